@@ -60,6 +60,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
         otp_ph_no.setText(ph_no);
         confirm = (Button) findViewById(R.id.confirm_otp_bt);
         confirm.setOnClickListener(this);
+        resend_otp.setOnClickListener(this);
         re_register.setOnClickListener(this);
     }
 
@@ -108,7 +109,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                             final String msg = json.getString("message");
                             String result = json.getString("status");
                             if (result.equalsIgnoreCase("0")) {
-                                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ShowSnackBarNotification(msg);
@@ -198,7 +199,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                     final String msg = json.getString("message");
                     String result = json.getString("status");
                     if (result.equalsIgnoreCase("0")) {
-                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ShowSnackBarNotification(msg);

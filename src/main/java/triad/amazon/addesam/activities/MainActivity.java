@@ -1,0 +1,141 @@
+package triad.amazon.addesam.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONStringer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.Call;
+import triad.amazon.addesam.R;
+import triad.amazon.addesam.interfaces.HTTPcallback;
+import triad.amazon.addesam.models.Menu;
+import triad.amazon.addesam.models.ProductTypeListModel;
+import triad.amazon.addesam.newfragment.DashboardMainFragment;
+import triad.amazon.addesam.server.OKhttpConnect;
+import triad.amazon.addesam.updates.ForceUpdateChecker;
+import triad.amazon.addesam.utility.PreferenceConfigration;
+
+/**
+ * The app's one main activity: the home screen, and each screen of the menu in its container.
+ */
+public class MainActivity extends AppCompatActivity implements ForceUpdateChecker.OnUpdateNeededListener {
+
+    public static Context context;
+    public static Context applicationContext;
+    public static ArrayList<Menu> menus = new ArrayList<>();
+    public static ProductTypeListModel.Data[] ProductData;
+    public static ArrayList<String> ProductListForAdapter = new ArrayList<>();
+    public static int backdatedAllowed_day;
+    public static JSONArray backdatedReasons = new JSONArray();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        applicationContext = getApplicationContext();
+        setContentView(R.layout.activity_main);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) setTitle(R.string.app_name);
+        });
+        if (savedInstanceState == null) {
+            replaceFragment(new DashboardMainFragment(), false, getString(R.string.app_name), "DashboardMainFragment");
+        }
+        loadProducts();
+        ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        context = this;
+    }
+
+    /** Puts the screen in the container and its title in the bar. */
+    public void replaceFragment(Fragment fragment, boolean addToBackStack, String title, String tag) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, fragment, tag);
+        if (addToBackStack) transaction.addToBackStack(tag);
+        transaction.commitAllowingStateLoss();
+        setTitle(title);
+    }
+
+    /** Opens the screen of a menu entry that the login answer lists. */
+    public void onMenuItemSelected(String menu_constant) {
+        switch (menu_constant) {
+            // issue 3
+
+            // issue 4
+
+            // issue 5
+
+            // issue 6
+
+            // issue 7
+
+            // issue 8
+
+            // issue 9
+
+            default:
+                break;
+        }
+    }
+
+    /** The product tree that the product screens read: MainActivity.ProductData and its category names. */
+    private void loadProducts() {
+        String body;
+        try {
+            body = new JSONStringer().object()
+                    .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode"))
+                    .endObject().toString();
+        } catch (JSONException e) {
+            return;
+        }
+        OKhttpConnect.doPostRequestWithoutLoader("https://backend.example/api/am/get-data/product-list", body, new HTTPcallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ProductTypeListModel model = new Gson().fromJson(response, ProductTypeListModel.class);
+                    if (model == null || model.getData() == null) return;
+                    ProductData = model.getData();
+                    ProductListForAdapter.clear();
+                    ProductListForAdapter.add("Select Product");
+                    for (ProductTypeListModel.Data data : ProductData) {
+                        ProductListForAdapter.add(data.getCategory());
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onUpdateNeeded(final String updateUrl) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.update_title)
+                .setMessage(R.string.update_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.update_now, (dialog, which) ->
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl))))
+                .setNegativeButton(R.string.update_later, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+}

@@ -1,0 +1,7 @@
+package triad.amazon.addesam.interfaces;
+
+/**
+ * Handed to adapters by the screen that holds them.
+ */
+public interface AddFragmentCallBack {
+}

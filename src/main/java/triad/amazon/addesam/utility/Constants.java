@@ -1,0 +1,5 @@
+package triad.amazon.addesam.utility;
+
+public class Constants {
+    public static StringBuilder limitedDeviceInfo = new StringBuilder();
+}

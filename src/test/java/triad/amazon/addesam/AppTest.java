@@ -1,0 +1,121 @@
+package triad.amazon.addesam;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import com.squareup.picasso.PicassoProvider;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.utility.PreferenceConfigration;
+import triad.amazon.addesam.utility.UtilityMethods;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once on a free port and
+ * reset to its seeded data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String USER = "AM1001";
+    public static final String PASSWORD = "pass123";
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) backend = new Backend(0);
+        backend.reset();
+        System.setProperty("addesam.server", backend.url());
+        MainActivity.applicationContext = RuntimeEnvironment.getApplication();
+        // Robolectric creates no manifest provider by itself; the app's Picasso needs this one
+        Robolectric.setupContentProvider(PicassoProvider.class, "triad.amazon.addesam.com.squareup.picasso");
+        UtilityMethods.setTokenValue("");
+    }
+
+    /** Idles the main looper until the condition holds (server answers arrive on it), or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in time");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs in as the sample user the way LoginActivity does (saved id and password, token, profile) and opens MainActivity. */
+    protected MainActivity loggedIn() throws Exception {
+        JSONObject answer = new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}"));
+        JSONObject data = answer.getJSONObject("data");
+        PreferenceConfigration.setPreference("id", USER);
+        PreferenceConfigration.setPreference("password", PASSWORD);
+        PreferenceConfigration.setPreference("Time", data.getString("time"));
+        PreferenceConfigration.setPreference("NotiCount", data.getString("notification_counter"));
+        JSONObject profile = data.getJSONObject("profile");
+        for (java.util.Iterator<String> keys = profile.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            PreferenceConfigration.setPreference(key, profile.getString(key));
+        }
+        UtilityMethods.setTokenValue(data.getString("token"));
+        MainActivity.menus.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MainActivity.ProductData != null);
+        return main;
+    }
+
+    /** Opens the screen in MainActivity as the app does and lets it settle. */
+    protected <F extends Fragment> F open(MainActivity main, F fragment, String tag) {
+        main.replaceFragment(fragment, true, tag, tag);
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    /** A direct call to the stand-in, for setting up or checking its state. */
+    protected static String post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + path)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The text of the snackbar shown in the activity, or null. */
+    protected static String snackbar(Activity activity) {
+        View v = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
