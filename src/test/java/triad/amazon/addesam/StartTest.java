@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import triad.amazon.addesam.activities.LoginActivity;
@@ -19,6 +20,7 @@ import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.activities.OTPActivity;
 import triad.amazon.addesam.activities.SplashActivity;
 import triad.amazon.addesam.utility.PreferenceConfigration;
+import triad.amazon.addesam.utility.UtilityMethods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +118,15 @@ public class StartTest extends AppTest {
         otp.findViewById(R.id.resend_otp).performClick();
         waitFor(() -> snackbar(otp) != null);
         assertEquals("OTP sent again to 9800000002", snackbar(otp));
+    }
+
+    @Test
+    public void refusedSessionGoesBackToLogin() {
+        UtilityMethods.setTokenValue("expired");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
