@@ -85,6 +85,9 @@ public class Backend {
         // issue 7
         // issue 8
         // issue 9
+        WorkforceApi.register(this);
+        AccountApi.register(this);
+        ProductMixApi.register(this);
         server.start();
     }
 

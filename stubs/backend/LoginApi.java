@@ -82,6 +82,7 @@ class LoginApi {
             // issue 8
 
             // issue 9
+            data.add("store_target", WorkforceApi.storeTargets(b, r.user));
             JsonObject answer = Backend.answer("1", "");
             answer.add("data", data);
             return Reply.json(answer);

@@ -20,10 +20,17 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import triad.amazon.addesam.R;
+import triad.amazon.addesam.interfaces.AddFragmentCallBack;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.Menu;
 import triad.amazon.addesam.models.ProductTypeListModel;
+import triad.amazon.addesam.newfragment.CheckListStatusFragment;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
+import triad.amazon.addesam.newfragment.FAQFragment;
+import triad.amazon.addesam.newfragment.NotificationFragment;
+import triad.amazon.addesam.newfragment.PdfShowFragment;
+import triad.amazon.addesam.newfragment.PerformanceFragment;
+import triad.amazon.addesam.newfragment.ViewProfileFragment;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.updates.ForceUpdateChecker;
 import triad.amazon.addesam.utility.PreferenceConfigration;
@@ -31,7 +38,7 @@ import triad.amazon.addesam.utility.PreferenceConfigration;
 /**
  * The app's one main activity: the home screen, and each screen of the menu in its container.
  */
-public class MainActivity extends AppCompatActivity implements ForceUpdateChecker.OnUpdateNeededListener {
+public class MainActivity extends AppCompatActivity implements ForceUpdateChecker.OnUpdateNeededListener, AddFragmentCallBack {
 
     public static Context context;
     public static Context applicationContext;
@@ -88,6 +95,19 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 8
 
             // issue 9
+            case "team_attendance": replaceFragment(new CheckListStatusFragment(), true, "Team Attendance", "CheckListStatusFragment"); break;
+            case "notification": replaceFragment(new NotificationFragment(), true, "Notifications", "NotificationFragment"); break;
+            case "profile": replaceFragment(new ViewProfileFragment(), true, "Profile", "ViewProfileFragment"); break;
+            case "faq": replaceFragment(new FAQFragment(), true, "FAQ", "FAQFragment"); break;
+            case "product_mix": replaceFragment(new PerformanceFragment(), true, "Product Mix", "PerformanceFragment"); break;
+            case "documents": {
+                PdfShowFragment pdf = new PdfShowFragment();
+                Bundle args = new Bundle();
+                args.putString("url", OKhttpConnect.address("https://backend.example/documents/am_handbook.pdf"));
+                pdf.setArguments(args);
+                replaceFragment(pdf, true, "Documents", "PdfShowFragment");
+                break;
+            }
 
             default:
                 break;

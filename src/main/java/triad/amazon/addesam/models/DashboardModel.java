@@ -22,9 +22,34 @@ public class DashboardModel {
 
     public static class Data {
         private Store_list[] store_list;
+        private Store_target[] store_target; // issue 9
 
         public Store_list[] getStore_list() {
             return store_list;
+        }
+
+        public Store_target[] getStore_target() {
+            return store_target;
+        }
+    }
+
+    // issue 9
+    /** A store card on the home screen: the store, its code and its KRE. */
+    public static class Store_target {
+        private String store;
+        private String code;
+        private String kre;
+
+        public String getStore() {
+            return store;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getKre() {
+            return kre;
         }
     }
 

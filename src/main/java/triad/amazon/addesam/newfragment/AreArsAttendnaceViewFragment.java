@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.adapters.AreArsAttednaceViewAdapter;
+import triad.amazon.addesam.adapters.MasterAdapter;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.AreARsAttendanceViewModel;
 import triad.amazon.addesam.server.OKhttpConnect;
@@ -35,7 +35,7 @@ import triad.amazon.addesam.utility.UtilityMethods;
  */
 public class AreArsAttendnaceViewFragment extends Fragment {
     private View view;
-    private AreArsAttednaceViewAdapter adapter1;
+    private MasterAdapter adapter1;
     private Bundle arguments;
     private ListView listView;
     ArrayList<HashMap<String, String>> are_list = new ArrayList<HashMap<String, String>>();
@@ -71,7 +71,7 @@ public class AreArsAttendnaceViewFragment extends Fragment {
 
             // The adapter holds are_list itself. Rows update by refilling that same list and
             // notifying, so the list object must never be replaced.
-            adapter1 = new AreArsAttednaceViewAdapter(MainActivity.context, are_list, 0,  null, 5);
+            adapter1 = new MasterAdapter(MainActivity.context, are_list, 0,  null, 5);
             listView.setAdapter(adapter1);
             adapter1.notifyDataSetChanged();
         }
@@ -101,9 +101,9 @@ public class AreArsAttendnaceViewFragment extends Fragment {
                     if (arsAttendanceViewModel != null) {
                         AreARsAttendanceViewModel.Data[] data = arsAttendanceViewModel.getData();
 
-                        // A null data array or a null first element counts as no data, and the
+                        // A null or empty data array or a null first element counts as no data, and the
                         // list keeps its previous rows.
-                        if (data == null || data[0] == null) {
+                        if (data == null || data.length == 0 || data[0] == null) {
                             UtilityMethods.ShowSnackBarNotification("There is no Data");
                             return;
                         }

@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -18,6 +21,9 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 import triad.amazon.addesam.R;
+import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.adapters.StoreTargetAdapter;
+import triad.amazon.addesam.interfaces.AddFragmentCallBack;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.DashboardModel;
 import triad.amazon.addesam.server.OKhttpConnect;
@@ -35,6 +41,9 @@ public class DashboardMainFragment extends Fragment {
     public static String SKU = "";
     public static String skuCategory = "";
     public static int ProductPosition;
+    // issue 9: the store target cards (store, code, kre)
+    public static ArrayList<HashMap<String, String>> store_target_list = new ArrayList<>();
+    private StoreTargetAdapter storeTargetAdapter;
 
     private View view;
 
@@ -44,9 +53,27 @@ public class DashboardMainFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dashboard, container, false);
             getChildFragmentManager().beginTransaction().replace(R.id.menu_container, new MenuFragment()).commit();
+            // issue 9
+            RecyclerView targets = view.findViewById(R.id.store_target_recycler);
+            targets.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            storeTargetAdapter = new StoreTargetAdapter(getActivity(), store_target_list, (AddFragmentCallBack) getActivity());
+            targets.setAdapter(storeTargetAdapter);
+            view.findViewById(R.id.notification_badge).setOnClickListener(v ->
+                    ((MainActivity) getActivity()).replaceFragment(new NotificationFragment(), true, "Notifications", "NotificationFragment"));
+            String count = PreferenceConfigration.getPreference("NotiCount");
+            updateHotCount(count.isEmpty() ? 0 : Integer.parseInt(count));
             dashboardRequest();
         }
         return view;
+    }
+
+    // issue 9
+    /** The unread notifications on the home badge; none hides it. */
+    public void updateHotCount(int count) {
+        if (view == null) return;
+        TextView badge = view.findViewById(R.id.notification_badge);
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void dashboardRequest() {
@@ -91,6 +118,17 @@ public class DashboardMainFragment extends Fragment {
                 // issue 8
 
                 // issue 9
+                if (dashboard.getData().getStore_target() != null) {
+                    store_target_list.clear();
+                    for (DashboardModel.Store_target target : dashboard.getData().getStore_target()) {
+                        HashMap<String, String> row = new HashMap<>();
+                        row.put("store", target.getStore());
+                        row.put("code", target.getCode());
+                        row.put("kre", target.getKre());
+                        store_target_list.add(row);
+                    }
+                    if (storeTargetAdapter != null) storeTargetAdapter.notifyDataSetChanged();
+                }
             }
         });
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.interfaces.AddFragmentCallBack;
+import triad.amazon.addesam.server.OKhttpConnect;
 
 /**
  * Shows the FAQ page in a WebView behind a blocking progress dialog.
@@ -69,8 +70,8 @@ public class FAQFragment extends Fragment {
         return mainView;
     }
     private void bindView(){
-        webView=(WebView)mainView.findViewById(R.ViewIds.faq_webview);
-        mChat=(ImageView)mainView.findViewById(R.ViewIds.faq_chat_img);
+        webView=(WebView)mainView.findViewById(R.id.faq_webview);
+        mChat=(ImageView)mainView.findViewById(R.id.faq_chat_img);
 
         // The dialog is shown before the load starts and cannot be cancelled by the user. It
         // closes only in onPageFinished.
@@ -87,8 +88,7 @@ public class FAQFragment extends Fragment {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(false);
-        webView.loadUrl("https://service.example/faq_am.html");
+        webView.loadUrl(OKhttpConnect.address("https://service.example/faq_am.html"));
 
 
         mChat.setOnClickListener(new View.OnClickListener() {

@@ -372,14 +372,14 @@ public class WorkforeKreAttendance extends Fragment {
                                 Bundle inbundle = new Bundle();
                                 // With no photo URL the bundle has no "image_url" key and the
                                 // child fragment gets an empty argument bundle.
-                                if (finalWorkforeModel.getData().getIn_photo() != null && finalWorkforeModel.getData().getIn_photo() != "") {
+                                if (finalWorkforeModel.getData().getIn_photo() != null && !finalWorkforeModel.getData().getIn_photo().isEmpty()) {
                                     inbundle.putString("image_url", finalWorkforeModel.getData().getIn_photo());
                                 }
                                 inFragmentimageview.setArguments(inbundle);
 
                                 ImagesViewFragment outFragmentimageview = new ImagesViewFragment();
                                 Bundle outbundle = new Bundle();
-                                if (finalWorkforeModel.getData().getOut_photo() != null && finalWorkforeModel.getData().getOut_photo() != "") {
+                                if (finalWorkforeModel.getData().getOut_photo() != null && !finalWorkforeModel.getData().getOut_photo().isEmpty()) {
                                     outbundle.putString("image_url", finalWorkforeModel.getData().getOut_photo());
                                 }
                                 outFragmentimageview.setArguments(outbundle);

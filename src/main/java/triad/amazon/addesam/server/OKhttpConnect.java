@@ -77,8 +77,8 @@ public class OKhttpConnect {
         return new Request.Builder().url(address(url)).post(RequestBody.create(json, JSON));
     }
 
-    /** The URL as written, or on the addesam.server when that is set. */
-    static String address(String url) {
+    /** The URL as written, or on the addesam.server when that is set (also for pages a WebView loads). */
+    public static String address(String url) {
         String server = System.getProperty("addesam.server");
         if (server == null || server.isEmpty()) return url;
         HttpUrl written = HttpUrl.get(url);

@@ -12,9 +12,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.models.AreARsAttendanceViewModel;
+import triad.amazon.addesam.models.ProductMixModel;
 
 public class UtilityMethods {
 
@@ -92,4 +96,26 @@ public class UtilityMethods {
     // issue 8
 
     // issue 9
+    /** Compliance rows as key1 date, key2 store, key3 in, key4 out, key5 compliance. */
+    public static void AreArsAttendanceView(ArrayList<HashMap<String, String>> list, AreARsAttendanceViewModel.Data[] data) {
+        for (AreARsAttendanceViewModel.Data d : data) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("key1", d.getDate());
+            row.put("key2", d.getStore_name());
+            row.put("key3", d.getIn_time());
+            row.put("key4", d.getOut_time());
+            row.put("key5", d.getCompliance());
+            list.add(row);
+        }
+    }
+
+    /** Product mix rows as key1 model, key2 share. */
+    public static void PerformanceProductMix_table(ArrayList<HashMap<String, String>> list, ProductMixModel.Data[] data) {
+        for (ProductMixModel.Data d : data) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("key1", d.getModel());
+            row.put("key2", d.getMix());
+            list.add(row);
+        }
+    }
 }

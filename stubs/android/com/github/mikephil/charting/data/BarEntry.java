@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import java.util.List;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+
+    List<T> getValues();
+
+    String getLabel();
+
+    int getColor();
+}
