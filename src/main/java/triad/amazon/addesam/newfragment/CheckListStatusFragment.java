@@ -77,8 +77,9 @@ public class CheckListStatusFragment extends Fragment {
                     filter();
                 }
             });
-            teamRequest();
         }
+        // fetched on each return to the list, so a review just made shows
+        teamRequest();
         return rootView;
     }
 

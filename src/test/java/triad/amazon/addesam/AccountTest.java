@@ -1,0 +1,81 @@
+package triad.amazon.addesam;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.net.URLEncoder;
+
+import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.utility.PreferenceConfigration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notifications, the profile with the password change, the FAQ page and a document. */
+public class AccountTest extends AppTest {
+
+    @Test
+    public void notificationsListAndResetTheBadge() throws Exception {
+        MainActivity main = loggedIn();
+        TextView badge = main.findViewById(R.id.notification_badge);
+        assertEquals("2", badge.getText().toString());
+        main.onMenuItemSelected("notification");
+        waitFor(() -> main.findViewById(R.id.my_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals("0", PreferenceConfigration.getPreference("NotiCount"));
+        assertEquals(0, backend.user(USER).get("unread").getAsInt());
+    }
+
+    @Test
+    public void profileChangesPasswordAndRefusesMismatch() throws Exception {
+        MainActivity main = loggedIn();
+        main.onMenuItemSelected("profile");
+        waitFor(() -> main.findViewById(R.id.profile_name) != null);
+        assertEquals("Asha Rao (AM1001)", ((TextView) main.findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("Area Manager", ((TextView) main.findViewById(R.id.role)).getText().toString());
+        main.findViewById(R.id.profile_changepassword_ll).performClick();
+        waitFor(() -> main.findViewById(R.id.old_password) != null);
+        ((EditText) main.findViewById(R.id.old_password)).setText(PASSWORD);
+        ((EditText) main.findViewById(R.id.new_password)).setText("fresh789");
+        ((EditText) main.findViewById(R.id.confirm_password)).setText("fresh788");
+        main.findViewById(R.id.change_password_btn).performClick();
+        waitFor(() -> "New and confirm password do not match".equals(snackbar(main)));
+        assertEquals(PASSWORD, backend.user(USER).get("password").getAsString());
+
+        ((EditText) main.findViewById(R.id.confirm_password)).setText("fresh789");
+        main.findViewById(R.id.change_password_btn).performClick();
+        waitFor(() -> "Password changed".equals(snackbar(main)));
+        assertEquals("fresh789", PreferenceConfigration.getPreference("password"));
+        assertEquals("1", login("fresh789"));
+        assertEquals("0", login(PASSWORD));
+    }
+
+    private static String login(String password) throws Exception {
+        return new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + USER + "\",\"password\":\"" + password + "\"}")).getString("status");
+    }
+
+    @Test
+    public void faqPageAndDocumentFromTheServer() throws Exception {
+        MainActivity main = loggedIn();
+        main.onMenuItemSelected("faq");
+        waitFor(() -> main.findViewById(R.id.faq_webview) != null);
+        assertEquals(backend.url() + "/faq_am.html", shadowOf((WebView) main.findViewById(R.id.faq_webview)).getLastLoadedUrl());
+        assertTrue(post("/faq_am.html", "").contains("<h1>FAQ</h1>"));
+
+        main.onMenuItemSelected("documents");
+        waitFor(() -> main.findViewById(R.id.webView) != null);
+        String document = backend.url() + "/documents/am_handbook.pdf";
+        assertEquals("http://docs.google.com/viewer?url=" + URLEncoder.encode(document, "UTF-8"),
+                shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(post("/documents/am_handbook.pdf", "").startsWith("%PDF"));
+    }
+}
