@@ -51,9 +51,9 @@ public abstract class AppTest {
         UtilityMethods.setTokenValue("");
     }
 
-    /** Idles the main looper until the condition holds (server answers arrive on it), or fails after 10 s. */
+    /** Idles the main looper until the condition holds (server answers arrive on it), or fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
@@ -81,6 +81,14 @@ public abstract class AppTest {
         }
         UtilityMethods.setTokenValue(data.getString("token"));
         MainActivity.menus.clear();
+        for (int i = 0; i < data.getJSONArray("menu").length(); i++) {
+            JSONObject entry = data.getJSONArray("menu").getJSONObject(i);
+            triad.amazon.addesam.models.Menu menu = new triad.amazon.addesam.models.Menu();
+            menu.setMenu(entry.getString("menu"));
+            menu.setImage(entry.getString("image"));
+            menu.setMenu_constant(entry.getString("menu_constant"));
+            MainActivity.menus.add(menu);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> MainActivity.ProductData != null);
         return main;

@@ -121,6 +121,20 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void menuTapOpensItsScreen() throws Exception {
+        MainActivity main = loggedIn();
+        waitFor(() -> main.findViewById(R.id.gridView1) != null);
+        GridView grid = main.findViewById(R.id.gridView1);
+        int faq = -1;
+        for (int i = 0; i < MainActivity.menus.size(); i++) {
+            if (MainActivity.menus.get(i).getMenu_constant().equals("faq")) faq = i;
+        }
+        grid.performItemClick(grid.getAdapter().getView(faq, null, grid), faq, faq);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FAQFragment") != null);
+        assertEquals("FAQ", main.getTitle().toString());
+    }
+
+    @Test
     public void refusedSessionGoesBackToLogin() {
         UtilityMethods.setTokenValue("expired");
         Robolectric.buildActivity(MainActivity.class).setup();
