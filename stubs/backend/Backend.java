@@ -80,6 +80,7 @@ public class Backend {
         LoginApi.register(this);
         // issue 3
         // issue 4
+        LeaveApi.register(this);
         // issue 5
         // issue 6
         // issue 7

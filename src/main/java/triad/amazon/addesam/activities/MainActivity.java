@@ -24,6 +24,8 @@ import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.Menu;
 import triad.amazon.addesam.models.ProductTypeListModel;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
+import triad.amazon.addesam.newfragment.LeaveFragment;
+import triad.amazon.addesam.newfragment.WorkforeKreLeaveStatus;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.updates.ForceUpdateChecker;
 import triad.amazon.addesam.utility.PreferenceConfigration;
@@ -78,6 +80,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 3
 
             // issue 4
+            case "leave": replaceFragment(new LeaveFragment(), true, "Leave", "Leave"); break;
+            case "team_leave": replaceFragment(new WorkforeKreLeaveStatus(), true, "Team Leave", "TeamLeave"); break;
 
             // issue 5
 

@@ -251,7 +251,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 }
 
             }
-        }, currentTime.getYear(), currentTime.getMonth(), currentTime.getDay());
+        }, currentTime.getYear() + 1900, currentTime.getMonth(), currentTime.getDate());
 
         DatePicker dp = mDatePickerDialog.getDatePicker();
         dp.setMinDate(System.currentTimeMillis());
@@ -292,7 +292,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-        }, currentTime.getYear(), currentTime.getMonth(), currentTime.getDay());
+        }, currentTime.getYear() + 1900, currentTime.getMonth(), currentTime.getDate());
         DatePicker dp = mFromDatePickerDialog.getDatePicker();
         // One day is 1000*60*60*24 = 86,400,000 ms, which fits in an int without overflow. The
         // earliest selectable start is therefore this time tomorrow.

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): the text a chart shows in its corner.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

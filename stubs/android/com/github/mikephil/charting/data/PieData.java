@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): a pie chart's one data set.
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+
+    public PieDataSet getDataSet() {
+        return mDataSets.get(0);
+    }
+}
