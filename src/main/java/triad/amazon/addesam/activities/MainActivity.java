@@ -27,10 +27,12 @@ import triad.amazon.addesam.models.ProductTypeListModel;
 import triad.amazon.addesam.newfragment.CheckListStatusFragment;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
 import triad.amazon.addesam.newfragment.FAQFragment;
+import triad.amazon.addesam.newfragment.LeaveFragment;
 import triad.amazon.addesam.newfragment.NotificationFragment;
 import triad.amazon.addesam.newfragment.PdfShowFragment;
 import triad.amazon.addesam.newfragment.PerformanceFragment;
 import triad.amazon.addesam.newfragment.ViewProfileFragment;
+import triad.amazon.addesam.newfragment.WorkforeKreLeaveStatus;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.updates.ForceUpdateChecker;
 import triad.amazon.addesam.utility.PreferenceConfigration;
@@ -85,6 +87,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 3
 
             // issue 4
+            case "leave": replaceFragment(new LeaveFragment(), true, "Leave", "Leave"); break;
+            case "team_leave": replaceFragment(new WorkforeKreLeaveStatus(), true, "Team Leave", "TeamLeave"); break;
 
             // issue 5
 

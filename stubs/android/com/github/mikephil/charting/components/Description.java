@@ -1,7 +1,7 @@
-// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+// Stand-in for MPAndroidChart 3.0.x (not served here): only the members the app calls, plain working behaviour.
 package com.github.mikephil.charting.components;
 
-/** The text drawn in a corner of the chart. */
+/** The text a chart shows in its corner. */
 public class Description {
 
     private String text = "";

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+// Stand-in for MPAndroidChart 3.0.x (not served here): only the members the app calls, plain working behaviour.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;

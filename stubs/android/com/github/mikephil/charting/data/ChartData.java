@@ -1,5 +1,7 @@
-// Stand-in for MPAndroidChart (not served here): only the members the app calls, plain working behaviour.
+// Stand-in for MPAndroidChart 3.0.x (not served here): only the members the app calls, plain working behaviour.
 package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,12 +10,14 @@ import java.util.List;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-/** The data sets of a chart. */
+/** The data sets of a chart and how their values are written. */
 public class ChartData<T extends IDataSet<? extends Entry>> {
 
     protected List<T> mDataSets;
     protected IValueFormatter mValueFormatter;
     protected boolean mHighlightEnabled = true;
+    private float valueTextSize = 10f;
+    private int valueTextColor = Color.BLACK;
 
     @SafeVarargs
     public ChartData(T... dataSets) {
@@ -28,11 +32,31 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.size();
     }
 
-    public void setValueFormatter(IValueFormatter f) {
-        mValueFormatter = f;
+    public void setValueFormatter(IValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public IValueFormatter getValueFormatter() {
+        return mValueFormatter;
     }
 
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 }

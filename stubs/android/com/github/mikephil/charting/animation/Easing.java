@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): only the members the app calls, plain working behaviour.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+
+    public enum EasingOption {
+        EaseInOutQuad
+    }
+}
