@@ -83,6 +83,7 @@ public class Backend {
         // issue 5
         // issue 6
         // issue 7
+        DemoApi.register(this);
         // issue 8
         // issue 9
         server.start();

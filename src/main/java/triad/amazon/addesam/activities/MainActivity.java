@@ -84,6 +84,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 6
 
             // issue 7
+            case "display_unit": replaceFragment(new triad.amazon.addesam.newfragment.DemoUnitListfragment(), true, "Display Unit", "DisplayUnitList"); break;
+            case "demo_unit": replaceFragment(new triad.amazon.addesam.newfragment.demo.DemoUnitListfragment(), true, "Demo Unit", "DemoUnitListfragment"); break;
 
             // issue 8
 

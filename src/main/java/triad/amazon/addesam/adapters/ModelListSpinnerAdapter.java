@@ -49,15 +49,15 @@ public class ModelListSpinnerAdapter extends ArrayAdapter<ProductTypeListModel.D
     public View getView(int position, View convertView, ViewGroup parent) {
         // getView and getDropDownView tag views with the same holder type, so a view inflated by
         // either one can be reused by the other.
-        AccessoriesItemListAdapter.Holder holder;
+        Holder holder;
         if (convertView == null) {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_tile, parent, false);
-            holder = new AccessoriesItemListAdapter.Holder();
+            holder = new Holder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.myTxt);
             convertView.setTag(holder);
 
         } else {
-            holder = (AccessoriesItemListAdapter.Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         holder.txtTitle.setText(val.get(position).getItem_description());
@@ -71,14 +71,14 @@ public class ModelListSpinnerAdapter extends ArrayAdapter<ProductTypeListModel.D
 
         // A fresh holder is made on each call, but a recycled view replaces it with the holder
         // already in its tag.
-        AccessoriesItemListAdapter.Holder holder = new AccessoriesItemListAdapter.Holder();
+        Holder holder = new Holder();
         if (convertView == null) {
 
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_tile, parent, false);
             holder.txtTitle = (TextView) convertView.findViewById(R.id.myTxt);
             convertView.setTag(holder);
         } else
-            holder = (AccessoriesItemListAdapter.Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
 
 
         holder.txtTitle.setText(val.get(position).getItem_description());

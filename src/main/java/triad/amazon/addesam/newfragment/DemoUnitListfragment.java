@@ -31,7 +31,7 @@ import org.json.JSONStringer;
 
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.adapters.DemoListAdapter;
+import triad.amazon.addesam.newfragment.demo.DemoListAdapter;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.DemoDsnListModel;
 import triad.amazon.addesam.server.OKhttpConnect;
@@ -72,9 +72,9 @@ public class DemoUnitListfragment extends Fragment {
         // up only on the first call.
         if (mView == null) {
             mView = inflater.inflate(R.layout.demounit_list_listview, container, false);
-            recycler = (RecyclerView) mView.findViewById(R.ViewIds.recycler);
+            recycler = (RecyclerView) mView.findViewById(R.id.recycler);
 
-            mView.findViewById(R.ViewIds.create_demo).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.create_demo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DisplayUnitFragment secondFragment = new DisplayUnitFragment();
@@ -88,7 +88,7 @@ public class DemoUnitListfragment extends Fragment {
             adapter = new DemoListAdapter(demoList);
             recycler.setAdapter(adapter);
 
-            searchView = (SearchView) mView.findViewById(R.ViewIds.searchView);
+            searchView = (SearchView) mView.findViewById(R.id.searchView);
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
@@ -172,6 +172,7 @@ public class DemoUnitListfragment extends Fragment {
                 hashMap.put("key1", temp.getFro_date());
                 hashMap.put("key2", temp.getDsn());
                 hashMap.put("key3", temp.getModel_name());
+                hashMap.put("key4", temp.getDemo_unit_request_id());
                 l.add(hashMap);
             }
         }
@@ -184,7 +185,7 @@ public class DemoUnitListfragment extends Fragment {
      */
     private void storeSpinnerSetup(){
 
-        storeSpinner = (Spinner) mView.findViewById(R.ViewIds.storeSpinner);
+        storeSpinner = (Spinner) mView.findViewById(R.id.storeSpinner);
         final ArrayList<HashMap<String, String>> store_list = DashboardMainFragment.store_list;
         String[] store_list_name = new String[store_list.size()+1];
         store_list_name[0] = "Select Store";

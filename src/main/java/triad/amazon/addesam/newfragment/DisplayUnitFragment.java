@@ -65,10 +65,11 @@ public class DisplayUnitFragment extends Fragment {
 if(rootView==null) {
     rootView = inflater.inflate(R.layout.display_unit_fragment, container, false);
 
-    send_message = (AppCompatButton) rootView.findViewById(R.ViewIds.send_message);
-    detailsLay = (CardView) rootView.findViewById(R.ViewIds.detailsLay);
-    fsn = (EditText) rootView.findViewById(R.ViewIds.code);
-    reason = (EditText) rootView.findViewById(R.ViewIds.reason);
+    send_message = (AppCompatButton) rootView.findViewById(R.id.send_message);
+    detailsLay = (CardView) rootView.findViewById(R.id.detailsLay);
+    detailsLay.setVisibility(View.VISIBLE);
+    fsn = (EditText) rootView.findViewById(R.id.code);
+    reason = (EditText) rootView.findViewById(R.id.reason);
 
     send_message.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -88,7 +89,7 @@ if(rootView==null) {
 
         }
     });
-    rootView.findViewById(R.ViewIds.option_barcode).setOnClickListener(new View.OnClickListener() {
+    rootView.findViewById(R.id.option_barcode).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             IntentIntegrator i = new IntentIntegrator(getActivity());
@@ -98,7 +99,7 @@ if(rootView==null) {
         }
     });
 
-    option_manual = (TextView) rootView.findViewById(R.ViewIds.option_manual);
+    option_manual = (TextView) rootView.findViewById(R.id.option_manual);
 
     option_manual.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -123,7 +124,7 @@ if(rootView==null) {
      * "key1-key2".
      */
     private void storeSpinnerSetup(){
-        Spinner storeSpinner = (Spinner) rootView.findViewById(R.ViewIds.storeSpinner);
+        Spinner storeSpinner = (Spinner) rootView.findViewById(R.id.storeSpinner);
         final ArrayList<HashMap<String, String>> store_list = DashboardMainFragment.store_list;
         String[] store_list_name = new String[store_list.size()+1];
         store_list_name[0] = "Select Store";

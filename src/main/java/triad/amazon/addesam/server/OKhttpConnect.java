@@ -73,6 +73,18 @@ public class OKhttpConnect {
         send(new Request.Builder().url(address(url)).post(body.build()), true, true, callback);
     }
 
+    /**
+     * Multipart post: the JSON under jsonKey and the photo at filePath under "image", named after the request id.
+     */
+    public static void doPosttRequestWithout3Mutipart(String jsonKey, String url, String json, String filePath, String requestId, HTTPcallback callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(jsonKey, json);
+        if (filePath != null && new File(filePath).isFile()) {
+            body.addFormDataPart("image", requestId + ".jpg", RequestBody.create(new File(filePath), MediaType.get("image/jpeg")));
+        }
+        send(new Request.Builder().url(address(url)).post(body.build()), true, true, callback);
+    }
+
     private static Request.Builder post(String url, String json) {
         return new Request.Builder().url(address(url)).post(RequestBody.create(json, JSON));
     }

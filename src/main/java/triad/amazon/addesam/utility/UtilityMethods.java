@@ -11,10 +11,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.models.ProductTypeListModel;
 
 public class UtilityMethods {
 
@@ -88,6 +92,21 @@ public class UtilityMethods {
     // issue 6
 
     // issue 7
+    /** The devices of product subIndex of category productIndex, after a "Select Model" entry at position 0. */
+    public static ArrayList<ProductTypeListModel.Device> ConverterProductModel(int subIndex, int productIndex) {
+        return SpecialConverterProductModel(subIndex, productIndex, "");
+    }
+
+    /** As ConverterProductModel, keeping the devices whose description contains special. */
+    public static ArrayList<ProductTypeListModel.Device> SpecialConverterProductModel(int subIndex, int productIndex, String special) {
+        ArrayList<ProductTypeListModel.Device> devices = new ArrayList<>();
+        devices.add(new Gson().fromJson("{\"asin\":\"\",\"item_description\":\"Select Model\"}", ProductTypeListModel.Device.class));
+        ProductTypeListModel.Device[] all = MainActivity.ProductData[productIndex].getProduct()[subIndex].getDevice();
+        for (ProductTypeListModel.Device device : all == null ? new ProductTypeListModel.Device[0] : all) {
+            if (String.valueOf(device.getItem_description()).contains(special)) devices.add(device);
+        }
+        return devices;
+    }
 
     // issue 8
 

@@ -175,7 +175,7 @@ class AddDemoUnitFragment : Fragment() {
                 saveApi()
             })
             send_escalation.setOnClickListener(View.OnClickListener { escalateApi() })
-            rootView!!.findViewById<View>(R.id.option_barcode).setOnClickListener { view ->
+            rootView!!.findViewById<View>(R.id.option_barcode)!!.setOnClickListener { view ->
                 IntentIntegrator(activity)
                 // The scan is started for this fragment so that its result is delivered to this
                 // fragment's onActivityResult.
@@ -184,7 +184,7 @@ class AddDemoUnitFragment : Fragment() {
             option_manual = rootView!!.findViewById<View>(R.id.option_manual) as TextView
             checkAndRequestPermissions()
         }
-        rootView!!.findViewById<View>(R.id.deploymentImage).setOnClickListener { v ->
+        rootView!!.findViewById<View>(R.id.deploymentImage)!!.setOnClickListener { v ->
             Log.d(
                 TAG,
                 "onClick:latlong " + DemoUnitListfragment.store_lat + "  " + DemoUnitListfragment.store_long

@@ -19,7 +19,6 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 import triad.amazon.addesam.R;
-import triad.amazon.addesam.R.ViewIds;
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.customfonts.MyEditText;
 import triad.amazon.addesam.interfaces.HTTPcallback;
@@ -58,7 +57,7 @@ public class AddDemoUnitQustiondFragment extends Fragment {
             // null value leaves that key out of the body.
             request_id = (String) bundle.get("request_id");
         }
-        view.findViewById(ViewIds.mark_demo_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.mark_demo_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -93,17 +92,17 @@ public class AddDemoUnitQustiondFragment extends Fragment {
     }
 
     void findid(View view) {
-        radio_yes1 = (RadioButton) view.findViewById(ViewIds.radio_yes1);
-        radio_no1 = (RadioButton) view.findViewById(ViewIds.radio_no1);
-        radio_yes2 = (RadioButton) view.findViewById(ViewIds.radio_yes2);
-        radio_no2 = (RadioButton) view.findViewById(ViewIds.radio_no2);
-        radio_yes3 = (RadioButton) view.findViewById(ViewIds.radio_yes3);
-        radio_no3 = (RadioButton) view.findViewById(ViewIds.radio_no3);
-        radio_yes4 = (RadioButton) view.findViewById(ViewIds.radio_yes4);
-        radio_no4 = (RadioButton) view.findViewById(ViewIds.radio_no4);
-        username_tv = (MyEditText) view.findViewById(ViewIds.username_tv);
-        mobileno_tv = (MyEditText) view.findViewById(ViewIds.mobileno_tv);
-        pasword_tv = (MyEditText) view.findViewById(ViewIds.pasword_tv);
+        radio_yes1 = (RadioButton) view.findViewById(R.id.radio_yes1);
+        radio_no1 = (RadioButton) view.findViewById(R.id.radio_no1);
+        radio_yes2 = (RadioButton) view.findViewById(R.id.radio_yes2);
+        radio_no2 = (RadioButton) view.findViewById(R.id.radio_no2);
+        radio_yes3 = (RadioButton) view.findViewById(R.id.radio_yes3);
+        radio_no3 = (RadioButton) view.findViewById(R.id.radio_no3);
+        radio_yes4 = (RadioButton) view.findViewById(R.id.radio_yes4);
+        radio_no4 = (RadioButton) view.findViewById(R.id.radio_no4);
+        username_tv = (MyEditText) view.findViewById(R.id.username_tv);
+        mobileno_tv = (MyEditText) view.findViewById(R.id.mobileno_tv);
+        pasword_tv = (MyEditText) view.findViewById(R.id.pasword_tv);
 
     }
 

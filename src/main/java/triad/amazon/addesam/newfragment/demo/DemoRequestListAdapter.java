@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import triad.amazon.addesam.R;
-import triad.amazon.addesam.R.ViewIds;
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.utility.UtilityMethods;
 
@@ -106,12 +105,12 @@ public class DemoRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View v) {
             super(v);
-            key1 = (TextView) v.findViewById(ViewIds.key1);
-            key2 = (TextView) v.findViewById(ViewIds.key2);
-            key3 = (TextView) v.findViewById(ViewIds.key3);
-            key4 = (TextView) v.findViewById(ViewIds.key4);
-            key5 = (TextView) v.findViewById(ViewIds.key5);
-            ll = (LinearLayout) v.findViewById(ViewIds.view);
+            key1 = (TextView) v.findViewById(R.id.key1);
+            key2 = (TextView) v.findViewById(R.id.key2);
+            key3 = (TextView) v.findViewById(R.id.key3);
+            key4 = (TextView) v.findViewById(R.id.key4);
+            key5 = (TextView) v.findViewById(R.id.key5);
+            ll = (LinearLayout) v.findViewById(R.id.view);
 
 
         }

@@ -32,9 +32,8 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import triad.amazon.addesam.R;
-import triad.amazon.addesam.R.ViewIds;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.adapters.DemoListAdapter;
+import triad.amazon.addesam.models.DemoDsnListModel;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
 import triad.amazon.addesam.server.OKhttpConnect;
@@ -66,11 +65,11 @@ public class DemoUnitListfragment extends Fragment {
         // keeps the selected store, the loaded rows and the search listeners.
         if (mView == null) {
             mView = inflater.inflate(R.layout.demounit_list_listview, container, false);
-            recycler = (RecyclerView) mView.findViewById(ViewIds.recycler);
+            recycler = (RecyclerView) mView.findViewById(R.id.recycler);
             // Cleared on first inflation so the create button stays blocked until a store is
             // picked in this view.
             storeId = "";
-            mView.findViewById(ViewIds.create_demo).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.create_demo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (storeId.equals("")) {
@@ -90,7 +89,7 @@ public class DemoUnitListfragment extends Fragment {
             // in place rather than replace it.
             adapter = new DemoListAdapter(demoList);
             recycler.setAdapter(adapter);
-            searchView=mView.findViewById(ViewIds.searchView);
+            searchView=mView.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -177,7 +176,7 @@ public class DemoUnitListfragment extends Fragment {
     ///////Spinner Selection
     private void storeSpinnerSetup() {
 
-        storeSpinner = mView.findViewById(ViewIds.storeSpinner);
+        storeSpinner = mView.findViewById(R.id.storeSpinner);
         ArrayList<HashMap<String, String>> store_list = DashboardMainFragment.store_list;
 
         // Slot 0 is a placeholder, so spinner position p maps to store_list index p - 1; with 3

@@ -300,7 +300,7 @@ public class DemoUnitRequestFragment extends Fragment {
             this.product = product;
             this.context = context;
             this.length = Length;
-            this.header = "";
+            this.header = sub_category;
         }
 
         @Override
