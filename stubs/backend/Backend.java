@@ -84,6 +84,7 @@ public class Backend {
         // issue 6
         // issue 7
         // issue 8
+        SupportApi.register(this);
         // issue 9
         server.start();
     }
@@ -190,7 +191,7 @@ public class Backend {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

@@ -80,6 +80,7 @@ class LoginApi {
             // issue 3
 
             // issue 8
+            SupportApi.dashboardTickets(b, r.user, data);
 
             // issue 9
             JsonObject answer = Backend.answer("1", "");

@@ -86,6 +86,9 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 7
 
             // issue 8
+            case "stores": replaceFragment(new triad.amazon.addesam.newfragment.StoreFragment(), true, "Stores", "StoreFragment"); break;
+            case "price_claims": replaceFragment(new triad.amazon.addesam.newfragment.StoreSelectionTPRFragment(), true, "Price Claims", "StoreSelectionTPRFragment"); break;
+            case "support": replaceFragment(new triad.amazon.addesam.newfragment.SuppotFragment(), true, "Support", "SuppotFragment"); break;
 
             // issue 9
 

@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import java.io.IOException;
@@ -35,6 +37,12 @@ public class DashboardMainFragment extends Fragment {
     public static String SKU = "";
     public static String skuCategory = "";
     public static int ProductPosition;
+    // issue 8: the team's tickets (ARE and DAM lists, all and by status), rows key1 date, key2 raised by, key3 subject,
+    // key4 status, key5 description, key6 image, key7 name, key8 code, key9 retailer, key10 retailer code,
+    // key11 ticket id, key12 remarks
+    public static ArrayList<HashMap<String, String>> data_dash_ticket = new ArrayList<>(), open_ticket = new ArrayList<>(),
+            closed_ticket = new ArrayList<>(), pending_ticket = new ArrayList<>(), data_dam_ticket = new ArrayList<>(),
+            dam_open_ticket = new ArrayList<>(), dam_closed_ticket = new ArrayList<>(), dam_pending_ticket = new ArrayList<>();
 
     private View view;
 
@@ -89,9 +97,52 @@ public class DashboardMainFragment extends Fragment {
                     }
                 }
                 // issue 8
+                try {
+                    JSONObject data = new JSONObject(response).getJSONObject("data");
+                    JSONArray stores = data.getJSONArray("store_list");
+                    for (int i = 0; i < stores.length() && i < store_list.size(); i++) {
+                        JSONObject store = stores.getJSONObject(i);
+                        store_list.get(i).put("key8", store.optString("email"));
+                        store_list.get(i).put("key9", store.optString("mobile"));
+                        store_list.get(i).put("key10", store.optString("owner_name"));
+                        store_list.get(i).put("key11", store.optString("username"));
+                    }
+                    tickets(data.optJSONArray("ticket_list"), data_dash_ticket, open_ticket, closed_ticket, pending_ticket);
+                    tickets(data.optJSONArray("dam_ticket_list"), data_dam_ticket, dam_open_ticket, dam_closed_ticket, dam_pending_ticket);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 // issue 9
             }
         });
+    }
+
+    // issue 8
+    /** Reloads the dashboard for the given product; the ticket lists are refilled in place. */
+    public void dashboardDetailRequest(String sku) {
+        SKU = sku;
+        dashboardRequest();
+    }
+
+    private static void tickets(JSONArray tickets, ArrayList<HashMap<String, String>> all, ArrayList<HashMap<String, String>> open,
+                                ArrayList<HashMap<String, String>> closed, ArrayList<HashMap<String, String>> pending) throws JSONException {
+        all.clear();
+        open.clear();
+        closed.clear();
+        pending.clear();
+        String[] keys = {"dt", "name", "subject", "status", "description", "image_url", "name", "uniquecode",
+                "retailer_name", "retailer_code", "ticket_id", "remarks"};
+        for (int i = 0; tickets != null && i < tickets.length(); i++) {
+            HashMap<String, String> row = new HashMap<>();
+            for (int k = 0; k < keys.length; k++) {
+                row.put("key" + (k + 1), tickets.getJSONObject(i).optString(keys[k]));
+            }
+            all.add(row);
+            String status = row.get("key4");
+            if (status.equalsIgnoreCase("Open")) open.add(row);
+            else if (status.equalsIgnoreCase("Closed")) closed.add(row);
+            else if (status.equalsIgnoreCase("Pending")) pending.add(row);
+        }
     }
 }

@@ -63,7 +63,7 @@ public class StoreSelectionTPRFragment extends Fragment {
                 }
             });
             ExpandableSearchView expandableSearchView = (ExpandableSearchView) view.findViewById(R.id.expandableSearchView);
-            searchText = "";
+            searchText = StoreFragment.searchText = "";
             expandableSearchView.searchEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,7 +75,7 @@ public class StoreSelectionTPRFragment extends Fragment {
                     // An empty query, or a missing adapter, restores the full list. The adapter is
                     // missing when there were no stores at creation.
                     if (s.length() == 0 || adapter1 == null) {
-                        searchText = "";
+                        searchText = StoreFragment.searchText = "";
                         store_list.clear();
                         store_list.addAll(DashboardMainFragment.store_list);
                         if(adapter1!=null)
@@ -84,7 +84,8 @@ public class StoreSelectionTPRFragment extends Fragment {
                     }
                     // The match is a case-insensitive substring test on key1, key2 and key3. For
                     // example, "del" matches a row whose key3 is "Delhi".
-                    searchText = s.toString().toLowerCase();
+                    // StoresMasterAdapter highlights StoreFragment.searchText, so both are set.
+                    searchText = StoreFragment.searchText = s.toString().toLowerCase();
                     if (searchText != null && !searchText.equals("")) {
                         store_list.clear();
                         for (HashMap<String, String> myMap : DashboardMainFragment.store_list) {

@@ -99,7 +99,7 @@ public class SuppotFragment extends Fragment {
             mRaiseTicketLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TicketRaiseFragment raiseTicketFragment = new TicketRaiseFragment();
+                    RaiseTicketFragment raiseTicketFragment = new RaiseTicketFragment();
                     ((MainActivity) MainActivity.context).replaceFragment(raiseTicketFragment, true, "Raise Ticket", "Raise Ticket");
                 }
             });
@@ -530,11 +530,8 @@ public class SuppotFragment extends Fragment {
                     are_tab.setSelected(true);
                     dam_tab.setSelected(false);
 
-                    // The total is only overwritten when non-zero. A zero count leaves the
-                    // previous tab's total on screen.
-                    if(DashboardMainFragment.data_dash_ticket.size()!=0){
-                        totalTicket.setText(DashboardMainFragment.data_dash_ticket.size()+"");
-                    }
+                    // The total is written even when zero, so the other tab's total never stays.
+                    totalTicket.setText(DashboardMainFragment.data_dash_ticket.size()+"");
 
                     // Unlike the first setup above, switching tabs also hides counters whose count
                     // is zero.
@@ -575,11 +572,8 @@ public class SuppotFragment extends Fragment {
                     dam_tab.setSelected(true);
                     are_tab.setSelected(false);
 
-                    // The same rule applies to the dam total: a zero count keeps the previous
-                    // value.
-                    if(DashboardMainFragment.data_dam_ticket.size()!=0){
-                        totalTicket.setText(DashboardMainFragment.data_dam_ticket.size()+"");
-                    }
+                    // The same rule applies to the dam total.
+                    totalTicket.setText(DashboardMainFragment.data_dam_ticket.size()+"");
 
                     if(DashboardMainFragment.dam_pending_ticket.size()!=0){
                         Pendinglay.setVisibility(View.VISIBLE);
