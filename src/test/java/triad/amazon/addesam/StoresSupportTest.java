@@ -95,8 +95,9 @@ public class StoresSupportTest extends AppTest {
         ((EditText) invite.findViewById(R.id.email)).setText("digitalworld@mail.example");
         invite.findViewById(R.id.email_button).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-        invite.findViewById(R.id.Whatapp_button).performClick();
         JsonArray shares = backend.data.getAsJsonArray("retailer_shares");
+        waitFor(() -> shares.size() == 1);
+        invite.findViewById(R.id.Whatapp_button).performClick();
         waitFor(() -> shares.size() == 2);
         assertEquals("RT003", shares.get(0).getAsJsonObject().get("retailer_code").getAsString());
         assertEquals("digitalworld@mail.example", shares.get(0).getAsJsonObject().get("email").getAsString());
