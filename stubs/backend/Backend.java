@@ -86,6 +86,7 @@ public class Backend {
         // issue 7
         DemoApi.register(this);
         // issue 8
+        SupportApi.register(this);
         // issue 9
         WorkforceApi.register(this);
         AccountApi.register(this);
@@ -195,7 +196,7 @@ public class Backend {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

@@ -99,6 +99,9 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             case "demo_unit": replaceFragment(new triad.amazon.addesam.newfragment.demo.DemoUnitListfragment(), true, "Demo Unit", "DemoUnitListfragment"); break;
 
             // issue 8
+            case "stores": replaceFragment(new triad.amazon.addesam.newfragment.StoreFragment(), true, "Stores", "StoreFragment"); break;
+            case "price_claims": replaceFragment(new triad.amazon.addesam.newfragment.StoreSelectionTPRFragment(), true, "Price Claims", "StoreSelectionTPRFragment"); break;
+            case "support": replaceFragment(new triad.amazon.addesam.newfragment.SuppotFragment(), true, "Support", "SuppotFragment"); break;
 
             // issue 9
             case "team_attendance": replaceFragment(new CheckListStatusFragment(), true, "Team Attendance", "CheckListStatusFragment"); break;

@@ -60,6 +60,10 @@ public class DashboardModel {
         private String status;
         private String latitude;
         private String longitude;
+        private String email;
+        private String mobile;
+        private String owner_name;
+        private String username;
 
         public String getRetailer_code() {
             return retailer_code;
@@ -83,6 +87,22 @@ public class DashboardModel {
 
         public String getLongitude() {
             return longitude;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getOwner_name() {
+            return owner_name;
+        }
+
+        public String getUsername() {
+            return username;
         }
     }
 }

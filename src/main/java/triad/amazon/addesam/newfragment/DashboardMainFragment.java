@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import java.io.IOException;
@@ -35,7 +37,8 @@ import triad.amazon.addesam.utility.PreferenceConfigration;
 public class DashboardMainFragment extends Fragment {
 
     public static DashboardMainFragment context;
-    /** Stores: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude. */
+    /** Stores: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude,
+     * key8 email, key9 mobile, key10 owner, key11 user name. */
     public static ArrayList<HashMap<String, String>> store_list = new ArrayList<>();
     public static DashboardModel.Store_list[] getStore_list = new DashboardModel.Store_list[0];
     public static String SKU = "";
@@ -44,6 +47,12 @@ public class DashboardMainFragment extends Fragment {
     // issue 9: the store target cards (store, code, kre)
     public static ArrayList<HashMap<String, String>> store_target_list = new ArrayList<>();
     private StoreTargetAdapter storeTargetAdapter;
+    // issue 8: the team's tickets (ARE and DAM lists, all and by status), rows key1 date, key2 raised by, key3 subject,
+    // key4 status, key5 description, key6 image, key7 name, key8 code, key9 retailer, key10 retailer code,
+    // key11 ticket id, key12 remarks
+    public static ArrayList<HashMap<String, String>> data_dash_ticket = new ArrayList<>(), open_ticket = new ArrayList<>(),
+            closed_ticket = new ArrayList<>(), pending_ticket = new ArrayList<>(), data_dam_ticket = new ArrayList<>(),
+            dam_open_ticket = new ArrayList<>(), dam_closed_ticket = new ArrayList<>(), dam_pending_ticket = new ArrayList<>();
 
     private View view;
 
@@ -112,10 +121,21 @@ public class DashboardMainFragment extends Fragment {
                         row.put("key4", store.getStatus());
                         row.put("key5", store.getLatitude());
                         row.put("key6", store.getLongitude());
+                        row.put("key8", store.getEmail());
+                        row.put("key9", store.getMobile());
+                        row.put("key10", store.getOwner_name());
+                        row.put("key11", store.getUsername());
                         store_list.add(row);
                     }
                 }
                 // issue 8
+                try {
+                    JSONObject data = new JSONObject(response).getJSONObject("data");
+                    tickets(data.optJSONArray("ticket_list"), data_dash_ticket, open_ticket, closed_ticket, pending_ticket);
+                    tickets(data.optJSONArray("dam_ticket_list"), data_dam_ticket, dam_open_ticket, dam_closed_ticket, dam_pending_ticket);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 // issue 9
                 if (dashboard.getData().getStore_target() != null) {
@@ -131,5 +151,33 @@ public class DashboardMainFragment extends Fragment {
                 }
             }
         });
+    }
+
+    // issue 8
+    /** Reloads the dashboard for the given product; the ticket lists are refilled in place. */
+    public void dashboardDetailRequest(String sku) {
+        SKU = sku;
+        dashboardRequest();
+    }
+
+    private static void tickets(JSONArray tickets, ArrayList<HashMap<String, String>> all, ArrayList<HashMap<String, String>> open,
+                                ArrayList<HashMap<String, String>> closed, ArrayList<HashMap<String, String>> pending) throws JSONException {
+        all.clear();
+        open.clear();
+        closed.clear();
+        pending.clear();
+        String[] keys = {"dt", "name", "subject", "status", "description", "image_url", "name", "uniquecode",
+                "retailer_name", "retailer_code", "ticket_id", "remarks"};
+        for (int i = 0; tickets != null && i < tickets.length(); i++) {
+            HashMap<String, String> row = new HashMap<>();
+            for (int k = 0; k < keys.length; k++) {
+                row.put("key" + (k + 1), tickets.getJSONObject(i).optString(keys[k]));
+            }
+            all.add(row);
+            String status = row.get("key4");
+            if (status.equalsIgnoreCase("Open")) open.add(row);
+            else if (status.equalsIgnoreCase("Closed")) closed.add(row);
+            else if (status.equalsIgnoreCase("Pending")) pending.add(row);
+        }
     }
 }
