@@ -76,6 +76,15 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     public void onMenuItemSelected(String menu_constant) {
         switch (menu_constant) {
             // issue 3
+            case "beat_plan": {
+                triad.amazon.addesam.newfragment.BeatFragment beat = new triad.amazon.addesam.newfragment.BeatFragment();
+                Bundle args = new Bundle();
+                args.putString("s1", "");
+                args.putInt("list", 1);
+                beat.setArguments(args);
+                replaceFragment(beat, true, "Beat Plan", "BeatFragment");
+                break;
+            }
 
             // issue 4
 
@@ -125,6 +134,13 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 }
             }
         });
+    }
+
+    // issue 3: the answer of the "turn on location" dialog that AttendanceFragment starts
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        triad.amazon.addesam.newfragment.AttendanceFragment.LocationResult(requestCode, resultCode);
     }
 
     @Override

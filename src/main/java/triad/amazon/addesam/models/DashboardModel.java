@@ -26,6 +26,61 @@ public class DashboardModel {
         public Store_list[] getStore_list() {
             return store_list;
         }
+
+        // issue 3
+        private Beat_list[] beat_list;
+
+        public Beat_list[] getBeat_list() {
+            return beat_list;
+        }
+    }
+
+    // issue 3
+    /** A store of today's beat plan; status "Done" once visited today, else "Pending". */
+    public static class Beat_list {
+        private String retailer_code;
+        private String store_name;
+        private String location;
+        private String status;
+        private String latitude;
+        private String longitude;
+        private String unique_tran_id;
+
+        public String getRetailer_code() {
+            return retailer_code;
+        }
+
+        public String getStore_name() {
+            return store_name;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public String getUnique_tran_id() {
+            return unique_tran_id;
+        }
+    }
+
+    /** KRE attendance of the dashboard (BeatFragment only declares a field of it). */
+    public static class Are_attend {
+    }
+
+    /** Sales target of the dashboard (BeatFragment only declares a field of it). */
+    public static class Target {
     }
 
     public static class Store_list {

@@ -988,10 +988,11 @@ public class BeatFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
-                    if (response != "null" && response != "") {
+                    if (!"null".equals(response) && !"".equals(response)) {
                         PJPmodel PJPData = new Gson().fromJson(response, new TypeToken<PJPmodel>() {
                         }.getType());
-                        if (PJPData != null) {
+                        // A visit is taken when the answer carries its transaction id; else its message is shown.
+                        if (PJPData != null && PJPData.getUnique_tran_id() != null) {
                             // Leaves retry mode, so the next visit builds a new body and takes a
                             // new image path.
                             mDailog = null;
@@ -1031,7 +1032,7 @@ public class BeatFragment extends Fragment {
                                 }
                             });
                         } else {
-                            UtilityMethods.ShowSnackBarNotification("Try again " + PJPData.getMessage());
+                            UtilityMethods.ShowSnackBarNotification("Try again " + (PJPData == null ? "" : PJPData.getMessage()));
                         }
                     } else {
                         UtilityMethods.ShowSnackBarNotification("Error while fetching");

@@ -161,9 +161,9 @@ public class StoreAddMom extends Fragment {
                                     momObject.setDt(formattedDate);
 
                                     //new mom list, keeping at most three entries
-                                    PJPmodel.Beat_mom[] size = new PJPmodel.Beat_mom[Math.min(MomFragment.pjPmodel.getBeat_mom().length + 1, 3)];
+                                    PJPmodel.Beat_mom[] size = new PJPmodel.Beat_mom[Math.min(pjPmodel.getBeat_mom().length + 1, 3)];
                                     //previous moms
-                                    PJPmodel.Beat_mom[] moms = MomFragment.pjPmodel.getBeat_mom();
+                                    PJPmodel.Beat_mom[] moms = pjPmodel.getBeat_mom();
 
 
                                     // The new MOM goes first and older ones shift down one place.
@@ -183,11 +183,10 @@ public class StoreAddMom extends Fragment {
                                         size[0] = momObject;
                                     }
 
-                                    // The result is written back to MomFragment's model so that it
-                                    // sees the new list as well.
-                                    MomFragment.pjPmodel.beat_mom = size;
+                                    // The result is written back to this screen's model.
+                                    pjPmodel.beat_mom = size;
 
-                                    StoreAddMom.this.moms = MomFragment.pjPmodel.getBeat_mom();
+                                    StoreAddMom.this.moms = pjPmodel.getBeat_mom();
                                     adapter1 = new MomAdapter(MainActivity.context, StoreAddMom.this.moms);
                                     listView.setAdapter(adapter1);
                                 }

@@ -80,6 +80,35 @@ public class UtilityMethods {
     }
 
     // issue 3
+    /** Beat rows: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude, key7 transaction id. */
+    public static void Beat_table(java.util.ArrayList<java.util.HashMap<String, String>> list, triad.amazon.addesam.models.DashboardModel.Beat_list[] beats) {
+        list.clear();
+        if (beats == null) return;
+        for (triad.amazon.addesam.models.DashboardModel.Beat_list beat : beats) {
+            java.util.HashMap<String, String> row = new java.util.HashMap<>();
+            row.put("key1", beat.getRetailer_code());
+            row.put("key2", beat.getStore_name());
+            row.put("key3", beat.getLocation());
+            row.put("key4", beat.getStatus());
+            row.put("key5", beat.getLatitude());
+            row.put("key6", beat.getLongitude());
+            row.put("key7", beat.getUnique_tran_id());
+            list.add(row);
+        }
+    }
+
+    /** Whether the device's GPS or network location is switched on. */
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** Keeps the last failure (what was being sent, and the error) in the saved settings. */
+    public static void saveException(String what, String error) {
+        android.util.Log.e("saveException", what + ": " + error);
+        PreferenceConfigration.setPreference("last_exception", what + ": " + error);
+    }
 
     // issue 4
 
