@@ -79,6 +79,7 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginApi.register(this);
         // issue 3
+        BeatApi.register(this);
         // issue 4
         // issue 5
         // issue 6
@@ -190,7 +191,7 @@ public class Backend {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

@@ -78,6 +78,7 @@ class LoginApi {
             JsonObject data = new JsonObject();
             data.add("store_list", b.data.get("stores"));
             // issue 3
+            data.add("beat_list", BeatApi.beatList(b, r.user));
 
             // issue 8
 

@@ -68,10 +68,15 @@ public abstract class AppTest {
 
     /** Logs in as the sample user the way LoginActivity does (saved id and password, token, profile) and opens MainActivity. */
     protected MainActivity loggedIn() throws Exception {
-        JSONObject answer = new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}"));
+        return loggedIn(USER, PASSWORD);
+    }
+
+    /** The same for another user of data.json. */
+    protected MainActivity loggedIn(String user, String password) throws Exception {
+        JSONObject answer = new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + user + "\",\"password\":\"" + password + "\"}"));
         JSONObject data = answer.getJSONObject("data");
-        PreferenceConfigration.setPreference("id", USER);
-        PreferenceConfigration.setPreference("password", PASSWORD);
+        PreferenceConfigration.setPreference("id", user);
+        PreferenceConfigration.setPreference("password", password);
         PreferenceConfigration.setPreference("Time", data.getString("time"));
         PreferenceConfigration.setPreference("NotiCount", data.getString("notification_counter"));
         JSONObject profile = data.getJSONObject("profile");

@@ -1,0 +1,330 @@
+package triad.amazon.addesam;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.imageio.ImageIO;
+
+import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.newfragment.AttendanceFragment;
+import triad.amazon.addesam.newfragment.BeatFragment;
+import triad.amazon.addesam.newfragment.DashboardMainFragment;
+import triad.amazon.addesam.newfragment.MomFragment;
+import triad.amazon.addesam.newfragment.StoreAddMom;
+import triad.amazon.addesam.newfragment.StoreVisitFragment;
+import triad.amazon.addesam.utility.PreferenceConfigration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Beat plan, store check-in, PJP update, non-beat attendance and the MOM screens. */
+public class BeatTest extends AppTest {
+
+    static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    static File STORAGE;
+
+    static {
+        try {
+            STORAGE = java.nio.file.Files.createTempDirectory("addesam-storage").toFile();
+            STORAGE.deleteOnExit();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Before
+    public void device() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the phone's storage, one for the whole run (FileProvider keeps the roots it first read)
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // a new process: no fix yet, no list from an earlier run
+        AttendanceFragment.latitude = 0;
+        AttendanceFragment.longitude = 0;
+        BeatFragment.DashboardBeatFragment.adapter2 = null;
+        DashboardMainFragment.store_list.clear();
+    }
+
+    /** Logs in, opens "Beat Plan" from the menu and waits for the plan. */
+    MainActivity beatPlan(String user, String password) throws Exception {
+        MainActivity main = loggedIn(user, password);
+        waitFor(() -> DashboardMainFragment.store_list.size() == 3);
+        main.onMenuItemSelected("beat_plan");
+        waitFor(() -> page(main, 0) != null && page(main, 0).getView() != null && BeatFragment.full_beat_list.size() > 0);
+        return main;
+    }
+
+    static Fragment page(MainActivity main, int i) {
+        return main.getSupportFragmentManager().findFragmentByTag("f" + i);
+    }
+
+    static TextView text(MainActivity main, int id) {
+        return page(main, 0).getView().findViewById(id);
+    }
+
+    /** The device's position, from the platform LocationManager that the Non Beat page listens to. */
+    static void at(MainActivity main, double lat, double lng) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        waitFor(() -> page(main, 1) != null && page(main, 1).isResumed());
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        waitFor(() -> AttendanceFragment.latitude == lat);
+    }
+
+    /** Taps a row of the beat list. */
+    static void tapRow(MainActivity main, String retailerCode) {
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (retailerCode.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(i)).get("key1"))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + retailerCode);
+    }
+
+    /** The camera app: writes a photo where the capture intent asks for it and returns RESULT_OK. */
+    static void takePhoto(MainActivity main) throws Exception {
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external_files/", ""));
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Waits for the snackbar, letting an earlier one go (its animations need the clock to move). */
+    static void shows(MainActivity main, String text) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return text.equals(snackbar(main));
+        });
+    }
+
+    static JsonObject visitToday(String user, String code) {
+        for (JsonElement e : backend.data.getAsJsonArray("visits")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("uniquecode").getAsString().equals(user) && v.get("retailer_code").getAsString().equals(code)
+                    && v.get("date").getAsString().equals(TODAY)) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void beatPlanShowsAllVisitedAndPendingAndRefreshes() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        assertEquals("2", text(main, R.id.pjp).getText().toString());
+        assertEquals("0", text(main, R.id.visited).getText().toString());
+        assertEquals("2", text(main, R.id.pending_beat).getText().toString());
+
+        // RT001 visited today from elsewhere; a pull shows it
+        JsonObject visit = backend.data.getAsJsonArray("visits").get(0).getAsJsonObject().deepCopy();
+        visit.addProperty("date", TODAY);
+        backend.data.getAsJsonArray("visits").add(visit);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.view_lead_swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> "1".equals(text(main, R.id.visited).getText().toString()));
+        assertEquals("1", text(main, R.id.pending_beat).getText().toString());
+        assertEquals("2", text(main, R.id.pjp).getText().toString());
+
+        text(main, R.id.visited).performClick();
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView status = list.getAdapter().getView(0, null, list).findViewById(R.id.col4);
+        assertEquals("Done", status.getText().toString());
+    }
+
+    @Test
+    public void checkInTakesPhotoUploadsAndOpensLastMoms() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        at(main, 12.9720, 77.5950);
+        tapRow(main, "RT001");
+        takePhoto(main);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof MomFragment);
+        assertEquals("Thank you for visiting Sri Ganesh Electronics", snackbar(main));
+        JsonObject visit = visitToday(USER, "RT001");
+        assertTrue(visit.get("photo_bytes").getAsInt() > 0);
+        ListView moms = main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.listview);
+        assertEquals(2, moms.getAdapter().getCount());
+
+        // the last MOMs lead to the store visit
+        main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.proceed).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof StoreVisitFragment);
+        TextView title = main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.title);
+        assertEquals("Sri Ganesh Electronics ( RT001 )", title.getText().toString());
+    }
+
+    @Test
+    public void checkInRefusedTooFarOrAlreadyVisitedAndRetriedAfterFailedUpload() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        at(main, 12.2958, 76.6394);
+        tapRow(main, "RT001");
+        assertEquals("You are not at store", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        at(main, 12.9720, 77.5950);
+        JsonObject elsewhere = backend.data.getAsJsonArray("visits").get(0).getAsJsonObject().deepCopy();
+        elsewhere.addProperty("date", TODAY);
+        backend.data.getAsJsonArray("visits").add(elsewhere);
+        tapRow(main, "RT001");
+        takePhoto(main);
+        shows(main, "Try again Store already visited today");
+        backend.data.getAsJsonArray("visits").remove(elsewhere);
+
+        String server = System.getProperty("addesam.server");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("addesam.server", "http://localhost:" + closed.getLocalPort());
+        tapRow(main, "RT001");
+        takePhoto(main);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+        System.setProperty("addesam.server", server);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof MomFragment);
+        assertEquals("true", visitToday(USER, "RT001").get("retry").getAsString());
+    }
+
+    static android.view.View row(MainActivity main, String retailerCode) {
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (retailerCode.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(i)).get("key1"))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + retailerCode);
+    }
+
+    static void pickStore(int position) {
+        ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.storelist);
+        stores.performItemClick(stores.getAdapter().getView(position, null, stores), position, position);
+    }
+
+    @Test
+    public void updatePjpSwapsAPendingStoreBeforeNoon() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        PreferenceConfigration.setPreference("Time", TODAY + "14:00:00");
+        assertEquals(android.view.View.GONE, row(main, "RT002").findViewById(R.id.update).getVisibility());
+        PreferenceConfigration.setPreference("Time", TODAY + "09:30:00");
+        android.view.View update = row(main, "RT002").findViewById(R.id.update);
+        assertEquals(android.view.View.VISIBLE, update.getVisibility());
+
+        update.performClick();
+        pickStore(1);
+        shows(main, "Store is already in your beat plan");
+
+        row(main, "RT002").findViewById(R.id.update).performClick();
+        pickStore(3);
+        shows(main, "Beat plan updated: City Mobiles replaced by Digital World");
+        waitFor(() -> BeatFragment.full_beat_list.size() == 2 && "RT003".equals(BeatFragment.full_beat_list.get(1).get("key1")));
+        row(main, "RT003");
+    }
+
+    @Test
+    public void nonBeatAttendanceWeekOffOutsideListStoreAndNonBeatStore() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        at(main, 12.2960, 76.6390);
+        android.view.View nonBeat = page(main, 1).getView();
+        Spinner type = nonBeat.findViewById(R.id.spinner_model_name);
+        type.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        nonBeat.findViewById(R.id.in_out_tv).performClick();
+        shows(main, "Attendance marked: Week off");
+
+        type.setSelection(4);
+        ShadowLooper.idleMainLooper();
+        ((EditText) nonBeat.findViewById(R.id.weekoffedit)).setText("Distributor meeting");
+        nonBeat.findViewById(R.id.in_out_tv).performClick();
+        takePhoto(main);
+        shows(main, "Attendance marked: Outside List Store");
+        JsonObject outside = backend.data.getAsJsonArray("attendance").get(1).getAsJsonObject();
+        assertEquals("Distributor meeting", outside.get("remark").getAsString());
+        assertTrue(outside.get("photo_bytes").getAsInt() > 0);
+
+        type.setSelection(5);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) nonBeat.findViewById(R.id.storeSpinner)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        takePhoto(main);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof MomFragment);
+        assertEquals("Thank you for visiting Digital World", snackbar(main));
+        assertEquals("non beat store", visitToday(USER, "RT003").get("status").getAsString());
+    }
+
+    @Test
+    public void routeTrainerAddsANoteThatShowsFirst() throws Exception {
+        MainActivity main = beatPlan("TR1001", "pass789");
+        at(main, 12.9720, 77.5950);
+        tapRow(main, "RT001");
+        takePhoto(main);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StoreAddMom") instanceof StoreAddMom);
+        android.view.View screen = main.getSupportFragmentManager().findFragmentByTag("StoreAddMom").getView();
+        ListView moms = screen.findViewById(R.id.listview);
+        assertEquals(2, moms.getAdapter().getCount());
+
+        screen.findViewById(R.id.proceed).performClick();
+        assertEquals("Enter MOM", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.mom_et)).setText("Kindle stock low, order placed");
+        screen.findViewById(R.id.proceed).performClick();
+        shows(main, "MOM submitted successfully");
+        assertEquals(3, moms.getAdapter().getCount());
+        TextView first = moms.getAdapter().getView(0, null, moms).findViewById(R.id.mom);
+        assertEquals("Kindle stock low, order placed", first.getText().toString());
+        JsonObject saved = backend.data.getAsJsonArray("moms").get(2).getAsJsonObject();
+        assertEquals("RT001", saved.get("retailer_code").getAsString());
+        assertEquals(visitToday("TR1001", "RT001").get("unique_tran_id").getAsString(), saved.get("unique_tran_id").getAsString());
+    }
+}
