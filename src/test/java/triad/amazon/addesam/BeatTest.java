@@ -2,7 +2,6 @@ package triad.amazon.addesam;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -12,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -122,16 +122,23 @@ public class BeatTest extends AppTest {
         waitFor(() -> AttendanceFragment.latitude == lat);
     }
 
-    /** Taps a row of the beat list. */
-    static void tapRow(MainActivity main, String retailerCode) {
-        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+    /** The position of a store in the beat list shown. */
+    static int position(ListView list, String retailerCode) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (retailerCode.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(i)).get("key1"))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
+            if (retailerCode.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(i)).get("key1"))) return i;
         }
         throw new AssertionError("no row " + retailerCode);
+    }
+
+    static View row(MainActivity main, String retailerCode) {
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        return list.getAdapter().getView(position(list, retailerCode), null, list);
+    }
+
+    static void tapRow(MainActivity main, String retailerCode) {
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        int i = position(list, retailerCode);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     /** The camera app: writes a photo where the capture intent asks for it and returns RESULT_OK. */
@@ -238,16 +245,6 @@ public class BeatTest extends AppTest {
         assertEquals("true", visitToday(USER, "RT001").get("retry").getAsString());
     }
 
-    static android.view.View row(MainActivity main, String retailerCode) {
-        ListView list = page(main, 0).getView().findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (retailerCode.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(i)).get("key1"))) {
-                return list.getAdapter().getView(i, null, list);
-            }
-        }
-        throw new AssertionError("no row " + retailerCode);
-    }
-
     static void pickStore(int position) {
         ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.storelist);
         stores.performItemClick(stores.getAdapter().getView(position, null, stores), position, position);
@@ -257,10 +254,10 @@ public class BeatTest extends AppTest {
     public void updatePjpSwapsAPendingStoreBeforeNoon() throws Exception {
         MainActivity main = beatPlan(USER, PASSWORD);
         PreferenceConfigration.setPreference("Time", TODAY + "14:00:00");
-        assertEquals(android.view.View.GONE, row(main, "RT002").findViewById(R.id.update).getVisibility());
+        assertEquals(View.GONE, row(main, "RT002").findViewById(R.id.update).getVisibility());
         PreferenceConfigration.setPreference("Time", TODAY + "09:30:00");
-        android.view.View update = row(main, "RT002").findViewById(R.id.update);
-        assertEquals(android.view.View.VISIBLE, update.getVisibility());
+        View update = row(main, "RT002").findViewById(R.id.update);
+        assertEquals(View.VISIBLE, update.getVisibility());
 
         update.performClick();
         pickStore(1);
@@ -277,7 +274,7 @@ public class BeatTest extends AppTest {
     public void nonBeatAttendanceWeekOffOutsideListStoreAndNonBeatStore() throws Exception {
         MainActivity main = beatPlan(USER, PASSWORD);
         at(main, 12.2960, 76.6390);
-        android.view.View nonBeat = page(main, 1).getView();
+        View nonBeat = page(main, 1).getView();
         Spinner type = nonBeat.findViewById(R.id.spinner_model_name);
         type.setSelection(1);
         ShadowLooper.idleMainLooper();
@@ -311,7 +308,7 @@ public class BeatTest extends AppTest {
         tapRow(main, "RT001");
         takePhoto(main);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StoreAddMom") instanceof StoreAddMom);
-        android.view.View screen = main.getSupportFragmentManager().findFragmentByTag("StoreAddMom").getView();
+        View screen = main.getSupportFragmentManager().findFragmentByTag("StoreAddMom").getView();
         ListView moms = screen.findViewById(R.id.listview);
         assertEquals(2, moms.getAdapter().getCount());
 
