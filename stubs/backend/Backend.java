@@ -79,6 +79,7 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginApi.register(this);
         // issue 3
+        BeatApi.register(this);
         // issue 4
         LeaveApi.register(this);
         // issue 5
