@@ -81,6 +81,7 @@ public class Backend {
         // issue 3
         // issue 4
         // issue 5
+        StockApi.register(this);
         // issue 6
         // issue 7
         // issue 8

@@ -80,6 +80,14 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             // issue 4
 
             // issue 5
+            case "stock": {
+                triad.amazon.addesam.newfragment.ProductSelectionFragment f = new triad.amazon.addesam.newfragment.ProductSelectionFragment();
+                Bundle b = new Bundle();
+                b.putString("fragmentName", "Stock");
+                f.setArguments(b);
+                replaceFragment(f, true, "Stock", "Stock");
+                break;
+            }
 
             // issue 6
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.adapters.ProductsSelectionAdapter;
+import triad.amazon.addesam.adapters.DashboardProductListAdpater;
 import triad.amazon.addesam.interfaces.callback;
 import triad.amazon.addesam.models.PJPmodel;
 
@@ -78,7 +78,7 @@ public class ProductSelectionFragment extends Fragment implements callback {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(MainActivity.context, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new ProductsSelectionAdapter(this);
+        mAdapter = new DashboardProductListAdpater(this);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }

@@ -27,7 +27,6 @@ import org.json.JSONStringer;
 
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.adapters.AccessoriesItemListAdapter;
 import triad.amazon.addesam.adapters.ProductListAdapter;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.AccessoriesItemListModel;
@@ -70,7 +69,6 @@ public class StoreSaleInSubmitFragment extends Fragment {
 
     private EditText accessoryCount;
     private AccessoriesItemListModel.Device mItemSelected;
-    private AccessoriesItemListAdapter accessoriesItemListAdapter;
 
     public StoreSaleInSubmitFragment() {
         // Required empty public constructor

@@ -84,6 +84,9 @@ public class UtilityMethods {
     // issue 4
 
     // issue 5
+    public static void hideKeyboard(Context context, View view) {
+        if (context instanceof Activity) hideKeyboard((Activity) context, view);
+    }
 
     // issue 6
 

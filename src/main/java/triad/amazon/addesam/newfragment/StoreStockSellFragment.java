@@ -1,0 +1,153 @@
+package triad.amazon.addesam.newfragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.Call;
+import triad.amazon.addesam.R;
+import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.adapters.ProductMasterAdapter;
+import triad.amazon.addesam.interfaces.HTTPcallback;
+import triad.amazon.addesam.models.AccessoriesItemListModel;
+import triad.amazon.addesam.models.ProductTypeListModel;
+import triad.amazon.addesam.server.OKhttpConnect;
+
+/**
+ * The store's stock screen for the product picked in ProductSelectionFragment (arguments s1..s4):
+ * stock-in of a device, a combo or an accessory, by scan or by hand, and the product's models.
+ * itemListModels holds the product's accessories (model-data) for the screens opened from here.
+ */
+public class StoreStockSellFragment extends Fragment {
+
+    public static ArrayList<AccessoriesItemListModel.Device> itemListModels = new ArrayList<>();
+    protected View rootView;
+    protected String storeId, storeName, transactionId;
+    protected ArrayList<ProductTypeListModel.Device> devices = new ArrayList<>();
+    private String scanType = "device";
+
+    /** The accessory list this screen fills and its sell-out screens read. */
+    protected ArrayList<AccessoriesItemListModel.Device> accessories() {
+        return itemListModels;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_store_stock_sell, container, false);
+            storeId = getArguments().getString("s2");
+            storeName = getArguments().getString("s3");
+            transactionId = getArguments().getString("s4");
+            ((TextView) rootView.findViewById(R.id.stock_title)).setText(storeName + " ( " + storeId + " ) : " + ProductSelectionFragment.sku);
+            rootView.findViewById(R.id.device_scan).setOnClickListener(v -> scan("device"));
+            rootView.findViewById(R.id.device_manual).setOnClickListener(v -> stockIn(null, "device"));
+            rootView.findViewById(R.id.accessory_scan).setOnClickListener(v -> scan("accessories"));
+            rootView.findViewById(R.id.accessory_manual).setOnClickListener(v -> stockIn(null, "accessories"));
+            rootView.findViewById(R.id.bundle_stock_in).setOnClickListener(v -> open(new StoreSaleInSubmitFragment(), null, "device"));
+            // A combo is stocked in by its DSNs or as a bundle (ASIN and quantity); the bundle form has no accessories
+            int combo = ProductSelectionFragment.isCombo ? View.VISIBLE : View.GONE;
+            rootView.findViewById(R.id.bundle_stock_in).setVisibility(combo);
+            rootView.findViewById(R.id.accessory_row).setVisibility(ProductSelectionFragment.isCombo ? View.GONE : View.VISIBLE);
+            ProductTypeListModel.Product product = MainActivity.ProductData[ProductSelectionFragment.ProductPosition].getProduct()[ProductSelectionFragment.SkuPosition];
+            devices.addAll(Arrays.asList(product.getDevice()));
+            ListView list = rootView.findViewById(R.id.model_list);
+            list.setAdapter(new ProductMasterAdapter(MainActivity.context, devices));
+            // issue 6
+            productListData();
+        }
+        return rootView;
+    }
+
+    private void scan(String type) {
+        scanType = type;
+        IntentIntegrator.forSupportFragment(this).initiateScan();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            stockIn(result.getContents(), scanType);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** A scanned code (or null when typed by hand) to the stock-in form; a combo's DSNs to the combo form. */
+    protected void stockIn(String code, String type) {
+        if (ProductSelectionFragment.isCombo && type.equals("device")) {
+            open(new SaleInSubmitComboFragment(), code, code == null ? "manual" : "barcode");
+        } else {
+            open(new StoreSaleInSubmitFragment(), code, type);
+        }
+    }
+
+    private void open(Fragment f, String code, String type) {
+        Bundle b = new Bundle();
+        b.putSerializable("s1", getArguments().getSerializable("s1"));
+        b.putString("s2", storeId);
+        b.putString("s3", storeName);
+        b.putString("s4", transactionId);
+        b.putString("param1", code);
+        b.putString("type", type);
+        f.setArguments(b);
+        ((MainActivity) MainActivity.context).replaceFragment(f, true, "StockIn", "StockIn");
+    }
+
+    /** The product's accessories from model-data. */
+    private void productListData() {
+        String json;
+        try {
+            json = new JSONStringer().object()
+                    .key("sku").value(ProductSelectionFragment.skuCategory)
+                    .key("sub_category").value(ProductSelectionFragment.sku)
+                    .endObject().toString();
+        } catch (JSONException e) {
+            return;
+        }
+        OKhttpConnect.doPostRequestWithoutLoader("https://api.example/api/am/get-data/model-data", json, new HTTPcallback() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONArray deviceArray = new JSONObject(result).getJSONObject("data").getJSONArray("device");
+                    accessories().clear();
+                    for (int i = 0; i < deviceArray.length(); i++) {
+                        JSONObject o = deviceArray.getJSONObject(i);
+                        if (o.getString("type").equals("Device")) continue;
+                        AccessoriesItemListModel.Device d = new AccessoriesItemListModel().new Device();
+                        d.setDescription(o.getString("description"));
+                        d.setInternal_name(o.getString("internal_name"));
+                        d.setAsin(o.getString("asin"));
+                        d.setMrp(o.getString("mrp"));
+                        d.setUpc(o.getString("upc"));
+                        accessories().add(d);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+        });
+    }
+}
