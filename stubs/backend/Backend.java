@@ -83,6 +83,7 @@ public class Backend {
         // issue 4
         LeaveApi.register(this);
         // issue 5
+        StockApi.register(this);
         // issue 6
         // issue 7
         DemoApi.register(this);

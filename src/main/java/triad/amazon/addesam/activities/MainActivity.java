@@ -100,6 +100,14 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             case "team_leave": replaceFragment(new WorkforeKreLeaveStatus(), true, "Team Leave", "TeamLeave"); break;
 
             // issue 5
+            case "stock": {
+                triad.amazon.addesam.newfragment.ProductSelectionFragment f = new triad.amazon.addesam.newfragment.ProductSelectionFragment();
+                Bundle b = new Bundle();
+                b.putString("fragmentName", "Stock");
+                f.setArguments(b);
+                replaceFragment(f, true, "Stock", "Stock");
+                break;
+            }
 
             // issue 6
 
