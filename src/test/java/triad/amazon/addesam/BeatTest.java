@@ -213,6 +213,9 @@ public class BeatTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof StoreVisitFragment);
         TextView title = main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.title);
         assertEquals("Sri Ganesh Electronics ( RT001 )", title.getText().toString());
+        main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.stock).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ProductSelectionFragment") != null);
+        assertEquals("BeatStock", main.getSupportFragmentManager().findFragmentByTag("ProductSelectionFragment").getArguments().getString("fragmentName"));
     }
 
     @Test

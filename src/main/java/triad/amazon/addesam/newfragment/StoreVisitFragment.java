@@ -27,9 +27,7 @@ public class StoreVisitFragment extends Fragment {
             public void onClick(View v) {
                 Bundle next = new Bundle(args);
                 next.putString("fragmentName", "BeatStock");
-                // by name: the picker comes into the build with the products screens
-                Fragment picker = getParentFragmentManager().getFragmentFactory().instantiate(
-                        requireContext().getClassLoader(), "triad.amazon.addesam.newfragment.ProductSelectionFragment");
+                Fragment picker = new ProductSelectionFragment();
                 picker.setArguments(next);
                 ((MainActivity) MainActivity.context).replaceFragment(picker, true, "Select Product", "ProductSelectionFragment");
             }
