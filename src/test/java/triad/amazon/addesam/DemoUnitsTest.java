@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.newfragment.AttendanceFragment;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
 import triad.amazon.addesam.newfragment.DisplayUnitFragment;
 import triad.amazon.addesam.newfragment.demo.AddDemoUnitFragment;
@@ -37,6 +39,7 @@ import triad.amazon.addesam.newfragment.demo.DemoUnitRequestListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DemoUnitsTest extends AppTest {
 
@@ -199,6 +202,15 @@ public class DemoUnitsTest extends AppTest {
         view(detail, R.id.send_message).performClick();
         assertEquals("Please Select Deployment Image", ShadowToast.getTextOfLatestToast());
 
+        // the photo is taken only within 1 km of the store (RT001)
+        AttendanceFragment.latitude = 13.2;
+        AttendanceFragment.longitude = 77.5946;
+        view(detail, R.id.deploymentImage).performClick();
+        assertEquals("You are not at store", ShadowToast.getTextOfLatestToast());
+        AttendanceFragment.latitude = 12.9720;
+        AttendanceFragment.longitude = 77.5950;
+        view(detail, R.id.deploymentImage).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(detail.requireActivity()).getNextStartedActivity().getAction());
         detail.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         view(detail, R.id.send_message).performClick();
         waitFor(() -> current() instanceof AddDemoUnitQustiondFragment);
