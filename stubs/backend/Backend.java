@@ -83,6 +83,7 @@ public class Backend {
         // issue 5
         StockApi.register(this);
         // issue 6
+        SellOutApi.register(this);
         // issue 7
         // issue 8
         // issue 9

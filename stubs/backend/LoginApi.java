@@ -88,7 +88,13 @@ class LoginApi {
         });
         b.on("/api/am/get-data/product-list", r -> {
             JsonObject answer = Backend.answer("1", "");
-            answer.add("data", b.data.get("products"));
+            JsonArray products = b.data.getAsJsonArray("products").deepCopy();
+            // issue 6: each category's image on this server
+            for (int i = 0; i < products.size(); i++) {
+                JsonObject c = products.get(i).getAsJsonObject();
+                if (c.get("category_image").getAsString().isEmpty()) c.addProperty("category_image", r.self + "/images/category" + i + ".png");
+            }
+            answer.add("data", products);
             return Reply.json(answer);
         });
         b.on("/api/remote-config", r -> Reply.json(b.data.get("remote_config")));

@@ -120,6 +120,7 @@ class StockApi {
     /** The stock entry holding the DSN (alone or in a combo), or null. */
     static JsonObject inStock(Backend b, String dsn) {
         for (JsonElement e : b.data.getAsJsonArray("stock")) {
+            if (e.getAsJsonObject().get("dsn").getAsString().equalsIgnoreCase(dsn)) return e.getAsJsonObject();
             for (String d : e.getAsJsonObject().get("dsn").getAsString().split(",")) {
                 if (d.equalsIgnoreCase(dsn)) return e.getAsJsonObject();
             }

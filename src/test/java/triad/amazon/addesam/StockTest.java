@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +39,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The product picker, the store's stock screen and the stock-in forms. */
 public class StockTest extends AppTest {
+
+    /**
+     * Material's SnackbarManager is a static singleton: a snackbar still "current" from an earlier test would hold
+     * back every new one until its slide-out ends. Start each test without one, and show snackbars without sliding
+     * (as the bar does when a spoken-feedback accessibility service is on).
+     */
+    @Before
+    public void noSnackbarLeft() throws Exception {
+        clearSnackbars();
+    }
+
+    static void clearSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        android.view.accessibility.AccessibilityManager a11y = RuntimeEnvironment.getApplication().getSystemService(android.view.accessibility.AccessibilityManager.class);
+        shadowOf(a11y).setEnabledAccessibilityServiceList(java.util.Collections.singletonList(new android.accessibilityservice.AccessibilityServiceInfo()));
+    }
 
     static Fragment top(MainActivity main) {
         ShadowLooper.idleMainLooper();
@@ -71,6 +92,19 @@ public class StockTest extends AppTest {
         return top(main);
     }
 
+    /** Waits for the snackbar's text. */
+    static void snack(MainActivity main, String text) {
+        try {
+            // a snackbar of an earlier screen has to slide out first: let the clock run
+            waitFor(() -> {
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return text.equals(snackbar(main));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("snackbar " + snackbar(main) + ", toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     static void submit(Fragment f) {
         f.getView().findViewById(R.id.bt_submit_product).performClick();
         ShadowLooper.idleMainLooper();
@@ -84,7 +118,7 @@ public class StockTest extends AppTest {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
-    int stock(String dsn) {
+    static int stock(String dsn) {
         int n = 0;
         for (JsonElement e : backend.data.getAsJsonArray("stock")) {
             if (e.getAsJsonObject().get("dsn").getAsString().contains(dsn)) n++;
@@ -137,7 +171,7 @@ public class StockTest extends AppTest {
         assertEquals("Enter reason for Manual Stock In.", ShadowToast.getTextOfLatestToast());
         type(form, R.id.remarks, "Label torn");
         submit(form);
-        waitFor(() -> "Stock in successfully".equals(snackbar(main)));
+        snack(main, "Stock in successfully");
         assertEquals(1, stock("G000RA1122334466"));
 
         main.getSupportFragmentManager().popBackStack();
@@ -146,7 +180,7 @@ public class StockTest extends AppTest {
         form = (StoreSaleInSubmitFragment) top(main);
         assertEquals("G000RA1122334455", text(form, R.id.code));
         submit(form);
-        waitFor(() -> "DSN G000RA1122334455 is already in stock".equals(snackbar(main)));
+        snack(main, "DSN G000RA1122334455 is already in stock");
         assertEquals(1, stock("G000RA1122334455"));
     }
 
@@ -167,7 +201,7 @@ public class StockTest extends AppTest {
         type(form, R.id.accessoryCount, "2");
         type(form, R.id.remarks, "Carton without label");
         submit(form);
-        waitFor(() -> "2 x Echo Dot Wall Mount stocked in".equals(snackbar(main)));
+        snack(main, "2 x Echo Dot Wall Mount stocked in");
         assertEquals(5, backend.data.getAsJsonArray("accessory_stock").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
 
@@ -187,7 +221,7 @@ public class StockTest extends AppTest {
         assertEquals("DSNs should be different", ShadowToast.getTextOfLatestToast());
         ((EditText) tiles.getChildAt(1).findViewById(R.id.dtn)).setText("G090TW0000000022");
         submit(combo);
-        waitFor(() -> "Stock in successfully".equals(snackbar(main)));
+        snack(main, "Stock in successfully");
         assertEquals(1, stock("G090TW0000000021,G090TW0000000022"));
 
         main.getSupportFragmentManager().popBackStack();
@@ -199,7 +233,7 @@ public class StockTest extends AppTest {
         assertEquals("Enter quantity", ShadowToast.getTextOfLatestToast());
         ((Spinner) bundle.getView().findViewById(R.id.quantity_spinner)).setSelection(3);
         submit(bundle);
-        waitFor(() -> "3 bundles of B08DOTTWIN stocked in".equals(snackbar(main)));
+        snack(main, "3 bundles of B08DOTTWIN stocked in");
         JsonObject row = backend.data.getAsJsonArray("bundle_stock").get(0).getAsJsonObject();
         assertEquals("RT001", row.get("retailer_code").getAsString());
         assertEquals(3, row.get("quantity").getAsInt());

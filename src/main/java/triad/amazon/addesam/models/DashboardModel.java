@@ -59,5 +59,12 @@ public class DashboardModel {
         public String getLongitude() {
             return longitude;
         }
+
+        // issue 6
+        private String trade_type;
+
+        public String getTrade_type() {
+            return trade_type;
+        }
     }
 }

@@ -1034,16 +1034,13 @@ public class SellOutSoftBundleFragment extends Fragment {
                 jsonObject.put("reason", "");
             }
 
-            // The request body is taken here, before the photo flag is added
-            jsonData = jsonObject.toString();
-            Log.e("alldatainselllog",jsonData);
-
-
             if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
                 jsonObject.put("aboutphoto", "nophoto");
             } else {
                 jsonObject.put("aboutphoto", "");
             }
+            jsonData = jsonObject.toString();
+            Log.e("alldatainselllog",jsonData);
         } catch (Exception ex) {
 
         }

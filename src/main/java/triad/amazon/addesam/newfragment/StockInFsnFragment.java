@@ -205,7 +205,7 @@ public class StockInFsnFragment extends Fragment {
                 // stored in upper case can match letters in it.
                 String text = s.toString().toUpperCase();
                 if (!text.equals("")) {
-                    // Filtered rows are copies that carry only the DSN and the id. trade_type,
+                    // Filtered rows are copies that carry the DSN, the trade type and the id. The
                     // model number and the display flag are not copied.
                     ArrayList<AccessariesModel> listemp = new ArrayList<>();
                     //searching fsn in whole list from temp category list
@@ -217,6 +217,7 @@ public class StockInFsnFragment extends Fragment {
                             AccessariesModel data = new AccessariesModel();
 
                             data.setFsn(tempCategoryItemList.get(i).getFsn());
+                            data.setTrade_type(tempCategoryItemList.get(i).getTrade_type());
 
                             if (tempCategoryItemList.get(i).getId() != null)
                                 data.setId(tempCategoryItemList.get(i).getId());

@@ -28,6 +28,7 @@ import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.adapters.ProductMasterAdapter;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.AccessoriesItemListModel;
+import triad.amazon.addesam.models.DashboardModel;
 import triad.amazon.addesam.models.ProductTypeListModel;
 import triad.amazon.addesam.server.OKhttpConnect;
 
@@ -71,6 +72,8 @@ public class StoreStockSellFragment extends Fragment {
             ListView list = rootView.findViewById(R.id.model_list);
             list.setAdapter(new ProductMasterAdapter(MainActivity.context, devices));
             // issue 6
+            list.setOnItemClickListener((parent, view, position, id) -> sellOut(devices.get(position)));
+            rootView.findViewById(R.id.accessory_sellout).setOnClickListener(v -> scan("sellout"));
             productListData();
         }
         return rootView;
@@ -84,7 +87,9 @@ public class StoreStockSellFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (result != null && result.getContents() != null) {
+        if (result != null && result.getContents() != null && scanType.equals("sellout")) {
+            sellOutAccessory(result.getContents()); // issue 6
+        } else if (result != null && result.getContents() != null) {
             stockIn(result.getContents(), scanType);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -110,6 +115,51 @@ public class StoreStockSellFragment extends Fragment {
         b.putString("type", type);
         f.setArguments(b);
         ((MainActivity) MainActivity.context).replaceFragment(f, true, "StockIn", "StockIn");
+    }
+
+    // issue 6
+    /** "echo" for the soft-bundle screen, whose accessory list the sell-out screen reads. */
+    protected String fragmentName() {
+        return "others";
+    }
+
+    /** The store's trade type (MT, LFR, GT ...), which decides whether a sale asks for the payment mode. */
+    protected String tradeType() {
+        for (DashboardModel.Store_list store : DashboardMainFragment.getStore_list) {
+            if (store.getRetailer_code().equals(storeId)) return store.getTrade_type();
+        }
+        return null;
+    }
+
+    /** The store's DSNs of a model, for sell-out. */
+    private void sellOut(ProductTypeListModel.Device device) {
+        StockInFsnFragment f = new StockInFsnFragment();
+        Bundle b = new Bundle();
+        b.putString("description", device.getItem_description());
+        b.putString("model", device.getAsin());
+        b.putString("store_id", storeId);
+        b.putString("s4", transactionId);
+        b.putString("type", "device");
+        b.putBoolean("isCombo", ProductSelectionFragment.isCombo);
+        b.putString("fragment", fragmentName());
+        f.setArguments(b);
+        ((MainActivity) MainActivity.context).replaceFragment(f, true, "StockInFsn", "StockInFsn");
+    }
+
+    /** A scanned accessory UPC to the sell-out form. */
+    private void sellOutAccessory(String upc) {
+        SelloutFragment f = new SelloutFragment();
+        Bundle b = new Bundle();
+        b.putString("param1", upc);
+        b.putString("store_id", storeId);
+        b.putString("s4", transactionId);
+        b.putString("type", "accessories");
+        b.putString("trade_type", tradeType());
+        b.putString("model", "");
+        b.putString("sku", ProductSelectionFragment.skuCategory);
+        b.putString("fragment", fragmentName());
+        f.setArguments(b);
+        ((MainActivity) MainActivity.context).replaceFragment(f, true, "SellOutManual", "SellOutManual");
     }
 
     /** The product's accessories from model-data. */

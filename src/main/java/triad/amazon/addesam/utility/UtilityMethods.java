@@ -89,6 +89,9 @@ public class UtilityMethods {
     }
 
     // issue 6
+    public static boolean emailValidator(String email) {
+        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 
     // issue 7
 
