@@ -85,6 +85,7 @@ public class Backend {
         // issue 5
         StockApi.register(this);
         // issue 6
+        SellOutApi.register(this);
         // issue 7
         DemoApi.register(this);
         // issue 8

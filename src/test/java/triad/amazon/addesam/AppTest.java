@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -39,6 +41,8 @@ public abstract class AppTest {
     public static final String USER = "AM1001";
     public static final String PASSWORD = "pass123";
     protected static Backend backend;
+    /** The phone's storage, one for the whole run: FileProvider keeps the roots it first read. */
+    static File storage;
 
     @Before
     public void startBackend() throws Exception {
@@ -49,6 +53,20 @@ public abstract class AppTest {
         // Robolectric creates no manifest provider by itself; the app's Picasso needs this one
         Robolectric.setupContentProvider(PicassoProvider.class, "triad.amazon.addesam.com.squareup.picasso");
         UtilityMethods.setTokenValue("");
+        if (storage == null) {
+            storage = java.nio.file.Files.createTempDirectory("addesam-storage").toFile();
+            storage.deleteOnExit();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        // Material's SnackbarManager is a static singleton: a snackbar still "current" from an earlier test would
+        // hold back every new one until its slide-out ends. Start without one, and show snackbars without sliding
+        // (as the bar does when a spoken-feedback accessibility service is on).
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        android.view.accessibility.AccessibilityManager a11y = RuntimeEnvironment.getApplication().getSystemService(android.view.accessibility.AccessibilityManager.class);
+        org.robolectric.Shadows.shadowOf(a11y).setEnabledAccessibilityServiceList(java.util.Collections.singletonList(new android.accessibilityservice.AccessibilityServiceInfo()));
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on it), or fails after 20 s. */

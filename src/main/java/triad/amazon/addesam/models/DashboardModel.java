@@ -115,6 +115,7 @@ public class DashboardModel {
         private String mobile;
         private String owner_name;
         private String username;
+        private String trade_type;
 
         public String getRetailer_code() {
             return retailer_code;
@@ -154,6 +155,10 @@ public class DashboardModel {
 
         public String getUsername() {
             return username;
+        }
+
+        public String getTrade_type() {
+            return trade_type;
         }
     }
 }

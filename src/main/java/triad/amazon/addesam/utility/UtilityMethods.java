@@ -124,6 +124,9 @@ public class UtilityMethods {
     }
 
     // issue 6
+    public static boolean emailValidator(String email) {
+        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 
     // issue 7
     /** The devices of product subIndex of category productIndex, after a "Select Model" entry at position 0. */
