@@ -103,11 +103,13 @@ public class CheckListStatusAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        // The holder type comes from StoresMasterAdapter, so its fields must accept the MyTextView
+        // values assigned here.
+        StoresMasterAdapter.ViewHolder holder;
         View view = convertView;
         if (view == null) {
             view = this.inflater.inflate(this.resources, parent, false);
-            holder = new ViewHolder();
+            holder = new StoresMasterAdapter.ViewHolder();
             holder.col1 = (MyTextView) view.findViewById(R.id.col1);
             holder.col2 = (MyTextView) view.findViewById(R.id.col2);
             // Only a columnCount of 2 or 3 sets up columns 3 to 5 (8 is View.GONE, 0 is
@@ -131,7 +133,7 @@ public class CheckListStatusAdapter extends BaseAdapter {
             }
             view.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (StoresMasterAdapter.ViewHolder) view.getTag();
         }
         if (this.objects.size() > position) {
             HashMap<String, String> object = this.objects.get(position);
