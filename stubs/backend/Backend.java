@@ -124,6 +124,14 @@ public class Backend {
         return null;
     }
 
+    /** The store with this retailer code, or null. */
+    public JsonObject store(String code) {
+        for (JsonElement s : data.getAsJsonArray("stores")) {
+            if (s.getAsJsonObject().get("retailer_code").getAsString().equals(code)) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
     public JsonObject user(String id) {
         for (JsonElement u : data.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(id)) return u.getAsJsonObject();

@@ -19,7 +19,7 @@ class BeatApi {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
             String user = r.user.get("id").getAsString();
             String code = r.get("retailer_code");
-            JsonObject store = store(b, code);
+            JsonObject store = b.store(code);
             if (store == null || plan(b, user, code) == null) return Reply.json(Backend.error("Store is not in today's beat plan"));
             if (!tranId("PJP", user, code).equals(r.get("unique_tran_id"))) return Reply.json(Backend.error("Unknown transaction"));
             if (visitedToday(b, user, code)) return Reply.json(Backend.error("Store already visited today"));
@@ -49,7 +49,7 @@ class BeatApi {
                 return Reply.json(Backend.answer("1", "marked: " + status));
             }
             String code = r.get("retailer_code");
-            JsonObject store = store(b, code);
+            JsonObject store = b.store(code);
             if (store == null) return Reply.json(Backend.error("not marked: select a store"));
             if (km(r, store) > 1) return Reply.json(Backend.error("not marked: you are not at the store"));
             String tran = tranId("NB", user, code) + "-" + (b.data.getAsJsonArray("visits").size() + 1);
@@ -62,7 +62,7 @@ class BeatApi {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
             String user = r.user.get("id").getAsString();
             JsonObject entry = plan(b, user, r.get("old_retailer_code"));
-            JsonObject store = store(b, r.get("retailer_code"));
+            JsonObject store = b.store(r.get("retailer_code"));
             String refusal = entry == null ? "Store is not in your beat plan"
                     : visitedToday(b, user, r.get("old_retailer_code")) ? "A visited store can't be changed"
                     : store == null ? "Unknown store"
@@ -71,7 +71,7 @@ class BeatApi {
             answer.addProperty("errorflag", refusal != null);
             answer.addProperty("message", refusal == null ? "" : refusal);
             if (refusal == null) {
-                String old = store(b, r.get("old_retailer_code")).get("store_name").getAsString();
+                String old = b.store(r.get("old_retailer_code")).get("store_name").getAsString();
                 entry.addProperty("retailer_code", r.get("retailer_code"));
                 answer.addProperty("data", "Beat plan updated: " + old + " replaced by " + store.get("store_name").getAsString());
             }
@@ -79,7 +79,7 @@ class BeatApi {
         });
         b.on("/api/am/beatplan/beat-new-mom", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            if (store(b, r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
+            if (b.store(r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
             if (r.get("mom").trim().isEmpty()) return Reply.json(Backend.error("Enter MOM"));
             JsonObject mom = new JsonObject();
             mom.addProperty("retailer_code", r.get("store_id"));
@@ -120,7 +120,7 @@ class BeatApi {
         JsonArray list = new JsonArray();
         for (JsonElement e : b.data.getAsJsonArray("beat_plan")) {
             String code = e.getAsJsonObject().get("retailer_code").getAsString();
-            JsonObject store = store(b, code);
+            JsonObject store = b.store(code);
             if (!e.getAsJsonObject().get("uniquecode").getAsString().equals(id) || store == null) continue;
             JsonObject row = store.deepCopy();
             row.addProperty("status", visitedToday(b, id, code) ? "Done" : "Pending");
@@ -168,12 +168,6 @@ class BeatApi {
         return o;
     }
 
-    static JsonObject store(Backend b, String code) {
-        for (JsonElement e : b.data.getAsJsonArray("stores")) {
-            if (e.getAsJsonObject().get("retailer_code").getAsString().equals(code)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     private static JsonObject plan(Backend b, String user, String code) {
         for (JsonElement e : b.data.getAsJsonArray("beat_plan")) {

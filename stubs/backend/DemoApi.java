@@ -1,7 +1,7 @@
 // Backend stand-in: display units and demo units. Per store, the marked display units ("display_units") and the
 // demo-unit requests ("demo_requests"); a request starts Pending, is Approved or Rejected by the back office (seeded),
 // a Rejected one can be Escalated, an Approved one is deployed: its unit becomes a marked display unit, then the
-// deployment details are stored. Also the reverse geocoder the app falls back to.
+// deployment details are stored.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ class DemoApi {
     static void register(Backend b) {
         b.on("/api/am/display_unit/list", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            JsonObject store = store(b, r.get("store_id"));
+            JsonObject store = b.store(r.get("store_id"));
             if (store == null) return Reply.json(Backend.answer("2", "Unknown store"));
             JsonArray data = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("display_units")) {
@@ -39,7 +39,7 @@ class DemoApi {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
             String storeId = r.get("store_code");
             String dsn = r.get("dsn").trim();
-            if (store(b, storeId) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
+            if (b.store(storeId) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
             if (dsn.length() != 16) return Reply.json(Backend.answer("0", "DSN must have 16 characters"));
             for (JsonElement e : b.data.getAsJsonArray("display_units")) {
                 if (e.getAsJsonObject().get("dsn").getAsString().equalsIgnoreCase(dsn)) {
@@ -74,7 +74,7 @@ class DemoApi {
         });
         b.on("/api/am/demo_unit_request/request_list", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            if (store(b, r.get("store_id")) == null) return Reply.json(Backend.answer("2", "Unknown store"));
+            if (b.store(r.get("store_id")) == null) return Reply.json(Backend.answer("2", "Unknown store"));
             JsonArray data = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("demo_requests")) {
                 if (e.getAsJsonObject().get("store_id").getAsString().equals(r.get("store_id"))) data.add(e);
@@ -83,7 +83,7 @@ class DemoApi {
         });
         b.on("/api/am/demo_unit_request/request", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            if (store(b, r.get("store_id")) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
+            if (b.store(r.get("store_id")) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
             for (int q = 1; q <= 4; q++) {
                 if (!r.get("question" + q).matches("Yes|No")) return Reply.json(Backend.answer("0", "Answer all questions"));
             }
@@ -135,32 +135,6 @@ class DemoApi {
             request.addProperty("status", "Deployed");
             return Reply.json(Backend.answer("1", "Deployment of " + r.get("request_id") + " saved"));
         });
-        b.on("/maps/api/geocode/json", r -> {
-            String[] latlng = r.query.getOrDefault("latlng", "").split(",");
-            JsonObject answer = new JsonObject();
-            JsonArray results = new JsonArray();
-            try {
-                double lat = Double.parseDouble(latlng[0]), lng = Double.parseDouble(latlng[1]);
-                JsonObject nearest = null;
-                double best = Double.MAX_VALUE;
-                for (JsonElement e : b.data.getAsJsonArray("stores")) {
-                    JsonObject s = e.getAsJsonObject();
-                    double d = Math.hypot(s.get("latitude").getAsDouble() - lat, s.get("longitude").getAsDouble() - lng);
-                    if (d < best) {
-                        best = d;
-                        nearest = s;
-                    }
-                }
-                JsonObject result = new JsonObject();
-                result.addProperty("formatted_address", nearest.get("store_name").getAsString() + ", " + nearest.get("location").getAsString());
-                results.add(result);
-                answer.addProperty("status", "OK");
-            } catch (RuntimeException e) {
-                answer.addProperty("status", "INVALID_REQUEST");
-            }
-            answer.add("results", results);
-            return Reply.json(answer);
-        });
     }
 
     private static JsonObject withData(JsonObject answer, JsonArray data) {
@@ -172,12 +146,6 @@ class DemoApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static JsonObject store(Backend b, String code) {
-        for (JsonElement e : b.data.getAsJsonArray("stores")) {
-            if (e.getAsJsonObject().get("retailer_code").getAsString().equals(code)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     static JsonObject request(Backend b, String id) {
         for (JsonElement e : b.data.getAsJsonArray("demo_requests")) {

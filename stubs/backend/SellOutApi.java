@@ -67,7 +67,7 @@ class SellOutApi {
 
     /** The store's DSNs of the asked model (a combo's by its sub-category). */
     private static JsonObject dsns(Backend b, Backend.Request r, boolean combo) {
-        JsonObject store = StockApi.store(b, r.get("retailer_code"));
+        JsonObject store = b.store(r.get("retailer_code"));
         JsonArray rows = new JsonArray();
         for (JsonElement e : b.data.getAsJsonArray("stock")) {
             JsonObject s = e.getAsJsonObject();
@@ -114,7 +114,7 @@ class SellOutApi {
     /** Why the sale's details are refused, or null. */
     private static String invalid(Backend b, Backend.Request r, boolean device) {
         if (r.get("cus_name").isEmpty() || r.get("invoice").isEmpty()) return "Customer name and invoice are required";
-        JsonObject store = StockApi.store(b, r.get("retailer_code"));
+        JsonObject store = b.store(r.get("retailer_code"));
         String trade = store.get("trade_type").getAsString();
         if ((trade.equals("MT") || trade.equals("LFR")) && r.get("payment_mode").isEmpty()) return "Payment mode is required for " + trade + " stores";
         if (!device) return null;

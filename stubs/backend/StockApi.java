@@ -67,7 +67,7 @@ class StockApi {
             return Reply.json(Backend.answer("2", "Stock in successfully"));
         });
         b.on("/api/am/stock/accessory-stock-in", r -> {
-            if (store(b, r.get("retailer_code")) == null) return Reply.json(Backend.answer("0", "Unknown store"));
+            if (b.store(r.get("retailer_code")) == null) return Reply.json(Backend.answer("0", "Unknown store"));
             JsonObject accessory = null;
             for (JsonElement e : b.data.getAsJsonArray("accessories")) {
                 JsonObject a = e.getAsJsonObject();
@@ -87,7 +87,7 @@ class StockApi {
             if (product != null) {
                 for (JsonElement e : product.getAsJsonArray("device")) known |= e.getAsJsonObject().get("asin").getAsString().equals(r.get("asin"));
             }
-            if (!known || store(b, r.get("retailer_code")) == null) return Reply.json(Backend.answer("0", "Unknown bundle ASIN or store"));
+            if (!known || b.store(r.get("retailer_code")) == null) return Reply.json(Backend.answer("0", "Unknown bundle ASIN or store"));
             int quantity = count(r.get("quantity"));
             if (quantity <= 0) return Reply.json(Backend.answer("0", "Enter quantity"));
             JsonObject row = row(b, "bundle_stock", r.get("retailer_code"), r.get("asin"));
@@ -110,12 +110,6 @@ class StockApi {
         return null;
     }
 
-    static JsonObject store(Backend b, String code) {
-        for (JsonElement s : b.data.getAsJsonArray("stores")) {
-            if (s.getAsJsonObject().get("retailer_code").getAsString().equals(code)) return s.getAsJsonObject();
-        }
-        return null;
-    }
 
     /** The stock entry holding the DSN (alone or in a combo), or null. */
     static JsonObject inStock(Backend b, String dsn) {
@@ -130,7 +124,7 @@ class StockApi {
 
     /** Why a DSN can't be stocked in, or null. */
     private static String refuse(Backend b, Backend.Request r, String dsn) {
-        if (store(b, r.get("retailer_code")) == null) return "Unknown store " + r.get("retailer_code");
+        if (b.store(r.get("retailer_code")) == null) return "Unknown store " + r.get("retailer_code");
         if (product(b, r.get("sku"), r.get("sub_category")) == null) return "Unknown product " + r.get("sub_category");
         if (dsn.length() != 16) return "DSN " + dsn + " must have 16 characters";
         if (inStock(b, dsn) != null) return "DSN " + dsn + " is already in stock";

@@ -17,7 +17,7 @@ class SupportApi {
     static void register(Backend b) {
         b.on("/api/am/update_data/update_retailer_share_detail", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            if (store(b, r.get("retailer_code")) == null) return Reply.json(Backend.error("Unknown retailer"));
+            if (b.store(r.get("retailer_code")) == null) return Reply.json(Backend.error("Unknown retailer"));
             String share = r.get("share");
             if (!share.matches("email|message|whatapp")) return Reply.json(Backend.error("Unknown share channel"));
             if (share.equals("email") ? r.get("email").isEmpty() : r.get("mobile").isEmpty()) {
@@ -31,7 +31,7 @@ class SupportApi {
         });
         b.on("/api/am/tpr/claims", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
-            if (store(b, r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
+            if (b.store(r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
             JsonArray claims = new JsonArray();
             for (JsonElement c : b.data.getAsJsonArray("tpr_claims")) {
                 if (c.getAsJsonObject().get("store_id").getAsString().equals(r.get("store_id"))) claims.add(c);
@@ -108,10 +108,6 @@ class SupportApi {
         return e != null && e.getAsString().equalsIgnoreCase(value);
     }
 
-    private static JsonObject store(Backend b, String code) {
-        for (JsonElement s : b.data.getAsJsonArray("stores")) if (is(s, "retailer_code", code)) return s.getAsJsonObject();
-        return null;
-    }
 
     private static JsonObject ticket(Backend b, String id) {
         for (JsonElement t : b.data.getAsJsonArray("tickets")) if (is(t, "ticket_id", id)) return t.getAsJsonObject();
