@@ -78,19 +78,12 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         LoginApi.register(this);
-        // issue 3
         BeatApi.register(this);
-        // issue 4
         LeaveApi.register(this);
-        // issue 5
         StockApi.register(this);
-        // issue 6
         SellOutApi.register(this);
-        // issue 7
         DemoApi.register(this);
-        // issue 8
         SupportApi.register(this);
-        // issue 9
         WorkforceApi.register(this);
         AccountApi.register(this);
         ProductMixApi.register(this);

@@ -77,13 +77,10 @@ class LoginApi {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
             JsonObject data = new JsonObject();
             data.add("store_list", b.data.get("stores"));
-            // issue 3
             data.add("beat_list", BeatApi.beatList(b, r.user));
 
-            // issue 8
             SupportApi.dashboardTickets(b, r.user, data);
 
-            // issue 9
             data.add("store_target", WorkforceApi.storeTargets(b, r.user));
             JsonObject answer = Backend.answer("1", "");
             answer.add("data", data);
@@ -92,7 +89,7 @@ class LoginApi {
         b.on("/api/am/get-data/product-list", r -> {
             JsonObject answer = Backend.answer("1", "");
             JsonArray products = b.data.getAsJsonArray("products").deepCopy();
-            // issue 6: each category's image on this server
+            // each category's image on this server
             for (int i = 0; i < products.size(); i++) {
                 JsonObject c = products.get(i).getAsJsonObject();
                 if (c.get("category_image").getAsString().isEmpty()) c.addProperty("category_image", r.self + "/images/category" + i + ".png");

@@ -24,13 +24,19 @@ import triad.amazon.addesam.interfaces.AddFragmentCallBack;
 import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.Menu;
 import triad.amazon.addesam.models.ProductTypeListModel;
+import triad.amazon.addesam.newfragment.BeatFragment;
 import triad.amazon.addesam.newfragment.CheckListStatusFragment;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
+import triad.amazon.addesam.newfragment.DemoUnitListfragment;
 import triad.amazon.addesam.newfragment.FAQFragment;
 import triad.amazon.addesam.newfragment.LeaveFragment;
 import triad.amazon.addesam.newfragment.NotificationFragment;
 import triad.amazon.addesam.newfragment.PdfShowFragment;
 import triad.amazon.addesam.newfragment.PerformanceFragment;
+import triad.amazon.addesam.newfragment.ProductSelectionFragment;
+import triad.amazon.addesam.newfragment.StoreFragment;
+import triad.amazon.addesam.newfragment.StoreSelectionTPRFragment;
+import triad.amazon.addesam.newfragment.SuppotFragment;
 import triad.amazon.addesam.newfragment.ViewProfileFragment;
 import triad.amazon.addesam.newfragment.WorkforeKreLeaveStatus;
 import triad.amazon.addesam.server.OKhttpConnect;
@@ -84,9 +90,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     /** Opens the screen of a menu entry that the login answer lists. */
     public void onMenuItemSelected(String menu_constant) {
         switch (menu_constant) {
-            // issue 3
             case "beat_plan": {
-                triad.amazon.addesam.newfragment.BeatFragment beat = new triad.amazon.addesam.newfragment.BeatFragment();
+                BeatFragment beat = new BeatFragment();
                 Bundle args = new Bundle();
                 args.putString("s1", "");
                 args.putInt("list", 1);
@@ -95,32 +100,25 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 break;
             }
 
-            // issue 4
             case "leave": replaceFragment(new LeaveFragment(), true, "Leave", "Leave"); break;
             case "team_leave": replaceFragment(new WorkforeKreLeaveStatus(), true, "Team Leave", "TeamLeave"); break;
 
-            // issue 5
             case "stock": {
-                triad.amazon.addesam.newfragment.ProductSelectionFragment f = new triad.amazon.addesam.newfragment.ProductSelectionFragment();
-                Bundle b = new Bundle();
-                b.putString("fragmentName", "Stock");
-                f.setArguments(b);
-                replaceFragment(f, true, "Stock", "Stock");
+                ProductSelectionFragment picker = new ProductSelectionFragment();
+                Bundle args = new Bundle();
+                args.putString("fragmentName", "Stock");
+                picker.setArguments(args);
+                replaceFragment(picker, true, "Stock", "Stock");
                 break;
             }
 
-            // issue 6
-
-            // issue 7
-            case "display_unit": replaceFragment(new triad.amazon.addesam.newfragment.DemoUnitListfragment(), true, "Display Unit", "DisplayUnitList"); break;
+            case "display_unit": replaceFragment(new DemoUnitListfragment(), true, "Display Unit", "DisplayUnitList"); break;
             case "demo_unit": replaceFragment(new triad.amazon.addesam.newfragment.demo.DemoUnitListfragment(), true, "Demo Unit", "DemoUnitListfragment"); break;
 
-            // issue 8
-            case "stores": replaceFragment(new triad.amazon.addesam.newfragment.StoreFragment(), true, "Stores", "StoreFragment"); break;
-            case "price_claims": replaceFragment(new triad.amazon.addesam.newfragment.StoreSelectionTPRFragment(), true, "Price Claims", "StoreSelectionTPRFragment"); break;
-            case "support": replaceFragment(new triad.amazon.addesam.newfragment.SuppotFragment(), true, "Support", "SuppotFragment"); break;
+            case "stores": replaceFragment(new StoreFragment(), true, "Stores", "StoreFragment"); break;
+            case "price_claims": replaceFragment(new StoreSelectionTPRFragment(), true, "Price Claims", "StoreSelectionTPRFragment"); break;
+            case "support": replaceFragment(new SuppotFragment(), true, "Support", "SuppotFragment"); break;
 
-            // issue 9
             case "team_attendance": replaceFragment(new CheckListStatusFragment(), true, "Team Attendance", "CheckListStatusFragment"); break;
             case "notification": replaceFragment(new NotificationFragment(), true, "Notifications", "NotificationFragment"); break;
             case "profile": replaceFragment(new ViewProfileFragment(), true, "Profile", "ViewProfileFragment"); break;
@@ -173,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         });
     }
 
-    // issue 3: the answer of the "turn on location" dialog that AttendanceFragment starts
+    // the answer of the "turn on location" dialog that AttendanceFragment starts
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -6,6 +6,5 @@ import java.util.HashMap;
  * Implemented by the screen that an adapter reports back to.
  */
 public interface AdapterCommand {
-    // issue 9
     void callback_1(HashMap<String, String> data);
 }

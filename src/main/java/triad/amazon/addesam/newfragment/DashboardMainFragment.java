@@ -44,12 +44,12 @@ public class DashboardMainFragment extends Fragment {
     public static String SKU = "";
     public static String skuCategory = "";
     public static int ProductPosition;
-    // issue 9: the store target cards (store, code, kre)
+    /** The store target cards: store, code, kre. */
     public static ArrayList<HashMap<String, String>> store_target_list = new ArrayList<>();
     private StoreTargetAdapter storeTargetAdapter;
-    // issue 8: the team's tickets (ARE and DAM lists, all and by status), rows key1 date, key2 raised by, key3 subject,
-    // key4 status, key5 description, key6 image, key7 name, key8 code, key9 retailer, key10 retailer code,
-    // key11 ticket id, key12 remarks
+    /** The team's tickets (ARE and DAM lists, all and by status): key1 date, key2 raised by, key3 subject,
+     * key4 status, key5 description, key6 image, key7 name, key8 code, key9 retailer, key10 retailer code,
+     * key11 ticket id, key12 remarks. */
     public static ArrayList<HashMap<String, String>> data_dash_ticket = new ArrayList<>(), open_ticket = new ArrayList<>(),
             closed_ticket = new ArrayList<>(), pending_ticket = new ArrayList<>(), data_dam_ticket = new ArrayList<>(),
             dam_open_ticket = new ArrayList<>(), dam_closed_ticket = new ArrayList<>(), dam_pending_ticket = new ArrayList<>();
@@ -62,7 +62,6 @@ public class DashboardMainFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_dashboard, container, false);
             getChildFragmentManager().beginTransaction().replace(R.id.menu_container, new MenuFragment()).commit();
-            // issue 9
             RecyclerView targets = view.findViewById(R.id.store_target_recycler);
             targets.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             storeTargetAdapter = new StoreTargetAdapter(getActivity(), store_target_list, (AddFragmentCallBack) getActivity());
@@ -76,7 +75,6 @@ public class DashboardMainFragment extends Fragment {
         return view;
     }
 
-    // issue 9
     /** The unread notifications on the home badge; none hides it. */
     public void updateHotCount(int count) {
         if (view == null) return;
@@ -128,7 +126,6 @@ public class DashboardMainFragment extends Fragment {
                         store_list.add(row);
                     }
                 }
-                // issue 8
                 try {
                     JSONObject data = new JSONObject(response).getJSONObject("data");
                     tickets(data.optJSONArray("ticket_list"), data_dash_ticket, open_ticket, closed_ticket, pending_ticket);
@@ -137,7 +134,6 @@ public class DashboardMainFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // issue 9
                 if (dashboard.getData().getStore_target() != null) {
                     store_target_list.clear();
                     for (DashboardModel.Store_target target : dashboard.getData().getStore_target()) {
@@ -153,7 +149,6 @@ public class DashboardMainFragment extends Fragment {
         });
     }
 
-    // issue 8
     /** Reloads the dashboard for the given product; the ticket lists are refilled in place. */
     public void dashboardDetailRequest(String sku) {
         SKU = sku;

@@ -25,7 +25,6 @@ public class StockInSoftBundleFragment extends StoreStockSellFragment {
     protected ArrayList<AccessoriesItemListModel.Device> accessories() {
         return itemListModels;
     }
-    // issue 6
     @Override
     protected String fragmentName() {
         return "echo";

@@ -71,7 +71,6 @@ public class StoreStockSellFragment extends Fragment {
             devices.addAll(Arrays.asList(product.getDevice()));
             ListView list = rootView.findViewById(R.id.model_list);
             list.setAdapter(new ProductMasterAdapter(MainActivity.context, devices));
-            // issue 6
             list.setOnItemClickListener((parent, view, position, id) -> sellOut(devices.get(position)));
             rootView.findViewById(R.id.accessory_sellout).setOnClickListener(v -> scan("sellout"));
             productListData();
@@ -88,7 +87,7 @@ public class StoreStockSellFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null && result.getContents() != null && scanType.equals("sellout")) {
-            sellOutAccessory(result.getContents()); // issue 6
+            sellOutAccessory(result.getContents());
         } else if (result != null && result.getContents() != null) {
             stockIn(result.getContents(), scanType);
         } else {
@@ -117,7 +116,6 @@ public class StoreStockSellFragment extends Fragment {
         ((MainActivity) MainActivity.context).replaceFragment(f, true, "StockIn", "StockIn");
     }
 
-    // issue 6
     /** "echo" for the soft-bundle screen, whose accessory list the sell-out screen reads. */
     protected String fragmentName() {
         return "others";

@@ -85,7 +85,6 @@ public class UtilityMethods {
         }
     }
 
-    // issue 3
     /** Beat rows: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude, key7 transaction id. */
     public static void Beat_table(java.util.ArrayList<java.util.HashMap<String, String>> list, triad.amazon.addesam.models.DashboardModel.Beat_list[] beats) {
         list.clear();
@@ -116,19 +115,14 @@ public class UtilityMethods {
         PreferenceConfigration.setPreference("last_exception", what + ": " + error);
     }
 
-    // issue 4
-
-    // issue 5
     public static void hideKeyboard(Context context, View view) {
         if (context instanceof Activity) hideKeyboard((Activity) context, view);
     }
 
-    // issue 6
     public static boolean emailValidator(String email) {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    // issue 7
     /** The devices of product subIndex of category productIndex, after a "Select Model" entry at position 0. */
     public static ArrayList<ProductTypeListModel.Device> ConverterProductModel(int subIndex, int productIndex) {
         return SpecialConverterProductModel(subIndex, productIndex, "");
@@ -145,9 +139,6 @@ public class UtilityMethods {
         return devices;
     }
 
-    // issue 8
-
-    // issue 9
     /** Compliance rows as key1 date, key2 store, key3 in, key4 out, key5 compliance. */
     public static void AreArsAttendanceView(ArrayList<HashMap<String, String>> list, AreARsAttendanceViewModel.Data[] data) {
         for (AreARsAttendanceViewModel.Data d : data) {
