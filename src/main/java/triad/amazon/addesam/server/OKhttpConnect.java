@@ -64,23 +64,23 @@ public class OKhttpConnect {
      * Multipart post: the JSON under jsonKey and, when filePath names a file, the file under fileKey.
      */
     public static void doPosttRequestWithMutipart(String jsonKey, String fileKey, String url, String json, String filePath, HTTPcallback callback) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart(jsonKey, json);
-        if (filePath != null && new File(filePath).isFile()) {
-            File file = new File(filePath);
-            body.addFormDataPart(fileKey, file.getName(), RequestBody.create(file, MediaType.get("image/jpeg")));
-        }
-        send(new Request.Builder().url(address(url)).post(body.build()), true, true, callback);
+        multipart(jsonKey, fileKey, null, url, json, filePath, callback);
     }
 
     /**
      * Multipart post: the JSON under jsonKey and the photo at filePath under "image", named after the request id.
      */
     public static void doPosttRequestWithout3Mutipart(String jsonKey, String url, String json, String filePath, String requestId, HTTPcallback callback) {
+        multipart(jsonKey, "image", requestId + ".jpg", url, json, filePath, callback);
+    }
+
+    /** The file goes as fileName, or under its own name when that is null. */
+    private static void multipart(String jsonKey, String fileKey, String fileName, String url, String json, String filePath, HTTPcallback callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(jsonKey, json);
         if (filePath != null && new File(filePath).isFile()) {
-            body.addFormDataPart("image", requestId + ".jpg", RequestBody.create(new File(filePath), MediaType.get("image/jpeg")));
+            File file = new File(filePath);
+            body.addFormDataPart(fileKey, fileName == null ? file.getName() : fileName, RequestBody.create(file, MediaType.get("image/jpeg")));
         }
         send(new Request.Builder().url(address(url)).post(body.build()), true, true, callback);
     }
