@@ -142,7 +142,7 @@ class DemoApi {
         return answer;
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 

@@ -6,9 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 import backend.Backend.Reply;
 
@@ -25,7 +23,7 @@ class SupportApi {
             }
             JsonObject record = r.json.deepCopy();
             record.addProperty("uniquecode", r.user.get("id").getAsString());
-            record.addProperty("dt", today());
+            record.addProperty("dt", DemoApi.today());
             b.data.getAsJsonArray("retailer_shares").add(record);
             return Reply.json(Backend.answer("1", "Share recorded"));
         });
@@ -69,7 +67,7 @@ class SupportApi {
             t.addProperty("remarks", "");
             t.addProperty("SM", b.data.get("support_manager").getAsString());
             t.addProperty("status", "Open");
-            t.addProperty("dt", today());
+            t.addProperty("dt", DemoApi.today());
             t.addProperty("retailer_name", "");
             t.addProperty("retailer_code", "");
             tickets.add(t);
@@ -112,9 +110,5 @@ class SupportApi {
     private static JsonObject ticket(Backend b, String id) {
         for (JsonElement t : b.data.getAsJsonArray("tickets")) if (is(t, "ticket_id", id)) return t.getAsJsonObject();
         return null;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }
