@@ -16,13 +16,11 @@ public class DialogSubcategoryAdapter extends BaseAdapter {
     private final Context context;
     private final ProductTypeListModel.Product[] product;
     private final int length;
-    private final String header;
 
     public DialogSubcategoryAdapter(Context context, ProductTypeListModel.Product[] product, int length, String header) {
         this.context = context;
         this.product = product;
         this.length = length;
-        this.header = header;
     }
 
     @Override
@@ -45,8 +43,7 @@ public class DialogSubcategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        String name = product[position].getSub_category();
-        ((TextView) convertView).setText(name == null || name.isEmpty() ? header : name);
+        ((TextView) convertView).setText(product[position].getSub_category());
         return convertView;
     }
 }

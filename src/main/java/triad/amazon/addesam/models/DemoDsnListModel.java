@@ -4,13 +4,8 @@ package triad.amazon.addesam.models;
  * The display units marked at a store (display_unit/list).
  */
 public class DemoDsnListModel {
-    private String status;
     private String message;
     private Data[] data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;

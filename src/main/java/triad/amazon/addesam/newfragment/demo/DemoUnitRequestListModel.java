@@ -4,13 +4,8 @@ package triad.amazon.addesam.newfragment.demo;
  * The demo-unit requests of a store (demo_unit_request/request_list).
  */
 public class DemoUnitRequestListModel {
-    private String status;
     private String message;
     private Data[] data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;
