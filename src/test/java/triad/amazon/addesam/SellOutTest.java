@@ -74,7 +74,10 @@ public class SellOutTest extends AppTest {
         return list;
     }
 
-    /** The sale details every form asks for; the sell-out form's look-ups are in when the remarks are. */
+    /**
+     * The sale details every form asks for, once its look-ups are in. The backdated days show in their spinner; the
+     * pre-booked tickets' answer resets the type-of-sale list and, with no tickets, shows nothing: a short pause.
+     */
     static void details(Fragment f) {
         waitFor(() -> ((Spinner) f.getView().findViewById(R.id.backdated_spinner)).getCount() == 4);
         long settled = System.currentTimeMillis() + 500;

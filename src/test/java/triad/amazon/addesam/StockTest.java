@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,7 +18,6 @@ import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +33,7 @@ import triad.amazon.addesam.newfragment.StoreSaleInSubmitFragment;
 import triad.amazon.addesam.newfragment.StoreStockSellFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The product picker, the store's stock screen and the stock-in forms. */
 public class StockTest extends AppTest {
@@ -76,11 +71,7 @@ public class StockTest extends AppTest {
     /** Waits for the snackbar's text. */
     static void snack(MainActivity main, String text) {
         try {
-            // a snackbar of an earlier screen has to slide out first: let the clock run
-            waitFor(() -> {
-                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-                return text.equals(snackbar(main));
-            });
+            waitFor(() -> text.equals(snackbar(main)));
         } catch (AssertionError e) {
             throw new AssertionError("snackbar " + snackbar(main) + ", toast " + ShadowToast.getTextOfLatestToast());
         }

@@ -28,7 +28,12 @@ public class AsinListAdpter extends RecyclerView.Adapter<AsinListAdpter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.text.setText(String.valueOf(list.get(position)));
+        holder.text.setText(label(list.get(position)));
+    }
+
+    /** The row's text. */
+    protected String label(Object item) {
+        return String.valueOf(item);
     }
 
     @Override

@@ -26,10 +26,6 @@ public class AccessariesModel {
         this.fsn = fsn;
     }
 
-    public String getModel_number() {
-        return model_number;
-    }
-
     public void setModel_number(String model_number) {
         this.model_number = model_number;
     }

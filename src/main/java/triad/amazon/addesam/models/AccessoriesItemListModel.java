@@ -12,10 +12,6 @@ public class AccessoriesItemListModel {
         private String mrp;
         private String upc;
 
-        public String getDescription() {
-            return description;
-        }
-
         public void setDescription(String description) {
             this.description = description;
         }
@@ -34,10 +30,6 @@ public class AccessoriesItemListModel {
 
         public void setAsin(String asin) {
             this.asin = asin;
-        }
-
-        public String getMrp() {
-            return mrp;
         }
 
         public void setMrp(String mrp) {

@@ -4,24 +4,14 @@ package triad.amazon.addesam.models;
  * The types of sale (type_of_sale): per attach type its products, their brands and variants.
  */
 public class TypeOfSaleModel {
-    private String status;
     private Data[] data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public Data[] getData() {
         return data;
     }
 
     public static class Data {
-        private String type;
         private Product[] product;
-
-        public String getType() {
-            return type;
-        }
 
         public Product[] getProduct() {
             return product;
