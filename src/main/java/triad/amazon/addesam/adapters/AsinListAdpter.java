@@ -38,7 +38,7 @@ public class AsinListAdpter extends RecyclerView.Adapter<AsinListAdpter.ViewHold
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
