@@ -38,39 +38,9 @@ public class DashboardModel {
         }
     }
 
-    /** A store of today's beat plan; status "Done" once visited today, else "Pending". */
-    public static class Beat_list {
-        private String retailer_code;
-        private String store_name;
-        private String location;
-        private String status;
-        private String latitude;
-        private String longitude;
+    /** A store of today's beat plan with its visit's transaction id; status "Done" once visited today, else "Pending". */
+    public static class Beat_list extends Store_list {
         private String unique_tran_id;
-
-        public String getRetailer_code() {
-            return retailer_code;
-        }
-
-        public String getStore_name() {
-            return store_name;
-        }
-
-        public String getLocation() {
-            return location;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getLatitude() {
-            return latitude;
-        }
-
-        public String getLongitude() {
-            return longitude;
-        }
 
         public String getUnique_tran_id() {
             return unique_tran_id;

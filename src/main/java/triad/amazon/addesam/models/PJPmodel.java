@@ -7,15 +7,10 @@ import java.io.Serializable;
  * KREs and its last MOMs. Passed between the visit screens as argument "s1".
  */
 public class PJPmodel implements Serializable {
-    private String status;
     private String message;
     private String unique_tran_id;
     private Data[] data;
     public Beat_mom[] beat_mom;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;

@@ -1,45 +1,7 @@
 package triad.amazon.addesam.models;
 
 /**
- * The leave status answer for the DAM members of the team: their leave days and each day's status.
+ * The leave status answer for the DAM members of the team: the same leave days and statuses as the AREs'.
  */
-public class WorkforeDAMleaveModel {
-    private String status;
-    private String message;
-    private Leave_array[] leave_array;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Leave_array[] getLeave_array() {
-        return leave_array;
-    }
-
-    public static class Leave_array {
-        private String date;
-        private String status;
-        /** Ticked in the list; kept on the device only. */
-        private boolean checked;
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
-    }
+public class WorkforeDAMleaveModel extends WorkforeKreleaveModel {
 }

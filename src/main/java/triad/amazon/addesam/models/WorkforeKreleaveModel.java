@@ -4,13 +4,8 @@ package triad.amazon.addesam.models;
  * The leave status answer for the ARE (KRE) members of the team: their leave days and each day's status.
  */
 public class WorkforeKreleaveModel {
-    private String status;
     private String message;
     private Leave_array[] leave_array;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;
