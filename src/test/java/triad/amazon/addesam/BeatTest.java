@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -165,11 +164,7 @@ public class BeatTest extends AppTest {
         JsonObject visit = backend.data.getAsJsonArray("visits").get(0).getAsJsonObject().deepCopy();
         visit.addProperty("date", TODAY);
         backend.data.getAsJsonArray("visits").add(visit);
-        SwipeRefreshLayout refresh = main.findViewById(R.id.view_lead_swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        pull(main.findViewById(R.id.view_lead_swipe_refresh_layout));
         waitFor(() -> "1".equals(text(main, R.id.visited).getText().toString()));
         assertEquals("1", text(main, R.id.pending_beat).getText().toString());
         assertEquals("2", text(main, R.id.pjp).getText().toString());

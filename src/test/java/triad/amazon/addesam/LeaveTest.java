@@ -11,16 +11,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.adapters.DAMLeaveListAdpater;
@@ -134,11 +131,7 @@ public class LeaveTest extends AppTest {
         waitFor(() -> "Leave request sent for 3 days".equals(snackbar(main)));
         ShadowLooper.idleMainLooper();
 
-        SwipeRefreshLayout refresh = main.findViewById(R.id.support_leave_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        pull(main.findViewById(R.id.support_leave_refresh_layout));
         waitFor(() -> list.getCount() == 7);
         assertEquals("Pending  : 3", text(main, R.id.view_leave_status_pending_tv));
     }

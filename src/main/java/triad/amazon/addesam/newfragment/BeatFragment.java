@@ -991,11 +991,11 @@ public class BeatFragment extends Fragment {
                     if (!"null".equals(response) && !"".equals(response)) {
                         PJPmodel PJPData = new Gson().fromJson(response, new TypeToken<PJPmodel>() {
                         }.getType());
+                        // Leaves retry mode, so the next visit builds a new body and takes a
+                        // new image path.
+                        if (PJPData != null) mDailog = null;
                         // A visit is taken when the answer carries its transaction id; else its message is shown.
                         if (PJPData != null && PJPData.getUnique_tran_id() != null) {
-                            // Leaves retry mode, so the next visit builds a new body and takes a
-                            // new image path.
-                            mDailog = null;
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
