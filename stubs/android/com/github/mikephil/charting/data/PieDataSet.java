@@ -13,20 +13,16 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     private ValuePosition xValuePosition = ValuePosition.INSIDE_SLICE;
     private float sliceSpace;
-    private float selectionShift;
-    private boolean drawIcons;
-    private MPPointF iconsOffset;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
+    /** The slices are drawn without icons. */
     public void setDrawIcons(boolean enabled) {
-        drawIcons = enabled;
     }
 
     public void setIconsOffset(MPPointF offset) {
-        iconsOffset = offset;
     }
 
     public void setXValuePosition(ValuePosition position) {
@@ -46,7 +42,7 @@ public class PieDataSet extends DataSet<PieEntry> {
         return sliceSpace;
     }
 
+    /** Slices are not highlighted on touch, so they never shift out. */
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 }
