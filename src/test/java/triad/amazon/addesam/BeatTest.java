@@ -207,15 +207,8 @@ public class BeatTest extends AppTest {
         assertEquals("You are not at store", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
+        // a failed upload offers the retry; the retry is refused (visited meanwhile) and says why
         at(main, 12.9720, 77.5950);
-        JsonObject elsewhere = backend.data.getAsJsonArray("visits").get(0).getAsJsonObject().deepCopy();
-        elsewhere.addProperty("date", TODAY);
-        backend.data.getAsJsonArray("visits").add(elsewhere);
-        tapRow(main, "RT001");
-        takePhoto(main);
-        shows(main, "Try again Store already visited today");
-        backend.data.getAsJsonArray("visits").remove(elsewhere);
-
         String server = System.getProperty("addesam.server");
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
@@ -224,9 +217,18 @@ public class BeatTest extends AppTest {
         takePhoto(main);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
         System.setProperty("addesam.server", server);
+        JsonObject elsewhere = backend.data.getAsJsonArray("visits").get(0).getAsJsonObject().deepCopy();
+        elsewhere.addProperty("date", TODAY);
+        backend.data.getAsJsonArray("visits").add(elsewhere);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        shows(main, "Try again Store already visited today");
+
+        // the next check-in is a new upload, not the refused one again
+        backend.data.getAsJsonArray("visits").remove(elsewhere);
+        tapRow(main, "RT001");
+        takePhoto(main);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof MomFragment);
-        assertEquals("true", visitToday(USER, "RT001").get("retry").getAsString());
+        assertEquals("false", visitToday(USER, "RT001").get("retry").getAsString());
     }
 
     static void pickStore(int position) {
