@@ -230,6 +230,6 @@ public class DemoUnitsTest extends AppTest {
         view(questions, R.id.mark_demo_btn).performClick();
         waitFor(() -> demoRequest("DR1002").has("deployment"));
         assertEquals("store.demo", demoRequest("DR1002").getAsJsonObject("deployment").get("username").getAsString());
-        assertTrue(current() instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
+        waitFor(() -> current() instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.newfragment.DashboardMainFragment;
@@ -138,10 +136,7 @@ public class StoresSupportTest extends AppTest {
         JsonObject raised = backend.data.getAsJsonArray("tickets").get(3).getAsJsonObject().deepCopy();
         raised.addProperty("ticket_id", "T1099");
         backend.data.getAsJsonArray("tickets").add(raised);
-        SwipeRefreshLayout refresh = main.findViewById(R.id.view_lead_swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(main.findViewById(R.id.view_lead_swipe_refresh_layout));
         waitFor(() -> DashboardMainFragment.pending_ticket.size() == 2);
 
         ListView own = page(main, SuppotFragment.ViewTicketFragment.class).findViewById(R.id.listview);
