@@ -30,7 +30,7 @@ public class HomeTargetsTest extends AppTest {
         assertEquals("Sri Ganesh Electronics (RT001)", ((TextView) cards.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
         assertEquals("Manoj Shetty", ((TextView) cards.getChildAt(0).findViewById(R.id.kre_name)).getText().toString());
         BarData data = ((BarChart) cards.getChildAt(0).findViewById(R.id.chart_bar)).getBarData();
-        assertEquals(3, data.getDataSetCount());
+        assertEquals(3, data.getDataSets().size());
         assertEquals("Target", data.getDataSets().get(1).getLabel());
     }
 

@@ -4,7 +4,6 @@ package triad.amazon.addesam.models;
  * ARE/ARS compliance rows: date, store, in and out time, and the compliance status.
  */
 public class AreARsAttendanceViewModel {
-    private String status;
     private Data[] data;
 
     public Data[] getData() {

@@ -17,10 +17,6 @@ public class Menu {
         this.menu = menu;
     }
 
-    public String getVisibilty() {
-        return visibilty;
-    }
-
     public void setVisibilty(String visibilty) {
         this.visibilty = visibilty;
     }

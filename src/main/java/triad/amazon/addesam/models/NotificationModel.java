@@ -4,7 +4,6 @@ package triad.amazon.addesam.models;
  * The user's notifications.
  */
 public class NotificationModel {
-    private String status;
     private Data[] data;
 
     public Data[] getData() {

@@ -4,12 +4,7 @@ package triad.amazon.addesam.models;
  * The product tree: categories, their products (sub-categories) and the products' devices.
  */
 public class ProductTypeListModel {
-    private String status;
     private Data[] data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public Data[] getData() {
         return data;

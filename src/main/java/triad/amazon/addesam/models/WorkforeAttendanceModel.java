@@ -4,7 +4,6 @@ package triad.amazon.addesam.models;
  * One attendance record of a team member: the in and out photos.
  */
 public class WorkforeAttendanceModel {
-    private String status;
     private Data data;
 
     public Data getData() {

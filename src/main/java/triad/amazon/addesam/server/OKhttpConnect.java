@@ -99,7 +99,7 @@ public class OKhttpConnect {
     }
 
     private static void send(Request.Builder request, boolean loader, boolean checks, HTTPcallback callback) {
-        String token = UtilityMethods.getTokenValue();
+        String token = UtilityMethods.tokenValue();
         if (token != null && !token.isEmpty()) {
             request.header("Authorization", "Bearer " + token);
         }

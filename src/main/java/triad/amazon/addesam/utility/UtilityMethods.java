@@ -30,17 +30,8 @@ public class UtilityMethods {
         token = value;
     }
 
-    public static String getTokenValue() {
-        return token;
-    }
-
     public static String tokenValue() {
-        return getTokenValue();
-    }
-
-    public static void hideKeyboard(Activity activity, View view) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        return token;
     }
 
     public static int getVersionCode(Context context) {
@@ -116,7 +107,8 @@ public class UtilityMethods {
     }
 
     public static void hideKeyboard(Context context, View view) {
-        if (context instanceof Activity) hideKeyboard((Activity) context, view);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean emailValidator(String email) {

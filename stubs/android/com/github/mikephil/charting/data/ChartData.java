@@ -28,10 +28,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public void setValueFormatter(IValueFormatter formatter) {
         mValueFormatter = formatter;
     }
