@@ -54,6 +54,7 @@ public class AccountTest extends AppTest {
         ((EditText) main.findViewById(R.id.confirm_password)).setText("fresh789");
         main.findViewById(R.id.change_password_btn).performClick();
         waitFor(() -> "Password changed".equals(snackbar(main)));
+        waitFor(() -> "Profile".contentEquals(main.getTitle()));
         assertEquals("fresh789", PreferenceConfigration.getPreference("password"));
         assertEquals("1", login("fresh789"));
         assertEquals("0", login(PASSWORD));

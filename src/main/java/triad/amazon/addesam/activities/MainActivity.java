@@ -63,7 +63,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         applicationContext = getApplicationContext();
         setContentView(R.layout.activity_main);
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-            if (getSupportFragmentManager().getBackStackEntryCount() == 0) setTitle(R.string.app_name);
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            setTitle(count == 0 ? getString(R.string.app_name) : getSupportFragmentManager().getBackStackEntryAt(count - 1).getBreadCrumbTitle());
         });
         if (savedInstanceState == null) {
             replaceFragment(new DashboardMainFragment(), false, getString(R.string.app_name), "DashboardMainFragment");
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     public void replaceFragment(Fragment fragment, boolean addToBackStack, String title, String tag) {
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, fragment, tag);
-        if (addToBackStack) transaction.addToBackStack(tag);
+        if (addToBackStack) transaction.addToBackStack(tag).setBreadCrumbTitle(title);
         transaction.commitAllowingStateLoss();
         setTitle(title);
     }
