@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.URLEncoder;
 
+import triad.amazon.addesam.activities.LoginActivity;
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.utility.PreferenceConfigration;
 
@@ -56,12 +56,8 @@ public class AccountTest extends AppTest {
         waitFor(() -> "Password changed".equals(snackbar(main)));
         waitFor(() -> "Profile".contentEquals(main.getTitle()));
         assertEquals("fresh789", PreferenceConfigration.getPreference("password"));
-        assertEquals("1", login("fresh789"));
-        assertEquals("0", login(PASSWORD));
-    }
-
-    private static String login(String password) throws Exception {
-        return new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + USER + "\",\"password\":\"" + password + "\"}")).getString("status");
+        assertEquals(MainActivity.class.getName(), StartTest.splash(USER, "fresh789").getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StartTest.splash(USER, PASSWORD).getComponent().getClassName());
     }
 
     @Test
