@@ -150,11 +150,13 @@ public class StartTest extends AppTest {
         config.addProperty("force_update_current_version", "2");
         FirebaseRemoteConfig.getInstance().fetch(0);
         waitFor(() -> FirebaseRemoteConfig.getInstance().getBoolean("force_update_required"));
-        loggedIn();
+        MainActivity main = loggedIn();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(config.get("force_update_store_url").getAsString(), shadowOf(main).getNextStartedActivity().getDataString());
         config.addProperty("force_update_required", "false");
         FirebaseRemoteConfig.getInstance().fetch(0);
         waitFor(() -> !FirebaseRemoteConfig.getInstance().getBoolean("force_update_required"));
