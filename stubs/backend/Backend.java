@@ -104,10 +104,6 @@ public class Backend {
         data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The user whose id the token names, or null. */
     public JsonObject userByToken(String token) {
         for (JsonElement u : data.getAsJsonArray("users")) {
