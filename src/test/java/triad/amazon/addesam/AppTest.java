@@ -3,11 +3,11 @@ package triad.amazon.addesam;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +25,12 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import triad.amazon.addesam.activities.LoginActivity;
 import triad.amazon.addesam.activities.MainActivity;
-import triad.amazon.addesam.utility.PreferenceConfigration;
 import triad.amazon.addesam.utility.UtilityMethods;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started once on a free port and
@@ -84,35 +85,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Logs in as the sample user the way LoginActivity does (saved id and password, token, profile) and opens MainActivity. */
+    /** Logs in as the sample user through LoginActivity and opens the MainActivity it starts. */
     protected MainActivity loggedIn() throws Exception {
         return loggedIn(USER, PASSWORD);
     }
 
     /** The same for another user of data.json. */
     protected MainActivity loggedIn(String user, String password) throws Exception {
-        JSONObject answer = new JSONObject(post("/api/login", "{\"login_type\":\"login\",\"username\":\"" + user + "\",\"password\":\"" + password + "\"}"));
-        JSONObject data = answer.getJSONObject("data");
-        PreferenceConfigration.setPreference("id", user);
-        PreferenceConfigration.setPreference("password", password);
-        PreferenceConfigration.setPreference("Time", data.getString("time"));
-        PreferenceConfigration.setPreference("NotiCount", data.getString("notification_counter"));
-        JSONObject profile = data.getJSONObject("profile");
-        for (java.util.Iterator<String> keys = profile.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            PreferenceConfigration.setPreference(key, profile.getString(key));
-        }
-        UtilityMethods.setTokenValue(data.getString("token"));
-        MainActivity.menus.clear();
-        for (int i = 0; i < data.getJSONArray("menu").length(); i++) {
-            JSONObject entry = data.getJSONArray("menu").getJSONObject(i);
-            triad.amazon.addesam.models.Menu menu = new triad.amazon.addesam.models.Menu();
-            menu.setMenu(entry.getString("menu"));
-            menu.setImage(entry.getString("image"));
-            menu.setMenu_constant(entry.getString("menu_constant"));
-            MainActivity.menus.add(menu);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).clearNextStartedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> MainActivity.ProductData != null);
         return main;
     }
