@@ -109,7 +109,7 @@ public class StartTest extends AppTest {
         ((EditText) otp.findViewById(R.id.otp_et)).setText("4321");
         otp.findViewById(R.id.confirm_otp_bt).performClick();
         waitFor(otp::isFinishing);
-        assertEquals(StartTest.splash("AM1002", "pass456").getComponent().getClassName(), MainActivity.class.getName());
+        assertEquals(MainActivity.class.getName(), splash("AM1002", "pass456").getComponent().getClassName());
     }
 
     @Test
