@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,6 +113,11 @@ public class Backend {
             if (token != null && t != null && token.equals(t.getAsString())) return u.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Today's date (and time) in the given format. */
+    public static String today(String format) {
+        return new SimpleDateFormat(format).format(new Date());
     }
 
     /** The store with this retailer code, or null. */

@@ -7,8 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import backend.Backend.Reply;
 
@@ -85,7 +83,7 @@ class BeatApi {
             mom.addProperty("retailer_code", r.get("store_id"));
             mom.addProperty("uniquecode", r.user.get("id").getAsString());
             mom.addProperty("unique_tran_id", r.get("unique_tran_id"));
-            mom.addProperty("dt", today("yyyy-MM-dd"));
+            mom.addProperty("dt", Backend.today("yyyy-MM-dd"));
             mom.addProperty("mom", r.get("mom"));
             b.data.getAsJsonArray("moms").add(mom);
             return Reply.json(Backend.answer("2", "MOM saved"));
@@ -153,7 +151,7 @@ class BeatApi {
         v.addProperty("uniquecode", user);
         v.addProperty("retailer_code", code);
         v.addProperty("unique_tran_id", tran);
-        v.addProperty("date", today("yyyy-MM-dd"));
+        v.addProperty("date", Backend.today("yyyy-MM-dd"));
         v.addProperty("latitude", r.get("latitude"));
         v.addProperty("longitude", r.get("longitude"));
         v.addProperty("devi", r.get("devi"));
@@ -181,18 +179,15 @@ class BeatApi {
         for (JsonElement e : b.data.getAsJsonArray("visits")) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("uniquecode").getAsString().equals(user) && v.get("retailer_code").getAsString().equals(code)
-                    && v.get("date").getAsString().equals(today("yyyy-MM-dd"))) return true;
+                    && v.get("date").getAsString().equals(Backend.today("yyyy-MM-dd"))) return true;
         }
         return false;
     }
 
     private static String tranId(String kind, String user, String code) {
-        return kind + today("yyyyMMdd") + "-" + user + "-" + code;
+        return kind + Backend.today("yyyyMMdd") + "-" + user + "-" + code;
     }
 
-    private static String today(String format) {
-        return new SimpleDateFormat(format).format(new Date());
-    }
 
     /** Distance in km between the position the request sends and the store. */
     private static double km(Backend.Request r, JsonObject store) {

@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import backend.Backend.Reply;
 
@@ -66,7 +64,7 @@ class DemoApi {
             unit.addProperty("store_id", storeId);
             unit.addProperty("dsn", dsn);
             unit.addProperty("model_name", model);
-            unit.addProperty("marked_at", today());
+            unit.addProperty("marked_at", Backend.today("yyyy-MM-dd"));
             unit.addProperty("request_id", request == null ? "" : r.get("request_id"));
             unit.addProperty("marked_by", r.user.get("id").getAsString());
             b.data.getAsJsonArray("display_units").add(unit);
@@ -93,7 +91,7 @@ class DemoApi {
             JsonObject request = new JsonObject();
             request.addProperty("request_id", "DR" + (1001 + requests.size()));
             request.addProperty("store_id", r.get("store_id"));
-            request.addProperty("requested_date", today());
+            request.addProperty("requested_date", Backend.today("yyyy-MM-dd"));
             request.addProperty("status", "Pending");
             request.addProperty("asin", r.get("asin"));
             request.addProperty("product_category", r.get("sku"));
@@ -142,9 +140,6 @@ class DemoApi {
         return answer;
     }
 
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
 
 
     static JsonObject request(Backend b, String id) {

@@ -61,7 +61,7 @@ class LeaveApi {
             } catch (ParseException e) {
                 return Reply.json(Backend.error("Dates must be given as yyyy-MM-dd"));
             }
-            if (from.before(day.parse(day.format(new Date())))) return Reply.json(Backend.error("Leave can not start in the past"));
+            if (from.before(day.parse(Backend.today("yyyy-MM-dd")))) return Reply.json(Backend.error("Leave can not start in the past"));
             if (to.before(from) || (type.equals("Full Day") && !to.equals(from))) return Reply.json(Backend.error("Invalid leave dates"));
             String me = r.user.get("id").getAsString();
             JsonArray leaves = b.data.getAsJsonArray("leaves");

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -44,7 +42,7 @@ class LoginApi {
             data.addProperty("status", user.get("status").getAsString());
             data.addProperty("token", user.get("token").getAsString());
             data.addProperty("notification_counter", String.valueOf(unread(b, user)));
-            data.addProperty("time", new SimpleDateFormat("yyyy-MM-ddHH:mm:ss").format(new Date()));
+            data.addProperty("time", Backend.today("yyyy-MM-ddHH:mm:ss"));
             data.addProperty("non_dsn_calendar", b.data.get("non_dsn_calendar").getAsString());
             data.addProperty("link", b.data.get("link").getAsString());
             data.addProperty("allow_day", b.data.get("allow_day").getAsString());

@@ -23,7 +23,7 @@ class SupportApi {
             }
             JsonObject record = r.json.deepCopy();
             record.addProperty("uniquecode", r.user.get("id").getAsString());
-            record.addProperty("dt", DemoApi.today());
+            record.addProperty("dt", Backend.today("yyyy-MM-dd"));
             b.data.getAsJsonArray("retailer_shares").add(record);
             return Reply.json(Backend.answer("1", "Share recorded"));
         });
@@ -67,7 +67,7 @@ class SupportApi {
             t.addProperty("remarks", "");
             t.addProperty("SM", b.data.get("support_manager").getAsString());
             t.addProperty("status", "Open");
-            t.addProperty("dt", DemoApi.today());
+            t.addProperty("dt", Backend.today("yyyy-MM-dd"));
             t.addProperty("retailer_name", "");
             t.addProperty("retailer_code", "");
             tickets.add(t);
