@@ -107,9 +107,9 @@ public class StockTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView subs = dialog.findViewById(R.id.my_recycler_view);
         assertEquals(4, subs.getAdapter().getItemCount());
-        tap(subs, 0);
+        tap(subs, 3);
         StockFragment stock = (StockFragment) top(main);
-        assertEquals("Echo Dot", ProductSelectionFragment.sku);
+        assertEquals("Echo", ProductSelectionFragment.sku);
         assertEquals("Echo", ProductSelectionFragment.skuCategory);
         ListView devices = stock.getView().findViewById(R.id.listview);
         assertEquals(2, devices.getAdapter().getCount());
@@ -117,7 +117,9 @@ public class StockTest extends AppTest {
         AsinListFragment asins = (AsinListFragment) top(main);
         RecyclerView rows = asins.getView().findViewById(R.id.recyclerview);
         tap(rows, 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("B07PFFMP9P", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("B07ZPDQ9ZV", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView).getText().toString());
 
         int depth = main.getSupportFragmentManager().getBackStackEntryCount();
         picker.CallBack("0", 1, "");

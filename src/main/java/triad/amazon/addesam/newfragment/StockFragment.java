@@ -17,8 +17,8 @@ import triad.amazon.addesam.adapters.ProductMasterAdapter;
 import triad.amazon.addesam.models.ProductTypeListModel;
 
 /**
- * "Stock n Sales": the devices of the product picked in the grid (arguments "position", the
- * category, and "sku"); their ASINs open in AsinListFragment.
+ * "Stock n Sales": the devices of the product picked in the grid (SkuPosition of category
+ * "position"; "sku" is the title), each once; their ASINs open in AsinListFragment.
  */
 public class StockFragment extends Fragment {
     private View rootView;
@@ -30,11 +30,7 @@ public class StockFragment extends Fragment {
             int position = getArguments().getInt("position");
             String sku = getArguments().getString("sku");
             final ArrayList<ProductTypeListModel.Device> devices = new ArrayList<>();
-            for (ProductTypeListModel.Product product : MainActivity.ProductData[position].getProduct()) {
-                if (sku.equals(product.getSub_category()) || sku.equals(product.getCategory())) {
-                    for (ProductTypeListModel.Device device : product.getDevice()) devices.add(device);
-                }
-            }
+            for (ProductTypeListModel.Device device : MainActivity.ProductData[position].getProduct()[ProductSelectionFragment.SkuPosition].getDevice()) devices.add(device);
             ((TextView) rootView.findViewById(R.id.stock_title)).setText(sku);
             ((ListView) rootView.findViewById(R.id.listview)).setAdapter(new ProductMasterAdapter(MainActivity.context, devices));
             rootView.findViewById(R.id.asin_list).setOnClickListener(v -> {
