@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -19,7 +18,6 @@ import okhttp3.Call;
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.customfonts.MyEditText;
 import triad.amazon.addesam.interfaces.HTTPcallback;
-import triad.amazon.addesam.models.Menu;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.utility.Constants;
 import triad.amazon.addesam.utility.PreferenceConfigration;
@@ -110,29 +108,11 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    /** What the splash login reads back: the id and password, the menu, the session and the profile. */
+    /** What the splash login reads back (the id and password), what it keeps itself, and the profile. */
     private void saveLogin(String id, String pass, JSONObject data) throws JSONException {
         PreferenceConfigration.setPreference("id", id);
         PreferenceConfigration.setPreference("password", pass);
-        JSONArray menu = data.getJSONArray("menu");
-        MainActivity.menus.clear();
-        for (int i = 0; i < menu.length(); i++) {
-            JSONObject j = menu.getJSONObject(i);
-            Menu me = new Menu();
-            me.setMenu(j.getString("menu"));
-            me.setVisibilty(j.getString("visibilty"));
-            me.setImage(j.getString("image"));
-            me.setMenu_constant(j.getString("menu_constant"));
-            MainActivity.menus.add(me);
-        }
-        UtilityMethods.setTokenValue(data.getString("token"));
-        PreferenceConfigration.setPreference("status", data.getString("status"));
-        PreferenceConfigration.setPreference("NotiCount", data.getString("notification_counter"));
-        PreferenceConfigration.setPreference("Time", data.getString("time"));
-        PreferenceConfigration.setPreference("mon date non dsn", data.getString("non_dsn_calendar"));
-        PreferenceConfigration.setPreference("shared reach link", data.getString("link"));
-        MainActivity.backdatedAllowed_day = Integer.parseInt(data.optString("allow_day", "0"));
-        if (data.has("reasons")) MainActivity.backdatedReasons = data.getJSONArray("reasons");
+        SplashActivity.saveSession(data);
         JSONObject profile = data.getJSONObject("profile");
         for (String key : new String[]{"uniquecode", "Role", "fname", "lname", "username", "mobile", "add1"}) {
             PreferenceConfigration.setPreference(key, profile.optString(key));

@@ -221,37 +221,7 @@ public class SplashActivity extends AppCompatActivity {
                                             }
                                             else if (result.equals("1")) {
                                                 try {
-                                                    JSONObject innerjson = json.getJSONObject("data");
-                                                    JSONArray menu = innerjson.getJSONArray("menu");
-                                                    if (MainActivity.menus != null)
-                                                        MainActivity.menus.clear();
-                                                    for (int i = 0; i < menu.length(); i++) {
-                                                        JSONObject j = menu.getJSONObject(i);
-                                                        Menu me = new Menu();
-                                                        me.setMenu(j.getString("menu"));
-                                                        me.setVisibilty(j.getString("visibilty"));
-                                                        me.setImage(j.getString("image"));
-                                                        me.setMenu_constant(j.getString("menu_constant"));
-                                                        MainActivity.menus.add(me);
-                                                    }
-                                                    String status = innerjson.getString("status");
-                                                    String token = innerjson.getString("token");
-                                                    UtilityMethods.setTokenValue(token);
-                                                    PreferenceConfigration.setPreference("status", status);
-                                                    PreferenceConfigration.setPreference("NotiCount", innerjson.getString("notification_counter"));
-                                                    PreferenceConfigration.setPreference("Time", innerjson.getString("time"));
-                                                    PreferenceConfigration.setPreference("mon date non dsn", innerjson.getString("non_dsn_calendar"));
-                                                    PreferenceConfigration.setPreference("shared reach link", innerjson.getString("link"));
-                                                    PreferenceConfigration.setPreference("ChangePasswordRequired","1");
-                                                    // optional fields: a failure here does not block login
-                                                    try {
-                                                        MainActivity.backdatedAllowed_day = Integer.parseInt(innerjson.getString("allow_day"));
-                                                        MainActivity.backdatedReasons = innerjson.getJSONArray("reasons");
-                                                        PreferenceConfigration.setPreference("SurveyDialog",innerjson.getString("survey_submited"));
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
-
+                                                    saveSession(json.getJSONObject("data"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     parse = false;
@@ -290,6 +260,38 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     });
+    }
+    /** Keeps what a login answer's "data" holds: the menu, the session and the settings. */
+    static void saveSession(JSONObject innerjson) throws JSONException {
+        JSONArray menu = innerjson.getJSONArray("menu");
+        if (MainActivity.menus != null)
+            MainActivity.menus.clear();
+        for (int i = 0; i < menu.length(); i++) {
+            JSONObject j = menu.getJSONObject(i);
+            Menu me = new Menu();
+            me.setMenu(j.getString("menu"));
+            me.setVisibilty(j.getString("visibilty"));
+            me.setImage(j.getString("image"));
+            me.setMenu_constant(j.getString("menu_constant"));
+            MainActivity.menus.add(me);
+        }
+        String status = innerjson.getString("status");
+        String token = innerjson.getString("token");
+        UtilityMethods.setTokenValue(token);
+        PreferenceConfigration.setPreference("status", status);
+        PreferenceConfigration.setPreference("NotiCount", innerjson.getString("notification_counter"));
+        PreferenceConfigration.setPreference("Time", innerjson.getString("time"));
+        PreferenceConfigration.setPreference("mon date non dsn", innerjson.getString("non_dsn_calendar"));
+        PreferenceConfigration.setPreference("shared reach link", innerjson.getString("link"));
+        PreferenceConfigration.setPreference("ChangePasswordRequired","1");
+        // optional fields: a failure here does not block login
+        try {
+            MainActivity.backdatedAllowed_day = Integer.parseInt(innerjson.getString("allow_day"));
+            MainActivity.backdatedReasons = innerjson.getJSONArray("reasons");
+            PreferenceConfigration.setPreference("SurveyDialog",innerjson.getString("survey_submited"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public void MessageDialog(String _message)
     {
