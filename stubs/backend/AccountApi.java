@@ -20,9 +20,7 @@ class AccountApi {
                 if (e.getAsJsonObject().get("user").getAsString().equals(r.user.get("id").getAsString())) list.add(e);
             }
             r.user.addProperty("unread", 0);
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", list);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", list));
         });
         b.on("/api/am/change-password", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));

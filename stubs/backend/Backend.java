@@ -164,11 +164,15 @@ public class Backend {
         return o;
     }
 
-    public static JsonObject error(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "0");
-        o.addProperty("message", message);
+    /** {"status": status, "message": message, "data": data} */
+    public static JsonObject answer(String status, String message, JsonElement data) {
+        JsonObject o = answer(status, message);
+        o.add("data", data);
         return o;
+    }
+
+    public static JsonObject error(String message) {
+        return answer("0", message);
     }
 
     private Request read(HttpExchange exchange) throws IOException {

@@ -31,7 +31,7 @@ class DemoApi {
                 row.add("request_id", u.get("request_id"));
                 data.add(row);
             }
-            return Reply.json(withData(Backend.answer("1", data.size() == 0 ? "No display unit marked at this store" : ""), data));
+            return Reply.json(Backend.answer("1", data.size() == 0 ? "No display unit marked at this store" : "", data));
         });
         b.on("/api/am/display_unit/add", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
@@ -77,7 +77,7 @@ class DemoApi {
             for (JsonElement e : b.data.getAsJsonArray("demo_requests")) {
                 if (e.getAsJsonObject().get("store_id").getAsString().equals(r.get("store_id"))) data.add(e);
             }
-            return Reply.json(withData(Backend.answer("1", data.size() == 0 ? "No demo unit request for this store" : ""), data));
+            return Reply.json(Backend.answer("1", data.size() == 0 ? "No demo unit request for this store" : "", data));
         });
         b.on("/api/am/demo_unit_request/request", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
@@ -133,11 +133,6 @@ class DemoApi {
             request.addProperty("status", "Deployed");
             return Reply.json(Backend.answer("1", "Deployment of " + r.get("request_id") + " saved"));
         });
-    }
-
-    private static JsonObject withData(JsonObject answer, JsonArray data) {
-        answer.add("data", data);
-        return answer;
     }
 
 

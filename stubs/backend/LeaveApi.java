@@ -43,9 +43,7 @@ class LeaveApi {
             JsonArray status = new JsonArray();
             statuses.forEach(status::add);
             data.add("status", status);
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", data);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/am/leave/request", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));

@@ -22,11 +22,9 @@ class LoginApi {
                 return Reply.json(Backend.answer("0", "Invalid user id or password"));
             }
             if (user.has("otp") && !r.get("login_type").equals("splash")) {
-                JsonObject answer = Backend.answer("2", "Enter the OTP sent to your mobile");
                 JsonObject data = new JsonObject();
                 data.addProperty("id", user.get("id").getAsString());
-                answer.add("data", data);
-                return Reply.json(answer);
+                return Reply.json(Backend.answer("2", "Enter the OTP sent to your mobile", data));
             }
             if (user.has("otp")) return Reply.json(Backend.answer("0", "Verify your OTP first"));
             user.addProperty("token", UUID.randomUUID().toString());
@@ -54,9 +52,7 @@ class LoginApi {
                 profile.add(key, user.get(key));
             }
             data.add("profile", profile);
-            JsonObject answer = Backend.answer("1", "Login successful");
-            answer.add("data", data);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "Login successful", data));
         });
         b.on("/api/am/super-seller-verify-otp", r -> {
             JsonObject user = b.user(r.get("id"));
@@ -80,20 +76,16 @@ class LoginApi {
             SupportApi.dashboardTickets(b, r.user, data);
 
             data.add("store_target", WorkforceApi.storeTargets(b, r.user));
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", data);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/am/get-data/product-list", r -> {
-            JsonObject answer = Backend.answer("1", "");
             JsonArray products = b.data.getAsJsonArray("products").deepCopy();
             // each category's image on this server
             for (int i = 0; i < products.size(); i++) {
                 JsonObject c = products.get(i).getAsJsonObject();
                 if (c.get("category_image").getAsString().isEmpty()) c.addProperty("category_image", r.self + "/images/category" + i + ".png");
             }
-            answer.add("data", products);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", products));
         });
         b.on("/api/remote-config", r -> Reply.json(b.data.get("remote_config")));
         b.on("/images/", r -> Reply.bytes("image/png", png(r.path.hashCode())));

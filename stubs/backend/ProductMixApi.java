@@ -29,9 +29,7 @@ class ProductMixApi {
                 row.addProperty("mix", Math.round(e.getAsJsonObject().get("sold").getAsInt() * 100.0 / total) + "%");
                 rows.add(row);
             }
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", rows);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", rows));
         });
     }
 }

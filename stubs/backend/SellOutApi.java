@@ -21,17 +21,17 @@ class SellOutApi {
             JsonObject data = new JsonObject();
             data.add("allow_day", b.data.get("allow_day"));
             data.add("reasons", reasons);
-            return answer("1", "", "data", data);
+            return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/get_data/type_of_sale", r -> r.get("uniquecode").isEmpty() ? Reply.json(Backend.answer("2", "Log in again"))
-                : answer("1", "", "data", b.data.get("type_of_sale")));
+                : Reply.json(Backend.answer("1", "", b.data.get("type_of_sale"))));
         b.on("/api/am/ticket/ticket-sellout-list", r -> {
             JsonArray tickets = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("prebooked_tickets")) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("retailer_code").getAsString().equals(r.get("retailer_code")) && t.get("asin").getAsString().equals(r.get("asin"))) tickets.add(t);
             }
-            return answer("1", tickets.size() + " pre-booked tickets", "data", tickets);
+            return Reply.json(Backend.answer("1", tickets.size() + " pre-booked tickets", tickets));
         });
         b.on("/api/am/stock-data/stock-dsn", r -> Reply.json(dsns(b, r, false)));
         b.on("/api/am/stock-data/echo-bundle-stock-dsn", r -> Reply.json(dsns(b, r, true)));
@@ -59,12 +59,6 @@ class SellOutApi {
         });
     }
 
-    private static Reply answer(String status, String message, String key, JsonElement value) {
-        JsonObject o = Backend.answer(status, message);
-        o.add(key, value);
-        return Reply.json(o);
-    }
-
     /** The store's DSNs of the asked model (a combo's by its sub-category). */
     private static JsonObject dsns(Backend b, Backend.Request r, boolean combo) {
         JsonObject store = b.store(r.get("retailer_code"));
@@ -84,9 +78,7 @@ class SellOutApi {
             row.add("is_display_unit", s.get("is_display_unit"));
             rows.add(row);
         }
-        JsonObject o = Backend.answer("1", "");
-        o.add("data", rows);
-        return o;
+        return Backend.answer("1", "", rows);
     }
 
     /** Sells the DSNs (all in the store's stock, of the given models) and answers with the success status. */

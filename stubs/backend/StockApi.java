@@ -38,9 +38,7 @@ class StockApi {
             JsonObject data = new JsonObject();
             data.add("device", devices);
             data.add("type", types);
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", data);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/am/beatplan-stock/stock-in", r -> {
             String refused = refuse(b, r, r.get("dsn"));

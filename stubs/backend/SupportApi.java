@@ -34,9 +34,7 @@ class SupportApi {
             for (JsonElement c : b.data.getAsJsonArray("tpr_claims")) {
                 if (c.getAsJsonObject().get("store_id").getAsString().equals(r.get("store_id"))) claims.add(c);
             }
-            JsonObject answer = Backend.answer("1", claims.size() == 0 ? "No claims for this store" : "");
-            answer.add("data", claims);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", claims.size() == 0 ? "No claims for this store" : "", claims));
         });
         b.on("/api/am/ticket/view-ticket", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
@@ -44,9 +42,7 @@ class SupportApi {
             for (JsonElement t : b.data.getAsJsonArray("tickets")) {
                 if (is(t, "uniquecode", r.user.get("id").getAsString())) own.add(t);
             }
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", own);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", own));
         });
         b.on("/api/am/ticket/raise-ticket", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));

@@ -21,9 +21,7 @@ class WorkforceApi {
                 }
                 rows.add(row);
             }
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", rows);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", rows));
         });
         b.on("/api/am/workforce/attendance-data", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
@@ -32,9 +30,7 @@ class WorkforceApi {
             JsonObject data = new JsonObject();
             data.addProperty("in_photo", photo(r, m.get("in_photo").getAsString()));
             data.addProperty("out_photo", photo(r, m.get("out_photo").getAsString()));
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", data);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/am/beatplan/am-kre-remarks", r -> {
             if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
@@ -55,9 +51,7 @@ class WorkforceApi {
                 String code = row.get("are_code").getAsString();
                 if (member(b, r.user, code) != null && (r.get("are_code").isEmpty() || r.get("are_code").equals(code))) rows.add(row);
             }
-            JsonObject answer = Backend.answer("1", "");
-            answer.add("data", rows);
-            return Reply.json(answer);
+            return Reply.json(Backend.answer("1", "", rows));
         });
     }
 
