@@ -13,8 +13,7 @@ import backend.Backend.Reply;
 class AccountApi {
 
     static void register(Backend b) {
-        b.on("/api/get-data/notification", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/get-data/notification", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("notifications")) {
                 if (e.getAsJsonObject().get("user").getAsString().equals(r.user.get("id").getAsString())) list.add(e);
@@ -22,8 +21,7 @@ class AccountApi {
             r.user.addProperty("unread", 0);
             return Reply.json(Backend.answer("1", "", list));
         });
-        b.on("/api/am/change-password", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/change-password", r -> {
             if (!r.user.get("password").getAsString().equals(r.get("old_password"))) {
                 return Reply.json(Backend.answer("0", "Old password is wrong"));
             }

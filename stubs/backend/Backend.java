@@ -97,6 +97,11 @@ public class Backend {
         handlers.put(path, handler);
     }
 
+    /** As on(), for the calls that need a logged-in user: without one the answer is 401. */
+    public void onUser(String path, Handler handler) {
+        on(path, r -> r.user == null ? Reply.json(401, error("Session expired")) : handler.handle(r));
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -13,8 +13,7 @@ import backend.Backend.Reply;
 class BeatApi {
 
     static void register(Backend b) {
-        b.on("/api/am/beatplan/beat-plan-mom", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/beatplan/beat-plan-mom", r -> {
             String user = r.user.get("id").getAsString();
             String code = r.get("retailer_code");
             JsonObject store = b.store(code);
@@ -26,8 +25,7 @@ class BeatApi {
             b.data.getAsJsonArray("visits").add(record(r, user, code, r.get("unique_tran_id")));
             return Reply.json(visit(b, code, r.get("unique_tran_id")));
         });
-        b.on("/api/am/beatplan/beatplan_non_beat_store", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/beatplan/beatplan_non_beat_store", r -> {
             String user = r.user.get("id").getAsString();
             String status = r.get("status");
             if (!status.matches("Week off|Head office|Training|Outside List Store|non beat store")) {
@@ -56,8 +54,7 @@ class BeatApi {
             b.data.getAsJsonArray("visits").add(visit);
             return Reply.json(visit(b, code, tran));
         });
-        b.on("/api/am/update-data/update-pjp", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/update-data/update-pjp", r -> {
             String user = r.user.get("id").getAsString();
             JsonObject entry = plan(b, user, r.get("old_retailer_code"));
             JsonObject store = b.store(r.get("retailer_code"));
@@ -75,8 +72,7 @@ class BeatApi {
             }
             return Reply.json(answer);
         });
-        b.on("/api/am/beatplan/beat-new-mom", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/beatplan/beat-new-mom", r -> {
             if (b.store(r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
             if (r.get("mom").trim().isEmpty()) return Reply.json(Backend.error("Enter MOM"));
             JsonObject mom = new JsonObject();

@@ -14,8 +14,7 @@ import backend.Backend.Reply;
 class DemoApi {
 
     static void register(Backend b) {
-        b.on("/api/am/display_unit/list", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/display_unit/list", r -> {
             JsonObject store = b.store(r.get("store_id"));
             if (store == null) return Reply.json(Backend.answer("2", "Unknown store"));
             JsonArray data = new JsonArray();
@@ -33,8 +32,7 @@ class DemoApi {
             }
             return Reply.json(Backend.answer("1", data.size() == 0 ? "No display unit marked at this store" : "", data));
         });
-        b.on("/api/am/display_unit/add", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/display_unit/add", r -> {
             String storeId = r.get("store_code");
             String dsn = r.get("dsn").trim();
             if (b.store(storeId) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
@@ -70,8 +68,7 @@ class DemoApi {
             b.data.getAsJsonArray("display_units").add(unit);
             return Reply.json(Backend.answer("1", "Display unit " + dsn + " marked"));
         });
-        b.on("/api/am/demo_unit_request/request_list", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/demo_unit_request/request_list", r -> {
             if (b.store(r.get("store_id")) == null) return Reply.json(Backend.answer("2", "Unknown store"));
             JsonArray data = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("demo_requests")) {
@@ -79,8 +76,7 @@ class DemoApi {
             }
             return Reply.json(Backend.answer("1", data.size() == 0 ? "No demo unit request for this store" : "", data));
         });
-        b.on("/api/am/demo_unit_request/request", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/demo_unit_request/request", r -> {
             if (b.store(r.get("store_id")) == null) return Reply.json(Backend.answer("0", "Select a valid store"));
             for (int q = 1; q <= 4; q++) {
                 if (!r.get("question" + q).matches("Yes|No")) return Reply.json(Backend.answer("0", "Answer all questions"));
@@ -103,8 +99,7 @@ class DemoApi {
             requests.add(request);
             return Reply.json(Backend.answer("1", "Demo unit requested: " + request.get("request_id").getAsString()));
         });
-        b.on("/api/am/demo_unit_request/escalate", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/demo_unit_request/escalate", r -> {
             JsonObject request = request(b, r.get("request_id"));
             if (request == null) return Reply.json(Backend.answer("0", "No such request"));
             if (!"Rejected".equals(request.get("status").getAsString())) return Reply.json(Backend.answer("2", "Only a rejected request can be escalated"));
@@ -113,8 +108,7 @@ class DemoApi {
             request.addProperty("escalation_remarks", r.get("remarks").trim());
             return Reply.json(Backend.answer("1", "Request " + r.get("request_id") + " escalated"));
         });
-        b.on("/api/am/demo_unit_request/deployment", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/demo_unit_request/deployment", r -> {
             JsonObject request = request(b, r.get("request_id"));
             if (request == null || !"Yes".equals(request.get("display_unit_mark").getAsString())) {
                 return Reply.json(Backend.answer("0", "Mark the display unit of this request first"));

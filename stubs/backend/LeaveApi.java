@@ -17,8 +17,7 @@ import backend.Backend.Reply;
 class LeaveApi {
 
     static void register(Backend b) {
-        b.on("/api/am/leave/view", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/leave/view", r -> {
             String me = r.user.get("id").getAsString();
             int approved = 0, pending = 0, cancel = 0, reject = 0;
             JsonArray leaves = new JsonArray();
@@ -45,8 +44,7 @@ class LeaveApi {
             data.add("status", status);
             return Reply.json(Backend.answer("1", "", data));
         });
-        b.on("/api/am/leave/request", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/leave/request", r -> {
             String type = r.get("leave_type");
             if (!type.equals("Full Day") && !type.equals("Multiple Days")) return Reply.json(Backend.error("Unknown leave type"));
             if (r.get("leave_reason").trim().isEmpty()) return Reply.json(Backend.error("Reason is required"));
@@ -88,8 +86,7 @@ class LeaveApi {
             answer.addProperty("data", "Leave request sent for " + days + (days == 1 ? " day" : " days"));
             return Reply.json(answer);
         });
-        b.on("/api/am/workforce/leave-status", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/workforce/leave-status", r -> {
             String role = r.get("role");
             if (!role.equals("are") && !role.equals("dam")) return Reply.json(Backend.error("Unknown role " + role));
             JsonArray rows = new JsonArray();

@@ -67,8 +67,7 @@ class LoginApi {
             if (user == null || !user.has("otp")) return Reply.json(Backend.answer("0", "No OTP pending"));
             return Reply.json(Backend.answer("2", "OTP sent again to " + user.get("mobile").getAsString()));
         });
-        b.on("/api/am/dashboard", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/dashboard", r -> {
             JsonObject data = new JsonObject();
             data.add("store_list", b.data.get("stores"));
             data.add("beat_list", BeatApi.beatList(b, r.user));

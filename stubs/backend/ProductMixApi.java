@@ -10,8 +10,7 @@ import backend.Backend.Reply;
 class ProductMixApi {
 
     static void register(Backend b) {
-        b.on("/api/am/performance/product-mix", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/performance/product-mix", r -> {
             JsonArray sales = new JsonArray();
             int total = 0;
             for (JsonElement e : b.data.getAsJsonArray("product_sales")) {

@@ -40,12 +40,8 @@ class SellOutApi {
         b.on("/api/am/sellout/soft_bundle", r -> sell(b, r, r.get("dsn").split(",", -1), r.get("asin").split(",", -1), false, "1"));
         b.on("/api/am/beatplan-stock/accessory-sellout", r -> {
             JsonObject row = StockApi.row(b, "accessory_stock", r.get("retailer_code"), r.get("asin"));
-            if (!r.get("dsn").equals(row.has("upc") ? row.get("upc").getAsString() : null) || row.get("quantity").getAsInt() <= 0) {
-                JsonObject refused = Backend.answer("2", "");
-                refused.addProperty("msg", "UPC " + r.get("dsn") + " is not in this store's stock");
-                return Reply.json(refused);
-            }
-            String invalid = invalid(b, r, false);
+            String invalid = !r.get("dsn").equals(row.has("upc") ? row.get("upc").getAsString() : null) || row.get("quantity").getAsInt() <= 0
+                    ? "UPC " + r.get("dsn") + " is not in this store's stock" : invalid(b, r, false);
             if (invalid != null) {
                 JsonObject refused = Backend.answer("2", "");
                 refused.addProperty("msg", invalid);
@@ -124,7 +120,6 @@ class SellOutApi {
     }
 
     private static String record(Backend b, Backend.Request r) {
-        if (!b.data.has("sales")) b.data.add("sales", new JsonArray());
         JsonObject sale = r.json.deepCopy();
         String id = "TXN" + (1000 + b.data.getAsJsonArray("sales").size() + 1);
         sale.addProperty("tran_id", id);

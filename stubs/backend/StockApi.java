@@ -41,9 +41,9 @@ class StockApi {
             return Reply.json(Backend.answer("1", "", data));
         });
         b.on("/api/am/beatplan-stock/stock-in", r -> {
-            String refused = refuse(b, r, r.get("dsn"));
-            if (refused != null) return Reply.json(Backend.answer("0", refused));
             JsonObject product = product(b, r.get("sku"), r.get("sub_category"));
+            String refused = refuse(b, r, product, r.get("dsn"));
+            if (refused != null) return Reply.json(Backend.answer("0", refused));
             JsonArray devices = product.getAsJsonArray("device");
             add(b, r, r.get("dsn"), devices.size() == 1 ? devices.get(0).getAsJsonObject().get("asin").getAsString() : "", false);
             return Reply.json(Backend.answer("2", "Stock in successfully"));
@@ -56,7 +56,7 @@ class StockApi {
             StringBuilder joined = new StringBuilder();
             for (int i = 1; i <= n; i++) {
                 String dsn = r.get("dsn" + i);
-                String refused = refuse(b, r, dsn);
+                String refused = refuse(b, r, product, dsn);
                 if (refused != null) return Reply.json(Backend.answer("0", refused));
                 if (!dsns.add(dsn)) return Reply.json(Backend.answer("0", "DSNs should be different"));
                 joined.append(i > 1 ? "," : "").append(dsn);
@@ -121,9 +121,9 @@ class StockApi {
     }
 
     /** Why a DSN can't be stocked in, or null. */
-    private static String refuse(Backend b, Backend.Request r, String dsn) {
+    private static String refuse(Backend b, Backend.Request r, JsonObject product, String dsn) {
         if (b.store(r.get("retailer_code")) == null) return "Unknown store " + r.get("retailer_code");
-        if (product(b, r.get("sku"), r.get("sub_category")) == null) return "Unknown product " + r.get("sub_category");
+        if (product == null) return "Unknown product " + r.get("sub_category");
         if (dsn.length() != 16) return "DSN " + dsn + " must have 16 characters";
         if (inStock(b, dsn) != null) return "DSN " + dsn + " is already in stock";
         return null;

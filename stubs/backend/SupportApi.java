@@ -13,8 +13,7 @@ import backend.Backend.Reply;
 class SupportApi {
 
     static void register(Backend b) {
-        b.on("/api/am/update_data/update_retailer_share_detail", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/update_data/update_retailer_share_detail", r -> {
             if (b.store(r.get("retailer_code")) == null) return Reply.json(Backend.error("Unknown retailer"));
             String share = r.get("share");
             if (!share.matches("email|message|whatapp")) return Reply.json(Backend.error("Unknown share channel"));
@@ -27,8 +26,7 @@ class SupportApi {
             b.data.getAsJsonArray("retailer_shares").add(record);
             return Reply.json(Backend.answer("1", "Share recorded"));
         });
-        b.on("/api/am/tpr/claims", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/tpr/claims", r -> {
             if (b.store(r.get("store_id")) == null) return Reply.json(Backend.error("Unknown store"));
             JsonArray claims = new JsonArray();
             for (JsonElement c : b.data.getAsJsonArray("tpr_claims")) {
@@ -36,16 +34,14 @@ class SupportApi {
             }
             return Reply.json(Backend.answer("1", claims.size() == 0 ? "No claims for this store" : "", claims));
         });
-        b.on("/api/am/ticket/view-ticket", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/ticket/view-ticket", r -> {
             JsonArray own = new JsonArray();
             for (JsonElement t : b.data.getAsJsonArray("tickets")) {
                 if (is(t, "uniquecode", r.user.get("id").getAsString())) own.add(t);
             }
             return Reply.json(Backend.answer("1", "", own));
         });
-        b.on("/api/am/ticket/raise-ticket", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/ticket/raise-ticket", r -> {
             for (String key : new String[]{"subject", "product_category", "description"}) {
                 if (r.get(key).isEmpty()) return Reply.json(Backend.error("Enter the " + key.replace("_category", "")));
             }
@@ -74,8 +70,7 @@ class SupportApi {
             if (t == null || !t.has("photo")) return Reply.json(404, Backend.error("No photo"));
             return Reply.bytes("image/jpeg", Base64.getDecoder().decode(t.get("photo").getAsString()));
         });
-        b.on("/api/am/ticket/escalate-ticket", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/ticket/escalate-ticket", r -> {
             JsonObject t = ticket(b, r.get("ticket_id"));
             if (t == null || !is(t, "manager", r.user.get("id").getAsString())) return Reply.json(Backend.error("Unknown ticket"));
             if (r.get("reason").trim().isEmpty()) return Reply.json(Backend.error("Enter the reason for escalation"));

@@ -11,8 +11,7 @@ import backend.Backend.Reply;
 class WorkforceApi {
 
     static void register(Backend b) {
-        b.on("/api/am/workforce/attendance-list", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/workforce/attendance-list", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject m : team(b, r.user)) {
                 JsonObject row = new JsonObject();
@@ -23,8 +22,7 @@ class WorkforceApi {
             }
             return Reply.json(Backend.answer("1", "", rows));
         });
-        b.on("/api/am/workforce/attendance-data", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/workforce/attendance-data", r -> {
             JsonObject m = member(b, r.user, r.get("are_code"));
             if (m == null) return Reply.json(Backend.answer("0", "No attendance for " + r.get("are_code")));
             JsonObject data = new JsonObject();
@@ -32,8 +30,7 @@ class WorkforceApi {
             data.addProperty("out_photo", photo(r, m.get("out_photo").getAsString()));
             return Reply.json(Backend.answer("1", "", data));
         });
-        b.on("/api/am/beatplan/am-kre-remarks", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/beatplan/am-kre-remarks", r -> {
             JsonObject m = member(b, r.user, r.get("are_code"));
             if (m == null) return Reply.json(Backend.answer("0", "Unknown code " + r.get("are_code")));
             if (!m.get("remarks").getAsString().isEmpty()) return Reply.json(Backend.answer("0", "Already reviewed"));
@@ -43,8 +40,7 @@ class WorkforceApi {
             m.addProperty("reviewed_by", r.get("am_name"));
             return Reply.json(Backend.answer("1", "Remarks updated"));
         });
-        b.on("/api/am/workforce/are_ars_compliance", r -> {
-            if (r.user == null) return Reply.json(401, Backend.error("Session expired"));
+        b.onUser("/api/am/workforce/are_ars_compliance", r -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : b.data.getAsJsonArray("compliance")) {
                 JsonObject row = e.getAsJsonObject();
@@ -58,13 +54,14 @@ class WorkforceApi {
     /** The dashboard's store cards: each store of the seed, with the name of the team member working there. */
     static JsonArray storeTargets(Backend b, JsonObject user) {
         JsonArray cards = new JsonArray();
+        java.util.List<JsonObject> team = team(b, user);
         for (JsonElement e : b.data.getAsJsonArray("stores")) {
             JsonObject store = e.getAsJsonObject();
             JsonObject card = new JsonObject();
             card.add("store", store.get("store_name"));
             card.add("code", store.get("retailer_code"));
             card.addProperty("kre", "");
-            for (JsonObject m : team(b, user)) {
+            for (JsonObject m : team) {
                 if (m.get("retailer_code").equals(store.get("retailer_code"))) card.add("kre", m.get("are_name"));
             }
             cards.add(card);

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (not served here): the values come from the backend stand-in's
-// /api/remote-config. fetch() loads them in the background; the getters read the last values fetched.
+// Stand-in for Firebase Remote Config (not served here): the values come from the backend's
+// /api/remote-config, at the app's address (OKhttpConnect.address). fetch() loads them in the
+// background; the getters read the last values fetched.
 package com.google.firebase.remoteconfig;
 
 import java.util.HashMap;
@@ -14,6 +15,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import triad.amazon.addesam.server.OKhttpConnect;
+
 public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
@@ -26,8 +29,7 @@ public class FirebaseRemoteConfig {
 
     /** Loads the values in the background; the cache time has no bearing here. */
     public void fetch(long cacheExpirationSeconds) {
-        String server = System.getProperty("addesam.server", "https://backend.example");
-        client.newCall(new Request.Builder().url(server + "/api/remote-config").build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(OKhttpConnect.address("https://backend.example/api/remote-config")).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, java.io.IOException e) {
             }

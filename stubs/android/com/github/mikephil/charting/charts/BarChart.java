@@ -20,10 +20,6 @@ public class BarChart extends Chart<BarData> {
     private final YAxis mAxisRight = new YAxis();
     private final Paint paint = new Paint();
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

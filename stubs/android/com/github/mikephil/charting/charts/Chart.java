@@ -20,10 +20,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected Description mDescription = new Description();
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -3,17 +3,11 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** What an axis shows: its range, label spacing and formatter. */
+/** What an axis shows: its range; label spacing, grid and formatter have no bearing on the plain bars. */
 public abstract class AxisBase {
 
     protected float mAxisMinimum;
     protected float mAxisMaximum;
-    protected float mGranularity = 1f;
-    protected boolean mGranularityEnabled;
-    protected boolean mCenterAxisLabels;
-    protected boolean mDrawGridLines = true;
-    protected boolean mEnabled = true;
-    protected IAxisValueFormatter mAxisValueFormatter;
 
     public void setAxisMinimum(float min) {
         mAxisMinimum = min;
@@ -32,26 +26,20 @@ public abstract class AxisBase {
     }
 
     public void setGranularity(float granularity) {
-        mGranularity = granularity;
     }
 
     public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
     }
 
     public void setCenterAxisLabels(boolean enabled) {
-        mCenterAxisLabels = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
     }
 
     public void setValueFormatter(IAxisValueFormatter f) {
-        mAxisValueFormatter = f;
     }
 }

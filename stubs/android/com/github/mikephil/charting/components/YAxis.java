@@ -3,10 +3,7 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 
-    private float mSpacePercentTop = 10f;
-
-    /** Room above the highest value, in percent of the range. */
+    /** Room above the highest value; the plain bars always reach the top. */
     public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
     }
 }

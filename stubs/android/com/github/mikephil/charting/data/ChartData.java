@@ -15,7 +15,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
 
     protected List<T> mDataSets;
     protected IValueFormatter mValueFormatter;
-    protected boolean mHighlightEnabled = true;
     private float valueTextSize = 10f;
     private int valueTextColor = Color.BLACK;
 
@@ -37,7 +36,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 
     public void setValueTextSize(float size) {
