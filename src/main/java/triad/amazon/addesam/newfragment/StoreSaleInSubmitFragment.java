@@ -340,15 +340,15 @@ public class StoreSaleInSubmitFragment extends Fragment {
             remarks.setHint("Comments");
         }
 
-        productListData();
+        productListData(StoreStockSellFragment.itemListModels);
     }
 
     /**
-     * Rebuilds the shared static StoreStockSellFragment.itemListModels from the model-data
-     * endpoint. Only entries whose type is not "Device" are kept, and those are the accessories
-     * that getUpc searches.
+     * Rebuilds the given shared static list (StoreStockSellFragment.itemListModels here) from the
+     * model-data endpoint. Only entries whose type is not "Device" are kept, and those are the
+     * accessories that getUpc searches.
      */
-    private void productListData() {
+    static void productListData(final ArrayList<AccessoriesItemListModel.Device> itemListModels) {
 
         JSONStringer jsonData = null;
         try {
@@ -372,7 +372,7 @@ public class StoreSaleInSubmitFragment extends Fragment {
                     try {
                         // The list is cleared before parsing. If a field is missing partway
                         // through, the list stays partly filled or empty.
-                        StoreStockSellFragment.itemListModels.clear();
+                        itemListModels.clear();
                         JSONObject jsonObject = new JSONObject(result);
 
                         JSONArray deviceArray = jsonObject.getJSONObject("data").getJSONArray("device");
@@ -391,7 +391,7 @@ public class StoreSaleInSubmitFragment extends Fragment {
                                     itemMappingModel.setAsin((deviceObj.getString("asin")));
                                     itemMappingModel.setMrp((deviceObj.getString("mrp")));
                                     itemMappingModel.setUpc((deviceObj.getString("upc")));
-                                    StoreStockSellFragment.itemListModels.add(itemMappingModel);
+                                    itemListModels.add(itemMappingModel);
 
                                 }
 

@@ -13,27 +13,18 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.json.JSONStringer;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import okhttp3.Call;
 import triad.amazon.addesam.R;
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.adapters.ProductMasterAdapter;
-import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.AccessoriesItemListModel;
 import triad.amazon.addesam.models.DashboardModel;
 import triad.amazon.addesam.models.ProductTypeListModel;
-import triad.amazon.addesam.server.OKhttpConnect;
 
 /**
- * The store's stock screen for the product picked in ProductSelectionFragment (arguments s1..s4):
+ * The store's stock screen for the product picked in ProductSelectionFragment (arguments s2..s4):
  * stock-in of a device, a combo or an accessory, by scan or by hand, and the product's models.
  * itemListModels holds the product's accessories (model-data) for the screens opened from here.
  */
@@ -73,7 +64,7 @@ public class StoreStockSellFragment extends Fragment {
             list.setAdapter(new ProductMasterAdapter(MainActivity.context, devices));
             list.setOnItemClickListener((parent, view, position, id) -> sellOut(devices.get(position)));
             rootView.findViewById(R.id.accessory_sellout).setOnClickListener(v -> scan("sellout"));
-            productListData();
+            StoreSaleInSubmitFragment.productListData(accessories());
         }
         return rootView;
     }
@@ -106,7 +97,6 @@ public class StoreStockSellFragment extends Fragment {
 
     private void open(Fragment f, String code, String type) {
         Bundle b = new Bundle();
-        b.putSerializable("s1", getArguments().getSerializable("s1"));
         b.putString("s2", storeId);
         b.putString("s3", storeName);
         b.putString("s4", transactionId);
@@ -158,44 +148,5 @@ public class StoreStockSellFragment extends Fragment {
         b.putString("fragment", fragmentName());
         f.setArguments(b);
         ((MainActivity) MainActivity.context).replaceFragment(f, true, "SellOutManual", "SellOutManual");
-    }
-
-    /** The product's accessories from model-data. */
-    private void productListData() {
-        String json;
-        try {
-            json = new JSONStringer().object()
-                    .key("sku").value(ProductSelectionFragment.skuCategory)
-                    .key("sub_category").value(ProductSelectionFragment.sku)
-                    .endObject().toString();
-        } catch (JSONException e) {
-            return;
-        }
-        OKhttpConnect.doPostRequestWithoutLoader("https://api.example/api/am/get-data/model-data", json, new HTTPcallback() {
-            @Override
-            public void onResponse(String result) {
-                try {
-                    JSONArray deviceArray = new JSONObject(result).getJSONObject("data").getJSONArray("device");
-                    accessories().clear();
-                    for (int i = 0; i < deviceArray.length(); i++) {
-                        JSONObject o = deviceArray.getJSONObject(i);
-                        if (o.getString("type").equals("Device")) continue;
-                        AccessoriesItemListModel.Device d = new AccessoriesItemListModel().new Device();
-                        d.setDescription(o.getString("description"));
-                        d.setInternal_name(o.getString("internal_name"));
-                        d.setAsin(o.getString("asin"));
-                        d.setMrp(o.getString("mrp"));
-                        d.setUpc(o.getString("upc"));
-                        accessories().add(d);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-        });
     }
 }
