@@ -21,7 +21,6 @@ import triad.amazon.addesam.R;
 import triad.amazon.addesam.adapters.DAMLeaveListAdpater;
 import triad.amazon.addesam.adapters.LeaveListAdpater;
 import triad.amazon.addesam.interfaces.HTTPcallback;
-import triad.amazon.addesam.models.WorkforeDAMleaveModel;
 import triad.amazon.addesam.models.WorkforeKreleaveModel;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.utility.PreferenceConfigration;
@@ -68,21 +67,14 @@ public class WorkforeKreLeaveStatus extends Fragment {
             public void onResponse(String response) {
                 if (getActivity() == null || !tab.equals(role)) return;
                 try {
-                    if (tab.equals("dam")) {
-                        WorkforeDAMleaveModel model = new Gson().fromJson(response, WorkforeDAMleaveModel.class);
-                        if (model.getLeave_array() == null) {
-                            UtilityMethods.ShowSnackBarNotification(model.getMessage());
-                            return;
-                        }
-                        listView.setAdapter(new DAMLeaveListAdpater(getActivity(), R.layout.leave_list, model.getLeave_array()));
-                    } else {
-                        WorkforeKreleaveModel model = new Gson().fromJson(response, WorkforeKreleaveModel.class);
-                        if (model.getLeave_array() == null) {
-                            UtilityMethods.ShowSnackBarNotification(model.getMessage());
-                            return;
-                        }
-                        listView.setAdapter(new LeaveListAdpater(getActivity(), R.layout.leave_list, model.getLeave_array()));
+                    WorkforeKreleaveModel model = new Gson().fromJson(response, WorkforeKreleaveModel.class);
+                    if (model.getLeave_array() == null) {
+                        UtilityMethods.ShowSnackBarNotification(model.getMessage());
+                        return;
                     }
+                    listView.setAdapter(tab.equals("dam")
+                            ? new DAMLeaveListAdpater(getActivity(), R.layout.leave_list, model.getLeave_array())
+                            : new LeaveListAdpater(getActivity(), R.layout.leave_list, model.getLeave_array()));
                 } catch (RuntimeException e) {
                     UtilityMethods.ShowSnackBarNotification("Error No Data found");
                 }
