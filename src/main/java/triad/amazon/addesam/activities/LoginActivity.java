@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONStringer;
 
 import java.io.IOException;
 
@@ -59,13 +58,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loginRequest(final String id, final String pass) {
         String body;
         try {
-            body = new JSONStringer().object()
-                    .key("login_type").value("login")
-                    .key("username").value(id)
-                    .key("password").value(pass)
-                    .key("role").value("am")
-                    .key("device").value(Constants.limitedDeviceInfo.toString())
-                    .endObject().toString();
+            body = SplashActivity.loginBody("login", id, pass).toString();
         } catch (JSONException e) {
             return;
         }

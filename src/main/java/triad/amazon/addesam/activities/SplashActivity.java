@@ -143,13 +143,7 @@ public class SplashActivity extends AppCompatActivity {
         JSONStringer jsonobj = null;
 
                 try {
-                    jsonobj = new JSONStringer().object()
-                            .key("login_type").value("splash")
-                            .key("username").value(roll_number)
-                            .key("password").value(password)
-                            .key("role").value("am")
-                            .key("device").value(Constants.limitedDeviceInfo.toString())
-                            .endObject();
+                    jsonobj = loginBody("splash", roll_number, password);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -260,6 +254,16 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     });
+    }
+    /** The /api/login body; login_type is "splash" for the saved id and password, "login" for the form. */
+    static JSONStringer loginBody(String login_type, String roll_number, String password) throws JSONException {
+        return new JSONStringer().object()
+                .key("login_type").value(login_type)
+                .key("username").value(roll_number)
+                .key("password").value(password)
+                .key("role").value("am")
+                .key("device").value(Constants.limitedDeviceInfo.toString())
+                .endObject();
     }
     /** Keeps what a login answer's "data" holds: the menu, the session and the settings. */
     static void saveSession(JSONObject innerjson) throws JSONException {

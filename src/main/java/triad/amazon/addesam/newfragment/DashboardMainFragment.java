@@ -30,6 +30,7 @@ import triad.amazon.addesam.interfaces.HTTPcallback;
 import triad.amazon.addesam.models.DashboardModel;
 import triad.amazon.addesam.server.OKhttpConnect;
 import triad.amazon.addesam.utility.PreferenceConfigration;
+import triad.amazon.addesam.utility.UtilityMethods;
 
 /**
  * The home screen: the menu, and the dashboard whose lists the other screens read.
@@ -66,8 +67,7 @@ public class DashboardMainFragment extends Fragment {
             targets.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             storeTargetAdapter = new StoreTargetAdapter(getActivity(), store_target_list, (AddFragmentCallBack) getActivity());
             targets.setAdapter(storeTargetAdapter);
-            view.findViewById(R.id.notification_badge).setOnClickListener(v ->
-                    ((MainActivity) getActivity()).replaceFragment(new NotificationFragment(), true, "Notifications", "NotificationFragment"));
+            view.findViewById(R.id.notification_badge).setOnClickListener(v -> ((MainActivity) getActivity()).onMenuItemSelected("notification"));
             String count = PreferenceConfigration.getPreference("NotiCount");
             updateHotCount(count.isEmpty() ? 0 : Integer.parseInt(count));
             dashboardRequest();
@@ -112,13 +112,7 @@ public class DashboardMainFragment extends Fragment {
                     getStore_list = dashboard.getData().getStore_list();
                     store_list.clear();
                     for (DashboardModel.Store_list store : getStore_list) {
-                        HashMap<String, String> row = new HashMap<>();
-                        row.put("key1", store.getRetailer_code());
-                        row.put("key2", store.getStore_name());
-                        row.put("key3", store.getLocation());
-                        row.put("key4", store.getStatus());
-                        row.put("key5", store.getLatitude());
-                        row.put("key6", store.getLongitude());
+                        HashMap<String, String> row = UtilityMethods.storeRow(store);
                         row.put("key8", store.getEmail());
                         row.put("key9", store.getMobile());
                         row.put("key10", store.getOwner_name());

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.models.AreARsAttendanceViewModel;
+import triad.amazon.addesam.models.DashboardModel;
 import triad.amazon.addesam.models.ProductMixModel;
 import triad.amazon.addesam.models.ProductTypeListModel;
 
@@ -76,18 +77,24 @@ public class UtilityMethods {
         }
     }
 
-    /** Beat rows: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude, key7 transaction id. */
-    public static void Beat_table(java.util.ArrayList<java.util.HashMap<String, String>> list, triad.amazon.addesam.models.DashboardModel.Beat_list[] beats) {
+    /** A store's row: key1 retailer code, key2 name, key3 location, key4 status, key5 latitude, key6 longitude. */
+    public static HashMap<String, String> storeRow(DashboardModel.Store_list store) {
+        HashMap<String, String> row = new HashMap<>();
+        row.put("key1", store.getRetailer_code());
+        row.put("key2", store.getStore_name());
+        row.put("key3", store.getLocation());
+        row.put("key4", store.getStatus());
+        row.put("key5", store.getLatitude());
+        row.put("key6", store.getLongitude());
+        return row;
+    }
+
+    /** Beat rows: a store's row (storeRow) and key7 the transaction id. */
+    public static void Beat_table(ArrayList<HashMap<String, String>> list, DashboardModel.Beat_list[] beats) {
         list.clear();
         if (beats == null) return;
-        for (triad.amazon.addesam.models.DashboardModel.Beat_list beat : beats) {
-            java.util.HashMap<String, String> row = new java.util.HashMap<>();
-            row.put("key1", beat.getRetailer_code());
-            row.put("key2", beat.getStore_name());
-            row.put("key3", beat.getLocation());
-            row.put("key4", beat.getStatus());
-            row.put("key5", beat.getLatitude());
-            row.put("key6", beat.getLongitude());
+        for (DashboardModel.Beat_list beat : beats) {
+            HashMap<String, String> row = storeRow(beat);
             row.put("key7", beat.getUnique_tran_id());
             list.add(row);
         }
