@@ -48,12 +48,12 @@ public class AccountTest extends AppTest {
         ((EditText) main.findViewById(R.id.new_password)).setText("fresh789");
         ((EditText) main.findViewById(R.id.confirm_password)).setText("fresh788");
         main.findViewById(R.id.change_password_btn).performClick();
-        waitFor(() -> "New and confirm password do not match".equals(snackbar(main)));
+        snack(main, "New and confirm password do not match");
         assertEquals(PASSWORD, backend.user(USER).get("password").getAsString());
 
         ((EditText) main.findViewById(R.id.confirm_password)).setText("fresh789");
         main.findViewById(R.id.change_password_btn).performClick();
-        waitFor(() -> "Password changed".equals(snackbar(main)));
+        snack(main, "Password changed");
         waitFor(() -> "Profile".contentEquals(main.getTitle()));
         assertEquals("fresh789", PreferenceConfigration.getPreference("password"));
         assertEquals(MainActivity.class.getName(), StartTest.splash(USER, "fresh789").getComponent().getClassName());

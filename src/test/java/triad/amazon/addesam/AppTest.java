@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import triad.amazon.addesam.activities.LoginActivity;
 import triad.amazon.addesam.activities.MainActivity;
+import triad.amazon.addesam.newfragment.DashboardMainFragment;
 import triad.amazon.addesam.utility.UtilityMethods;
 
 import static org.junit.Assert.fail;
@@ -55,6 +58,9 @@ public abstract class AppTest {
         // Robolectric creates no manifest provider by itself; the app's Picasso needs this one
         Robolectric.setupContentProvider(PicassoProvider.class, "triad.amazon.addesam.com.squareup.picasso");
         UtilityMethods.setTokenValue("");
+        // the app's statics outlive a test: no products or stores until this test's login loads them
+        MainActivity.ProductData = null;
+        DashboardMainFragment.store_list.clear();
         if (storage == null) {
             storage = java.nio.file.Files.createTempDirectory("addesam-storage").toFile();
             storage.deleteOnExit();
@@ -106,7 +112,7 @@ public abstract class AppTest {
     }
 
     /** Opens the screen in MainActivity as the app does and lets it settle. */
-    protected <F extends Fragment> F open(MainActivity main, F fragment, String tag) {
+    protected static <F extends Fragment> F open(MainActivity main, F fragment, String tag) {
         main.replaceFragment(fragment, true, tag, tag);
         ShadowLooper.idleMainLooper();
         return fragment;
@@ -127,6 +133,26 @@ public abstract class AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The fragment on top of MainActivity's container, once the main looper has settled. */
+    protected static Fragment top(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    protected static void select(Fragment f, int spinner, int position) {
+        ((Spinner) f.getView().findViewById(spinner)).setSelection(position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the snackbar's text; a failure names what was shown instead. */
+    protected static void snack(Activity activity, String text) {
+        try {
+            waitFor(() -> text.equals(snackbar(activity)));
+        } catch (AssertionError e) {
+            throw new AssertionError("snackbar " + snackbar(activity) + ", toast " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The text of the snackbar shown in the activity, or null. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import backend.Backend;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -55,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Beat plan, store check-in, PJP update, non-beat attendance and the MOM screens. */
 public class BeatTest extends AppTest {
 
-    static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    static final String TODAY = Backend.today("yyyy-MM-dd");
 
     @Before
     public void device() {
@@ -72,7 +71,6 @@ public class BeatTest extends AppTest {
         AttendanceFragment.latitude = 0;
         AttendanceFragment.longitude = 0;
         BeatFragment.DashboardBeatFragment.adapter2 = null;
-        DashboardMainFragment.store_list.clear();
     }
 
     /** Logs in, opens "Beat Plan" from the menu and waits for the plan. */
@@ -134,14 +132,6 @@ public class BeatTest extends AppTest {
         File file = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external_files/", ""));
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** Waits for the snackbar, letting an earlier one go (its animations need the clock to move). */
-    static void shows(MainActivity main, String text) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return text.equals(snackbar(main));
-        });
     }
 
     static JsonObject visitToday(String user, String code) {
@@ -221,7 +211,7 @@ public class BeatTest extends AppTest {
         elsewhere.addProperty("date", TODAY);
         backend.data.getAsJsonArray("visits").add(elsewhere);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        shows(main, "Try again Store already visited today");
+        snack(main, "Try again Store already visited today");
 
         // the next check-in is a new upload, not the refused one again
         backend.data.getAsJsonArray("visits").remove(elsewhere);
@@ -247,11 +237,11 @@ public class BeatTest extends AppTest {
 
         update.performClick();
         pickStore(1);
-        shows(main, "Store is already in your beat plan");
+        snack(main, "Store is already in your beat plan");
 
         row(main, "RT002").findViewById(R.id.update).performClick();
         pickStore(3);
-        shows(main, "Beat plan updated: City Mobiles replaced by Digital World");
+        snack(main, "Beat plan updated: City Mobiles replaced by Digital World");
         waitFor(() -> BeatFragment.full_beat_list.size() == 2 && "RT003".equals(BeatFragment.full_beat_list.get(1).get("key1")));
         row(main, "RT003");
     }
@@ -265,14 +255,14 @@ public class BeatTest extends AppTest {
         type.setSelection(1);
         ShadowLooper.idleMainLooper();
         nonBeat.findViewById(R.id.in_out_tv).performClick();
-        shows(main, "Attendance marked: Week off");
+        snack(main, "Attendance marked: Week off");
 
         type.setSelection(4);
         ShadowLooper.idleMainLooper();
         ((EditText) nonBeat.findViewById(R.id.weekoffedit)).setText("Distributor meeting");
         nonBeat.findViewById(R.id.in_out_tv).performClick();
         takePhoto(main);
-        shows(main, "Attendance marked: Outside List Store");
+        snack(main, "Attendance marked: Outside List Store");
         JsonObject outside = backend.data.getAsJsonArray("attendance").get(1).getAsJsonObject();
         assertEquals("Distributor meeting", outside.get("remark").getAsString());
         assertTrue(outside.get("photo_bytes").getAsInt() > 0);
@@ -302,7 +292,7 @@ public class BeatTest extends AppTest {
         assertEquals("Enter MOM", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.mom_et)).setText("Kindle stock low, order placed");
         screen.findViewById(R.id.proceed).performClick();
-        shows(main, "MOM submitted successfully");
+        snack(main, "MOM submitted successfully");
         assertEquals(3, moms.getAdapter().getCount());
         TextView first = moms.getAdapter().getView(0, null, moms).findViewById(R.id.mom);
         assertEquals("Kindle stock low, order placed", first.getText().toString());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,18 +50,8 @@ public class DemoUnitsTest extends AppTest {
         waitFor(() -> !DashboardMainFragment.store_list.isEmpty());
     }
 
-    private Fragment current() {
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
     private static View view(Fragment f, int id) {
         return f.requireView().findViewById(id);
-    }
-
-    private static void select(Fragment f, int spinner, int position) {
-        ((Spinner) view(f, spinner)).setSelection(position);
-        ShadowLooper.idleMainLooper();
     }
 
     private static int rows(Fragment f) {
@@ -94,7 +83,7 @@ public class DemoUnitsTest extends AppTest {
     /** Demo Unit menu, store RT001, its requests. */
     private Fragment requestsOfFirstStore() {
         main.onMenuItemSelected("demo_unit");
-        Fragment units = current();
+        Fragment units = top(main);
         view(units, R.id.create_demo).performClick();
         assertEquals("Select store", ShadowToast.getTextOfLatestToast());
         select(units, R.id.storeSpinner, 1);
@@ -102,7 +91,7 @@ public class DemoUnitsTest extends AppTest {
         search(units, "g090");
         assertEquals(1, rows(units));
         view(units, R.id.create_demo).performClick();
-        Fragment requests = current();
+        Fragment requests = top(main);
         assertTrue(requests instanceof DemoUnitRequestListFragment);
         waitFor(() -> rows(requests) == 3);
         return requests;
@@ -111,14 +100,14 @@ public class DemoUnitsTest extends AppTest {
     @Test
     public void displayUnitsOfAStoreAreListedAndMarkedByDsn() {
         main.onMenuItemSelected("display_unit");
-        Fragment list = current();
+        Fragment list = top(main);
         select(list, R.id.storeSpinner, 1);
         waitFor(() -> rows(list) == 2);
         search(list, "kindle");
         assertEquals(1, rows(list));
 
         view(list, R.id.create_demo).performClick();
-        Fragment mark = current();
+        Fragment mark = top(main);
         assertTrue(mark instanceof DisplayUnitFragment);
         select(mark, R.id.storeSpinner, 2);
         EditText dsn = (EditText) view(mark, R.id.code);
@@ -133,7 +122,7 @@ public class DemoUnitsTest extends AppTest {
         assertEquals("Display unit G090XK0755509999 marked", snackbar(main));
 
         main.getSupportFragmentManager().popBackStack();
-        current();
+        top(main);
         select(list, R.id.storeSpinner, 2);
         waitFor(() -> rows(list) == 2);
     }
@@ -151,7 +140,7 @@ public class DemoUnitsTest extends AppTest {
     public void requestADemoUnit() {
         Fragment requests = requestsOfFirstStore();
         view(requests, R.id.create_demo).performClick();
-        Fragment form = current();
+        Fragment form = top(main);
         assertTrue(form instanceof DemoUnitRequestFragment);
         select(form, R.id.product_spinner, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -164,7 +153,7 @@ public class DemoUnitsTest extends AppTest {
 
         for (int id : new int[]{R.id.r21, R.id.r32, R.id.r41}) view(form, id).performClick();
         view(form, R.id.submit_fsn_issue).performClick();
-        waitFor(() -> current() == requests && rows(requests) == 4);
+        waitFor(() -> top(main) == requests && rows(requests) == 4);
         JsonObject made = demoRequest("DR1005");
         assertEquals("Pending", made.get("status").getAsString());
         assertEquals("B07ZPDQ9ZV", made.get("asin").getAsString());
@@ -175,15 +164,15 @@ public class DemoUnitsTest extends AppTest {
     public void rejectedRequestIsEscalated() {
         Fragment requests = requestsOfFirstStore();
         search(requests, "rejected");
-        current();
+        top(main);
         tap(requests, 0);
-        Fragment detail = current();
+        Fragment detail = top(main);
         assertTrue(detail instanceof AddDemoUnitFragment);
         assertEquals(View.VISIBLE, view(detail, R.id.ev_remarks).getVisibility());
         assertEquals(View.GONE, view(detail, R.id.detailsLay).getVisibility());
         ((EditText) view(detail, R.id.ev_remarks)).setText("Counter space is ready now");
         view(detail, R.id.send_escalation).performClick();
-        waitFor(() -> current() == requests);
+        waitFor(() -> top(main) == requests);
         assertEquals("Escalated", demoRequest("DR1003").get("status").getAsString());
     }
 
@@ -191,7 +180,7 @@ public class DemoUnitsTest extends AppTest {
     public void approvedRequestIsDeployed() {
         Fragment requests = requestsOfFirstStore();
         tap(requests, 1);
-        Fragment detail = current();
+        Fragment detail = top(main);
         assertEquals("DR1002", ((TextView) view(detail, R.id.t1)).getText().toString());
         assertEquals(View.VISIBLE, view(detail, R.id.detailsLay).getVisibility());
         EditText dsn = (EditText) view(detail, R.id.code);
@@ -213,10 +202,10 @@ public class DemoUnitsTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(detail.requireActivity()).getNextStartedActivity().getAction());
         detail.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         view(detail, R.id.send_message).performClick();
-        waitFor(() -> current() instanceof AddDemoUnitQustiondFragment);
+        waitFor(() -> top(main) instanceof AddDemoUnitQustiondFragment);
         assertEquals("Yes", demoRequest("DR1002").get("display_unit_mark").getAsString());
 
-        Fragment questions = current();
+        Fragment questions = top(main);
         view(questions, R.id.mark_demo_btn).performClick();
         assertEquals("Answer all question to submit", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.radio_yes1, R.id.radio_yes2, R.id.radio_no3, R.id.radio_yes4}) view(questions, id).performClick();
@@ -230,6 +219,6 @@ public class DemoUnitsTest extends AppTest {
         view(questions, R.id.mark_demo_btn).performClick();
         waitFor(() -> demoRequest("DR1002").has("deployment"));
         assertEquals("store.demo", demoRequest("DR1002").getAsJsonObject("deployment").get("username").getAsString());
-        waitFor(() -> current() instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
+        waitFor(() -> top(main) instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
     }
 }

@@ -56,6 +56,6 @@ public class HomeTargetsTest extends AppTest {
         args.putString("fragmentName", "dashboard");
         fromHome.setArguments(args);
         open(main, fromHome, "fromHome");
-        waitFor(() -> "No product mix available".equals(snackbar(main)));
+        snack(main, "No product mix available");
     }
 }

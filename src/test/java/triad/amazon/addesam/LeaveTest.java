@@ -117,7 +117,7 @@ public class LeaveTest extends AppTest {
         pickDate(main, R.id.leave_apply_fromdate_img, daysAhead(400));
         ((EditText) main.findViewById(R.id.leave_apply_description_et)).setText("Wedding");
         main.findViewById(R.id.leave_apply_submit_button).performClick();
-        waitFor(() -> "Leave request sent for 1 day".equals(snackbar(main)));
+        snack(main, "Leave request sent for 1 day");
         ShadowLooper.idleMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ApplyLeave") == null);
 
@@ -128,7 +128,7 @@ public class LeaveTest extends AppTest {
         pickDate(main, R.id.leave_apply_todate_img, daysAhead(412));
         ((EditText) main.findViewById(R.id.leave_apply_description_et)).setText("Trip");
         main.findViewById(R.id.leave_apply_submit_button).performClick();
-        waitFor(() -> "Leave request sent for 3 days".equals(snackbar(main)));
+        snack(main, "Leave request sent for 3 days");
         ShadowLooper.idleMainLooper();
 
         pull(main.findViewById(R.id.support_leave_refresh_layout));

@@ -37,21 +37,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static triad.amazon.addesam.StockTest.pick;
-import static triad.amazon.addesam.StockTest.snack;
 import static triad.amazon.addesam.StockTest.submit;
 import static triad.amazon.addesam.StockTest.text;
-import static triad.amazon.addesam.StockTest.top;
 import static triad.amazon.addesam.StockTest.type;
 
 /** The store's DSNs in stock and the sell-out of a device, a twin pack, a soft bundle and an accessory. */
 public class SellOutTest extends AppTest {
 
 
-
-    static void select(Fragment f, int id, int position) {
-        ((Spinner) f.getView().findViewById(id)).setSelection(position);
-        ShadowLooper.idleMainLooper();
-    }
 
     /** A tap on a row of the DSN list, as a touch. */
     static void touch(RecyclerView list, int position) {

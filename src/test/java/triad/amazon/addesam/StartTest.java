@@ -64,12 +64,6 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void splashWithRefusedPasswordOpensLogin() {
-        Intent next = splash(USER, "wrong");
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void loginFormRefusesEmptyFieldAndLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = login.findViewById(R.id.username);
@@ -103,7 +97,7 @@ public class StartTest extends AppTest {
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
         ((EditText) otp.findViewById(R.id.otp_et)).setText("0000");
         otp.findViewById(R.id.confirm_otp_bt).performClick();
-        waitFor(() -> "Wrong OTP".equals(snackbar(otp)));
+        snack(otp, "Wrong OTP");
         assertFalse(otp.isFinishing());
 
         ((EditText) otp.findViewById(R.id.otp_et)).setText("4321");

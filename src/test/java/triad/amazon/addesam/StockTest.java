@@ -38,11 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** The product picker, the store's stock screen and the stock-in forms. */
 public class StockTest extends AppTest {
 
-    static Fragment top(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
     static void tap(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -61,20 +56,10 @@ public class StockTest extends AppTest {
         b.putString("s3", "Sri Ganesh Electronics");
         b.putString("s4", "TX55");
         picker.setArguments(b);
-        main.replaceFragment(picker, true, "Stock", "Stock");
-        top(main);
+        open(main, picker, "Stock");
         tap(picker.getView().findViewById(R.id.my_recycler_view), category);
         if (sub >= 0) tap(ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view), sub);
         return top(main);
-    }
-
-    /** Waits for the snackbar's text. */
-    static void snack(MainActivity main, String text) {
-        try {
-            waitFor(() -> text.equals(snackbar(main)));
-        } catch (AssertionError e) {
-            throw new AssertionError("snackbar " + snackbar(main) + ", toast " + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     static void submit(Fragment f) {

@@ -39,7 +39,6 @@ public class StoresSupportTest extends AppTest {
 
     /** Logs in, waits for the dashboard's stores and tickets, and opens the menu entry. */
     private MainActivity menu(String constant) throws Exception {
-        DashboardMainFragment.store_list.clear();
         DashboardMainFragment.data_dash_ticket.clear();
         MainActivity main = loggedIn();
         waitFor(() -> !DashboardMainFragment.store_list.isEmpty() && !DashboardMainFragment.data_dash_ticket.isEmpty());
@@ -178,7 +177,7 @@ public class StoresSupportTest extends AppTest {
         String details = text(escalate, R.id.ticket_details);
         assertTrue(details, details.contains("Ticket Id: T1003") && details.contains("Raised by: Kiran Shetty") && details.contains("Retailer code: RT001"));
         escalate.findViewById(R.id.escalate).performClick();
-        waitFor(() -> "Enter the reason for escalation".equals(snackbar(main)));
+        snack(main, "Enter the reason for escalation");
         ((EditText) escalate.findViewById(R.id.reason)).setText("No reply for two weeks");
         escalate.findViewById(R.id.escalate).performClick();
         waitFor(() -> "Escalated".equals(DashboardMainFragment.data_dash_ticket.get(0).get("key4")));

@@ -52,7 +52,7 @@ public class WorkforceTest extends AppTest {
         ((Spinner) main.findViewById(R.id.statusSpinner)).setSelection(3);
         ((Spinner) main.findViewById(R.id.reasonSpinner)).setSelection(4);
         main.findViewById(R.id.updateStatus).performClick();
-        waitFor(() -> "Remarks update successfully".equals(snackbar(main)));
+        snack(main, "Remarks update successfully");
         JsonObject stored = backend.data.getAsJsonArray("workforce").get(0).getAsJsonObject();
         assertEquals("Deduct Full day", stored.get("remarks").getAsString());
         assertEquals("S.O.P not followed", stored.get("reason").getAsString());
@@ -78,6 +78,6 @@ public class WorkforceTest extends AppTest {
         args.putString("are_code", "KRE301");
         none.setArguments(args);
         open(main, none, "none");
-        waitFor(() -> "There is no Data".equals(snackbar(main)));
+        snack(main, "There is no Data");
     }
 }
