@@ -56,6 +56,7 @@ class LoginApi {
         });
         b.on("/api/am/super-seller-verify-otp", r -> {
             JsonObject user = b.user(r.get("id"));
+            if (user != null && !user.has("otp")) return Reply.json(Backend.answer("1", "OTP already verified"));
             if (user == null || !user.has("otp") || !user.get("otp").getAsString().equals(r.get("otp"))) {
                 return Reply.json(Backend.answer("0", "Wrong OTP"));
             }

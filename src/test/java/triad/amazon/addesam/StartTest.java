@@ -1,6 +1,7 @@
 package triad.amazon.addesam;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -104,6 +105,12 @@ public class StartTest extends AppTest {
         otp.findViewById(R.id.confirm_otp_bt).performClick();
         waitFor(otp::isFinishing);
         assertEquals(MainActivity.class.getName(), splash("AM1002", "pass456").getComponent().getClassName());
+
+        // an answer neither wrong nor right still frees the screen
+        OTPActivity again = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
+        again.findViewById(R.id.confirm_otp_bt).performClick();
+        snack(again, "OTP already verified");
+        assertEquals(View.GONE, again.findViewById(R.id.loader_layout).getVisibility());
     }
 
     @Test

@@ -101,14 +101,16 @@ public class OTPActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        if ((response == null) || (response.isEmpty()))
+                        if ((response == null) || (response.isEmpty())) {
+                            onFailure(null, null);
                             return;
+                        }
                         Log.e("response", response);
                         try {
                             JSONObject json = (JSONObject) new JSONObject(response);
                             final String msg = json.getString("message");
                             String result = json.getString("status");
-                            if (result.equalsIgnoreCase("0")) {
+                            if (!result.equalsIgnoreCase("2")) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -191,14 +193,16 @@ public class OTPActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                if ((response == null) || (response.isEmpty()))
+                if ((response == null) || (response.isEmpty())) {
+                    onFailure(null, null);
                     return;
+                }
                 Log.e("response", response);
                 try {
                     JSONObject json = (JSONObject) new JSONObject(response);
                     final String msg = json.getString("message");
                     String result = json.getString("status");
-                    if (result.equalsIgnoreCase("0")) {
+                    if (!result.equalsIgnoreCase("2")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
