@@ -23,6 +23,7 @@ import triad.amazon.addesam.activities.SplashActivity;
 import triad.amazon.addesam.utility.PreferenceConfigration;
 import triad.amazon.addesam.utility.UtilityMethods;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,6 +120,15 @@ public class StartTest extends AppTest {
         otp.findViewById(R.id.resend_otp).performClick();
         waitFor(() -> snackbar(otp) != null);
         assertEquals("OTP sent again to 9800000002", snackbar(otp));
+    }
+
+    @Test
+    public void splashMailButtonOpensAMailApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.fab).performClick();
+        Intent mail = shadowOf(splash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[]{"emailaddress@emailaddress.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test

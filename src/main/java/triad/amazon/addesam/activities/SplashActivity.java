@@ -3,6 +3,7 @@ package triad.amazon.addesam.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                         public void onClick (View view){
                 Intent email = new Intent(Intent.ACTION_SENDTO);
-                email.setType("text/plain");
-                email.putExtra(Intent.EXTRA_EMAIL, "emailaddress@emailaddress.com");
+                email.setData(Uri.parse("mailto:"));
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"emailaddress@emailaddress.com"});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                 email.putExtra(Intent.EXTRA_TEXT, "I'm email body.");
                 startActivity(Intent.createChooser(email, "Send Email"));
