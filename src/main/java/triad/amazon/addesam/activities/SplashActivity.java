@@ -103,6 +103,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getDeviceLimited() {
+        Constants.limitedDeviceInfo.setLength(0);
         for (int i = 12; i <= 20; i++) {
             Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(), i) + " ; ");
         }
