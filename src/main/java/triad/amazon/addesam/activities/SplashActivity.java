@@ -250,6 +250,8 @@ public class SplashActivity extends AppCompatActivity {
 
                                             }
                                         } catch (Exception e) {
+                                            refresh_btn.setVisibility(View.VISIBLE);
+                                            close_btn.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
