@@ -229,6 +229,11 @@ public class BeatTest extends AppTest {
     @Test
     public void updatePjpSwapsAPendingStoreBeforeNoon() throws Exception {
         MainActivity main = beatPlan(USER, PASSWORD);
+        // without a readable time a row still binds again when recycled
+        PreferenceConfigration.setPreference("Time", "");
+        ListView list = page(main, 0).getView().findViewById(R.id.listview);
+        View recycled = list.getAdapter().getView(position(list, "RT002"), row(main, "RT001"), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.update).getVisibility());
         PreferenceConfigration.setPreference("Time", TODAY + "14:00:00");
         assertEquals(View.GONE, row(main, "RT002").findViewById(R.id.update).getVisibility());
         PreferenceConfigration.setPreference("Time", TODAY + "09:30:00");

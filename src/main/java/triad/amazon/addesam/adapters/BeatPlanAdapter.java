@@ -126,6 +126,7 @@ public class BeatPlanAdapter extends BaseAdapter {
                 holder.col5 = (TextView) view.findViewById(R.id.col5);
                 holder.col5.setVisibility(0);
             }
+            view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
@@ -164,7 +165,6 @@ public class BeatPlanAdapter extends BaseAdapter {
                 // Update is offered only for pending entries before noon in update mode
                 if (object.get("key4").equals("Pending") && cal.get(11) < 12 && this.updateMode == 1) {
                     holders.update.setVisibility(0);
-                    // The holder is attached to the view only in these two branches.
                     view.setTag(holders);
                 } else {
                     holders.update.setVisibility(8);
