@@ -34,8 +34,12 @@ public class WorkforceTest extends AppTest {
 
     @Test
     public void teamListSearchesAndOpensTheRecord() throws Exception {
+        backend.data.getAsJsonArray("workforce").get(1).getAsJsonObject().addProperty("retailer_name", "");
         MainActivity main = loggedIn();
         ListView list = teamList(main, 2);
+        // a recycled row shows no store where the member has none
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.col3)).getText().toString());
         ((android.widget.EditText) main.findViewById(R.id.search_et)).setText("PRI");
         assertEquals(1, list.getAdapter().getCount());
         WorkforeKreAttendance record = review(main, list, 0);

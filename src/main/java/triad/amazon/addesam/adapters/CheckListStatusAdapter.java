@@ -138,9 +138,8 @@ public class CheckListStatusAdapter extends BaseAdapter {
         if (this.objects.size() > position) {
             HashMap<String, String> object = this.objects.get(position);
             holder.col2.setText(object.get("key2"));
-            // Column 3 is written only when it exists and its value is non-empty. Otherwise its
-            // current text is left as it is.
-            if (holder.col3 != null && object.get("key3") != null && !object.get("key3").equals("")) {
+            // Column 3 is written only when it exists.
+            if (holder.col3 != null) {
                 holder.col3.setText(object.get("key3"));
             }
             // Highlight the current search text inside the first column
