@@ -80,10 +80,10 @@ class LoginApi {
         });
         b.on("/api/am/get-data/product-list", r -> {
             JsonArray products = b.data.getAsJsonArray("products").deepCopy();
-            // each category's image on this server
+            // each category's image on this server, unless data.json gives one
             for (int i = 0; i < products.size(); i++) {
                 JsonObject c = products.get(i).getAsJsonObject();
-                if (c.get("category_image").getAsString().isEmpty()) c.addProperty("category_image", r.self + "/images/category" + i + ".png");
+                if (!c.has("category_image")) c.addProperty("category_image", r.self + "/images/category" + i + ".png");
             }
             return Reply.json(Backend.answer("1", "", products));
         });

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import triad.amazon.addesam.newfragment.StoreSaleInSubmitFragment;
 import triad.amazon.addesam.newfragment.StoreStockSellFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The product picker, the store's stock screen and the stock-in forms. */
@@ -113,6 +115,34 @@ public class StockTest extends AppTest {
 
         ActivityStockFragment activity = (ActivityStockFragment) pick(main, "Activity", 1, -1);
         assertTrue(text(activity, R.id.activity_stock_text).contains("ACT7 (Open)\nKindle"));
+    }
+
+    @Test
+    public void recycledPickerRowsDropTheIconOfTheirLastItem() throws Exception {
+        backend.data.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("product").get(0).getAsJsonObject()
+                .addProperty("sub_category_image", backend.url() + "/images/echo-dot.png");
+        backend.data.getAsJsonArray("products").get(1).getAsJsonObject().addProperty("category_image", "");
+        MainActivity main = loggedIn();
+        main.onMenuItemSelected("stock");
+        RecyclerView categories = top(main).getView().findViewById(R.id.my_recycler_view);
+        tap(categories, 0);
+        rebind(ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view), 0, 1);
+        rebind(categories, 0, 1);
+    }
+
+    /** Binds the row of position from, once its icon shows, to position to (an item without image): the icon goes. */
+    static void rebind(RecyclerView list, int from, int to) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        ImageView icon = row.itemView.findViewById(R.id.icon);
+        // Picasso hands loaded images on in batches, after a short delay on its clock
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return icon.getDrawable() != null;
+        });
+        list.getAdapter().bindViewHolder(row, to);
+        assertNull(icon.getDrawable());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerVi
             ViewHolder vh = (ViewHolder) holder;
             vh.txtHeader.setVisibility(0);
             final ProductTypeListModel.Data item = this.mDataset[position];
-            // getCategory_image() must not be null. An empty string skips loading, and the icon
-            // keeps whatever it already shows.
+            // getCategory_image() must not be null. An empty string loads nothing: the icon is
+            // cleared and a pending load for a recycled row is cancelled.
             if (!item.getCategory_image().equals("")) {
                 Picasso.get().load(item.getCategory_image()).into(vh.icon, new Callback() {
                     @Override
@@ -66,6 +66,9 @@ public class DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerVi
                     public void onError(Exception e) {
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(vh.icon);
+                vh.icon.setImageDrawable(null);
             }
             // The counter is one-based: position 0 shows "1".
             vh.counter.setText("" + (position + 1));

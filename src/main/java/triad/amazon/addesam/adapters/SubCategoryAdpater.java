@@ -85,8 +85,8 @@ public class SubCategoryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHo
         ViewHolder vh = (ViewHolder) holder;
         vh.txtHeader.setVisibility(View.VISIBLE);
         final ProductTypeListModel.Product product = mDataset[position];
-        // An empty image URL skips loading, so a recycled row keeps its previous icon. The URL
-        // must be non-null, or equals throws.
+        // An empty image URL loads nothing: a recycled row's icon is cleared and its pending load
+        // cancelled. The URL must be non-null, or equals throws.
         if (!product.getSub_category_image().equals("")) {
             Picasso.get().load(product.getSub_category_image()).into(vh.icon, new Callback() {
                 @Override
@@ -99,6 +99,9 @@ public class SubCategoryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(vh.icon);
+            vh.icon.setImageDrawable(null);
         }
         // Shown 1-based, so position 0 displays "1".
         vh.counter.setText(position + 1 + "");
