@@ -33,7 +33,7 @@ class LoginApi {
             for (JsonElement e : b.data.getAsJsonArray("menu")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
                 m.addProperty("visibilty", "1");
-                m.addProperty("image", r.self + "/images/" + m.get("menu_constant").getAsString() + ".png");
+                if (!m.has("image")) m.addProperty("image", r.self + "/images/" + m.get("menu_constant").getAsString() + ".png");
                 menu.add(m);
             }
             data.add("menu", menu);

@@ -56,6 +56,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashLogsInWithSavedPasswordAndShowsTheMenu() {
+        // a menu item without an icon shows too
+        backend.data.getAsJsonArray("menu").get(1).getAsJsonObject().addProperty("image", "");
         Intent next = splash(USER, PASSWORD);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String[] labels = menuShown(next);

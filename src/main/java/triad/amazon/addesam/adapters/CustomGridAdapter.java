@@ -90,8 +90,8 @@ public class CustomGridAdapter extends BaseAdapter {
             }
         });
         // Picasso shows progress_animation2 while loading and ic_error on failure. Both callbacks
-        // do nothing.
-        Picasso.get().load(imgStr).error(R.drawable.ic_error).placeholder(R.drawable.progress_animation2).into(imageView, new Callback() {
+        // do nothing. An empty address (which Picasso refuses) loads nothing and keeps the placeholder.
+        Picasso.get().load(imgStr.isEmpty() ? null : imgStr).error(R.drawable.ic_error).placeholder(R.drawable.progress_animation2).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
             }
