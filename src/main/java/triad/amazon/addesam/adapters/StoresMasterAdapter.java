@@ -134,6 +134,8 @@ public class StoresMasterAdapter extends BaseAdapter {
             holder.col1.setText((String) object.get("key1"));
             holder.col2.setText((String) object.get("key2"));
             holder.col3.setText((String) object.get("key3"));
+            if (columnCount > 3) holder.col4.setText((String) object.get("key4"));
+            if (columnCount > 4) holder.col5.setText((String) object.get("key5"));
 
             // Only the row text is lowercased, so searchText must already be lowercase to match,
             // and only the first occurrence is coloured. For example, "Delhi Store" with "store"
