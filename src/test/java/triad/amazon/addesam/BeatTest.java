@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +97,11 @@ public class BeatTest extends AppTest {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         waitFor(() -> page(main, 1) != null && page(main, 1).isResumed());
+        fix(main, lat, lng);
+        waitFor(() -> AttendanceFragment.latitude == lat);
+    }
+
+    static void fix(MainActivity main, double lat, double lng) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -102,7 +109,6 @@ public class BeatTest extends AppTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        waitFor(() -> AttendanceFragment.latitude == lat);
     }
 
     /** The position of a store in the beat list shown. */
@@ -275,6 +281,18 @@ public class BeatTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Last MOM") instanceof MomFragment);
         assertEquals("Thank you for visiting Digital World", snackbar(main));
         assertEquals("non beat store", visitToday(USER, "RT003").get("status").getAsString());
+    }
+
+    @Test
+    public void nonBeatPageListensOnceLocationIsGrantedUntilItIsGone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = beatPlan(USER, PASSWORD);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> page(main, 1) != null && page(main, 1).isResumed());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        at(main, 12.9720, 77.5950);
     }
 
     @Test

@@ -775,7 +775,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     private void fetchLocationData() {
-        // The platform listener is created at most once per instance, so repeated calls do not
+        // The platform listener is kept once its updates are registered, so repeated calls do not
         // register duplicate updates.
         if (locationListener == null) {
             locationListener = new android.location.LocationListener() {
@@ -817,7 +817,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 }
             };
             if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // if permission not granted
+                // if permission not granted; the call after the grant creates and registers it
+                locationListener = null;
                 requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
                 return;
             } else {
