@@ -293,6 +293,12 @@ public class BeatTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         at(main, 12.9720, 77.5950);
+
+        // the page gone, its listener no longer takes fixes
+        main.getSupportFragmentManager().beginTransaction().remove(page(main, 1)).commitNow();
+        fix(main, 13.1, 77.6);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12.9720, AttendanceFragment.latitude, 0);
     }
 
     @Test

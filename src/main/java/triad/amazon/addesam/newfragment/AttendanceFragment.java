@@ -963,10 +963,13 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     @Override
     public void onDetach() {
         super.onDetach();
-        // The client is disconnected on detach so it does not keep calling back into a detached
-        // fragment.
+        // The client is disconnected and the platform updates removed on detach so they do not
+        // keep calling back into, or holding, a detached fragment.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
