@@ -112,7 +112,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     private Context mCtx;
     /**
      * This is set in the constructor so that the static LocationResult can reach the most recently
-     * constructed instance.
+     * constructed instance, and cleared when that instance is detached.
      */
     static AttendanceFragment attendanceFragment;
     GoogleApiClient googleApiClient;
@@ -970,6 +970,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (locationListener != null) {
             locationManager.removeUpdates(locationListener);
+        }
+        if (attendanceFragment == this) {
+            attendanceFragment = null;
         }
     }
 
