@@ -62,6 +62,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.Call;
 
@@ -860,7 +861,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            addressText = address.getAddressLine(0) + address.getAddressLine(1) + address.getAddressLine(2);
+            addressText = Objects.toString(address.getAddressLine(0), "") + Objects.toString(address.getAddressLine(1), "") + Objects.toString(address.getAddressLine(2), "");
         } else {
             // If Geocoder returns nothing, the Geocoding web service is queried instead, and the
             // second entry of results is used.
