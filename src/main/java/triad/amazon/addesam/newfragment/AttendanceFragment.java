@@ -194,10 +194,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 public void onClick(View v) {
 
                     if (latitude != 0) {
-                        // Week off posts straight away without opening the camera. The photo path
-                        // sent is whatever pathOfPic holds at that moment.
+                        // Week off posts straight away without opening the camera, with no photo.
                         if (spinner.getSelectedItemPosition() == 1) {
-                            webServiceCallForNonBeatStore(pathOfPic, spinner.getSelectedItem().toString());
+                            webServiceCallForNonBeatStore("", spinner.getSelectedItem().toString());
                         } else {
                             openCamera();
                         }
