@@ -220,8 +220,8 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
     /**
      * Single-date picker. setMinDate greys out past days in the widget. The listener also rejects
-     * any pick whose instant is before now; the picked day keeps the current time of day from
-     * Calendar.getInstance().
+     * any pick whose instant is before the dialog was opened; the picked day keeps the current time
+     * of day from Calendar.getInstance(), so today passes.
      */
     private void showDatePicker() {
 
@@ -236,7 +236,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 long ltime = newDate.getTimeInMillis();
 
                 Date selectedDate = new Date(ltime);
-                Date todaysDate = new Date();
+                Date todaysDate = currentTime;
 
                 if (selectedDate.before(todaysDate)) {
 
