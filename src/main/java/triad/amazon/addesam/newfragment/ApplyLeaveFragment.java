@@ -504,7 +504,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                             UtilityMethods.ShowSnackBarNotification(msg);
                         } else if (status.equals("-1")) {
                             String message = jsonObject.getString("message");
-                            ((Activity) getActivity()).runOnUiThread(new Runnable() {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String msg = message;

@@ -310,7 +310,7 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                         }else if (id.equals("-1")){
                             final String message1 = jsonObject.getString("message");
                             // The "-1" dialog is posted to the UI thread of the current activity.
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String rstartmsg = message1;
