@@ -424,10 +424,10 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                 }
             }
 
-            // Network failures show nothing, and the list stays cleared.
+            // Network failures ask to try again, and the list stays cleared.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
         });
     }
