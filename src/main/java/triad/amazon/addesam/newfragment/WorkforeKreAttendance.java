@@ -225,7 +225,7 @@ public class WorkforeKreAttendance extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
         });
     }
