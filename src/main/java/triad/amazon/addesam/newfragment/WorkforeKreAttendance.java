@@ -174,8 +174,8 @@ public class WorkforeKreAttendance extends Fragment {
 
     private void update() {
         // Reason is only required while the free-text field is hidden; with "Other with remarks
-        // field" chosen the reason spinner is gone, and the payload still carries whatever item it
-        // holds.
+        // field" chosen the reason spinner is gone, and the payload carries the item it holds, or
+        // no reason while it is still on its prompt.
         if(reasonSpinner.getSelectedItemPosition()==0 && et_dialog_remarkst.getVisibility()==View.GONE)
         {
             Toast.makeText(MainActivity.context, "Select reason", Toast.LENGTH_LONG).show();
@@ -192,7 +192,7 @@ public class WorkforeKreAttendance extends Fragment {
         JSONStringer PostingPayload = null;
         try {
             PostingPayload = new JSONStringer().object().key("am_name").value(PreferenceConfigration.getPreference("fname")).key("reason").
-                    value(reasonSpinner.getSelectedItem().toString()).key("remarks").
+                    value(reasonSpinner.getSelectedItemPosition() == 0 ? "" : reasonSpinner.getSelectedItem().toString()).key("remarks").
                     value(remarks).key("uniquecode").
                     value(PreferenceConfigration.getPreference("uniquecode")).key("are_code").value(krecode).endObject();
         } catch (JSONException e) {
