@@ -62,6 +62,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.Call;
 
@@ -112,7 +113,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     private Context mCtx;
     /**
      * This is set in the constructor so that the static LocationResult can reach the most recently
-     * constructed instance.
+     * constructed instance, and cleared when that instance is detached.
      */
     static AttendanceFragment attendanceFragment;
     GoogleApiClient googleApiClient;
@@ -193,10 +194,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 public void onClick(View v) {
 
                     if (latitude != 0) {
-                        // Week off posts straight away without opening the camera. The photo path
-                        // sent is whatever pathOfPic holds at that moment.
+                        // Week off posts straight away without opening the camera, with no photo.
                         if (spinner.getSelectedItemPosition() == 1) {
-                            webServiceCallForNonBeatStore(pathOfPic, spinner.getSelectedItem().toString());
+                            webServiceCallForNonBeatStore("", spinner.getSelectedItem().toString());
                         } else {
                             openCamera();
                         }
@@ -775,7 +775,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     private void fetchLocationData() {
-        // The platform listener is created at most once per instance, so repeated calls do not
+        // The platform listener is kept once its updates are registered, so repeated calls do not
         // register duplicate updates.
         if (locationListener == null) {
             locationListener = new android.location.LocationListener() {
@@ -817,7 +817,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 }
             };
             if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // if permission not granted
+                // if permission not granted; the call after the grant creates and registers it
+                locationListener = null;
                 requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
                 return;
             } else {
@@ -859,7 +860,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            addressText = address.getAddressLine(0) + address.getAddressLine(1) + address.getAddressLine(2);
+            addressText = Objects.toString(address.getAddressLine(0), "") + Objects.toString(address.getAddressLine(1), "") + Objects.toString(address.getAddressLine(2), "");
         } else {
             // If Geocoder returns nothing, the Geocoding web service is queried instead, and the
             // second entry of results is used.
@@ -962,10 +963,16 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     @Override
     public void onDetach() {
         super.onDetach();
-        // The client is disconnected on detach so it does not keep calling back into a detached
-        // fragment.
+        // The client is disconnected and the platform updates removed on detach so they do not
+        // keep calling back into, or holding, a detached fragment.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (attendanceFragment == this) {
+            attendanceFragment = null;
         }
     }
 

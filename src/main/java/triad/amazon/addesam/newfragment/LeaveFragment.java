@@ -310,7 +310,7 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                         }else if (id.equals("-1")){
                             final String message1 = jsonObject.getString("message");
                             // The "-1" dialog is posted to the UI thread of the current activity.
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String rstartmsg = message1;
@@ -424,10 +424,10 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                 }
             }
 
-            // Network failures show nothing, and the list stays cleared.
+            // Network failures ask to try again, and the list stays cleared.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
         });
     }
