@@ -128,6 +128,16 @@ public class DemoUnitsTest extends AppTest {
     }
 
     @Test
+    public void storeWithoutLocationIsRefused() throws Exception {
+        backend.data.getAsJsonArray("stores").get(2).getAsJsonObject().addProperty("latitude", "");
+        main = loggedIn();
+        waitFor(() -> "".equals(DashboardMainFragment.store_list.get(2).get("key5")));
+        main.onMenuItemSelected("display_unit");
+        select(top(main), R.id.storeSpinner, 3);
+        assertEquals("Store location not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void demoUnitsAndRequestsOfAStoreAreListed() {
         Fragment requests = requestsOfFirstStore();
         search(requests, "rejected");

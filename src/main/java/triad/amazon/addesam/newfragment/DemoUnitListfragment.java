@@ -208,7 +208,7 @@ public class DemoUnitListfragment extends Fragment {
                     if(store_list.size()>0){
                         // A store is accepted only when key5 and key6 are both set. Otherwise a
                         // toast is shown and storeId keeps its previous value.
-                        if (store_list.get(i - 1).get("key5") != "" && store_list.get(i - 1).get("key6") != "" && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null){
+                        if (!"".equals(store_list.get(i - 1).get("key5")) && !"".equals(store_list.get(i - 1).get("key6")) && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null){
                             HashMap<String, String> sellInHashMap = DashboardMainFragment.store_list.get(i - 1);
                             storeId = sellInHashMap.get("key1");
                             // Both lists are emptied before the request, so the previous store's

@@ -144,7 +144,7 @@ if(rootView==null) {
                 // all clear storeId, so a stale store cannot be submitted.
                 if(i!=0) {
                     if (store_list.size() > 0) {
-                        if (store_list.get(i - 1).get("key5") != "" && store_list.get(i - 1).get("key6") != "" && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null) {
+                        if (!"".equals(store_list.get(i - 1).get("key5")) && !"".equals(store_list.get(i - 1).get("key6")) && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null) {
                             HashMap<String, String> sellInHashMap = DashboardMainFragment.store_list.get(i - 1);
                             storeId = sellInHashMap.get("key1");
                         } else {
