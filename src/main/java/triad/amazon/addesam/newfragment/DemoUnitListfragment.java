@@ -239,8 +239,8 @@ public class DemoUnitListfragment extends Fragment {
 
     /**
      * Posts store_id. Status "2" shows the server message. Status "1" with rows replaces the list,
-     * and status "1" with no rows shows the model's message. Other statuses and network failures
-     * change nothing.
+     * and status "1" with no rows shows the model's message. A network failure shows "Try again".
+     * Other statuses, and answers for a store no longer picked, change nothing.
      */
     public void getListData() {
 
@@ -258,9 +258,12 @@ public class DemoUnitListfragment extends Fragment {
         if(userJson==null)
             return;
 
+        final String requestedStoreId = storeId;
         OKhttpConnect.doPostRequestWithoutLoader("https://service.example/api/am/display_unit/list", userJson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
+                if (!requestedStoreId.equals(storeId))
+                    return;
                 try{
                     JSONObject jsonObject = new JSONObject(response);
                     String message1 = jsonObject.getString("status");
@@ -325,7 +328,7 @@ public class DemoUnitListfragment extends Fragment {
             }
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
         });
     }
