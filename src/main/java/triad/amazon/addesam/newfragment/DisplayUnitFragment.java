@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -289,8 +288,7 @@ if(rootView==null) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions((MainActivity) MainActivity.context,
-                    listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
             return false;
         }
         return true;
@@ -305,9 +303,9 @@ if(rootView==null) {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 is handled here. On a grant it starts a scan through the activity's
-        // integrator.
-        if (requestCode == 1) {
+        // Only request code 2, the camera request above, is handled here. On a grant it starts a
+        // scan through the activity's integrator.
+        if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 IntentIntegrator integrator = new IntentIntegrator((MainActivity) MainActivity.context);
                 integrator.initiateScan();
