@@ -226,9 +226,10 @@ public class DemoUnitsTest extends AppTest {
         view(questions, R.id.mark_demo_btn).performClick();
         assertEquals("Enter 10 digit valid Mobile Number", mobile.getError().toString());
         mobile.setText("9800000011");
+        main.recreate(); // the phone is turned as the user taps: the answer comes to the new screen
         view(questions, R.id.mark_demo_btn).performClick();
         waitFor(() -> demoRequest("DR1002").has("deployment"));
         assertEquals("store.demo", demoRequest("DR1002").getAsJsonObject("deployment").get("username").getAsString());
-        waitFor(() -> top(main) instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
+        waitFor(() -> top((MainActivity) MainActivity.context) instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
     }
 }

@@ -207,7 +207,7 @@ public class AddDemoUnitQustiondFragment extends Fragment {
                                     public void run() {
                                         // popBackStack is asynchronous, so the three calls queue
                                         // three pops that run after this block.
-                                        FragmentManager fm = getActivity().getSupportFragmentManager();
+                                        FragmentManager fm = ((MainActivity) MainActivity.context).getSupportFragmentManager();
                                         int i = 0;
                                         while (i < 3) {
                                             fm.popBackStack();
@@ -238,7 +238,7 @@ public class AddDemoUnitQustiondFragment extends Fragment {
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FragmentManager fm = getActivity().getSupportFragmentManager();
+                                        FragmentManager fm = ((MainActivity) MainActivity.context).getSupportFragmentManager();
                                         int i = 0;
                                         while (i < 3) {
                                             fm.popBackStack();
