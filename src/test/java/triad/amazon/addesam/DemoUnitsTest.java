@@ -181,6 +181,11 @@ public class DemoUnitsTest extends AppTest {
         assertEquals(View.VISIBLE, view(detail, R.id.ev_remarks).getVisibility());
         assertEquals(View.GONE, view(detail, R.id.detailsLay).getVisibility());
         ((EditText) view(detail, R.id.ev_remarks)).setText("Counter space is ready now");
+        String server = System.getProperty("addesam.server");
+        System.setProperty("addesam.server", "http://127.0.0.1:1"); // nothing listens there: the request fails
+        view(detail, R.id.send_escalation).performClick();
+        snack(main, "Try again");
+        System.setProperty("addesam.server", server);
         view(detail, R.id.send_escalation).performClick();
         waitFor(() -> top(main) == requests);
         assertEquals("Escalated", demoRequest("DR1003").get("status").getAsString());

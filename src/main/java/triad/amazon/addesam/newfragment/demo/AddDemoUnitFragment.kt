@@ -348,7 +348,9 @@ class AddDemoUnitFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                UtilityMethods.ShowSnackBarNotification("Try again")
+            }
         })
     }
 
