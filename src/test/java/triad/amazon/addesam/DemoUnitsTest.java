@@ -152,6 +152,7 @@ public class DemoUnitsTest extends AppTest {
         view(requests, R.id.create_demo).performClick();
         Fragment form = top(main);
         assertTrue(form instanceof DemoUnitRequestFragment);
+        form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "G090XK0755509999"));
         select(form, R.id.product_spinner, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Select Echo", ((TextView) dialog.findViewById(R.id.cat)).getText().toString());

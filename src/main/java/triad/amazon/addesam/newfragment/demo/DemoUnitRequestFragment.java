@@ -360,7 +360,7 @@ public class DemoUnitRequestFragment extends Fragment {
             if (scanResult != null) {
                 if (scanResult.getContents() == null) {
                     Log.d("MainActivity", "Cancelled scan");
-                } else if (this.tv_fsn.getVisibility() == 0) {
+                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == 0) {
                     if (scanResult.getContents().toString().length() != 16) {
                         this.tv_fsn.setText("");
                         Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", 0).show();
