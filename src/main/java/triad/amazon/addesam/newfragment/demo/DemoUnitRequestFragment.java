@@ -238,6 +238,10 @@ public class DemoUnitRequestFragment extends Fragment {
                                     DemoUnitRequestFragment.this.sub_category = "";
                                     return;
                                 }
+                                DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
+                                DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
+                                DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
+                                DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
                                 return;
                             }
                             DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
