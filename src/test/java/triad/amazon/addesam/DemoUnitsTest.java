@@ -128,6 +128,16 @@ public class DemoUnitsTest extends AppTest {
     }
 
     @Test
+    public void storeWithoutLocationIsRefused() throws Exception {
+        backend.data.getAsJsonArray("stores").get(2).getAsJsonObject().addProperty("latitude", "");
+        main = loggedIn();
+        waitFor(() -> "".equals(DashboardMainFragment.store_list.get(2).get("key5")));
+        main.onMenuItemSelected("display_unit");
+        select(top(main), R.id.storeSpinner, 3);
+        assertEquals("Store location not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void demoUnitsAndRequestsOfAStoreAreListed() {
         Fragment requests = requestsOfFirstStore();
         search(requests, "rejected");
@@ -142,6 +152,7 @@ public class DemoUnitsTest extends AppTest {
         view(requests, R.id.create_demo).performClick();
         Fragment form = top(main);
         assertTrue(form instanceof DemoUnitRequestFragment);
+        form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "G090XK0755509999"));
         select(form, R.id.product_spinner, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Select Echo", ((TextView) dialog.findViewById(R.id.cat)).getText().toString());
@@ -171,6 +182,11 @@ public class DemoUnitsTest extends AppTest {
         assertEquals(View.VISIBLE, view(detail, R.id.ev_remarks).getVisibility());
         assertEquals(View.GONE, view(detail, R.id.detailsLay).getVisibility());
         ((EditText) view(detail, R.id.ev_remarks)).setText("Counter space is ready now");
+        String server = System.getProperty("addesam.server");
+        System.setProperty("addesam.server", "http://127.0.0.1:1"); // nothing listens there: the request fails
+        view(detail, R.id.send_escalation).performClick();
+        snack(main, "Try again");
+        System.setProperty("addesam.server", server);
         view(detail, R.id.send_escalation).performClick();
         waitFor(() -> top(main) == requests);
         assertEquals("Escalated", demoRequest("DR1003").get("status").getAsString());
@@ -216,9 +232,10 @@ public class DemoUnitsTest extends AppTest {
         view(questions, R.id.mark_demo_btn).performClick();
         assertEquals("Enter 10 digit valid Mobile Number", mobile.getError().toString());
         mobile.setText("9800000011");
+        main.recreate(); // the phone is turned as the user taps: the answer comes to the new screen
         view(questions, R.id.mark_demo_btn).performClick();
         waitFor(() -> demoRequest("DR1002").has("deployment"));
         assertEquals("store.demo", demoRequest("DR1002").getAsJsonObject("deployment").get("username").getAsString());
-        waitFor(() -> top(main) instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
+        waitFor(() -> top((MainActivity) MainActivity.context) instanceof triad.amazon.addesam.newfragment.demo.DemoUnitListfragment);
     }
 }

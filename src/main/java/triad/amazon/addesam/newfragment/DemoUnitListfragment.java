@@ -208,7 +208,7 @@ public class DemoUnitListfragment extends Fragment {
                     if(store_list.size()>0){
                         // A store is accepted only when key5 and key6 are both set. Otherwise a
                         // toast is shown and storeId keeps its previous value.
-                        if (store_list.get(i - 1).get("key5") != "" && store_list.get(i - 1).get("key6") != "" && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null){
+                        if (!"".equals(store_list.get(i - 1).get("key5")) && !"".equals(store_list.get(i - 1).get("key6")) && store_list.get(i - 1).get("key5") != null && store_list.get(i - 1).get("key6") != null){
                             HashMap<String, String> sellInHashMap = DashboardMainFragment.store_list.get(i - 1);
                             storeId = sellInHashMap.get("key1");
                             // Both lists are emptied before the request, so the previous store's
@@ -239,8 +239,8 @@ public class DemoUnitListfragment extends Fragment {
 
     /**
      * Posts store_id. Status "2" shows the server message. Status "1" with rows replaces the list,
-     * and status "1" with no rows shows the model's message. Other statuses and network failures
-     * change nothing.
+     * and status "1" with no rows shows the model's message. A network failure shows "Try again".
+     * Other statuses, and answers for a store no longer picked, change nothing.
      */
     public void getListData() {
 
@@ -258,9 +258,12 @@ public class DemoUnitListfragment extends Fragment {
         if(userJson==null)
             return;
 
+        final String requestedStoreId = storeId;
         OKhttpConnect.doPostRequestWithoutLoader("https://service.example/api/am/display_unit/list", userJson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String response) {
+                if (!requestedStoreId.equals(storeId))
+                    return;
                 try{
                     JSONObject jsonObject = new JSONObject(response);
                     String message1 = jsonObject.getString("status");
@@ -325,7 +328,7 @@ public class DemoUnitListfragment extends Fragment {
             }
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
         });
     }

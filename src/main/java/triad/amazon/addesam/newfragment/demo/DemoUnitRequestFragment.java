@@ -238,6 +238,10 @@ public class DemoUnitRequestFragment extends Fragment {
                                     DemoUnitRequestFragment.this.sub_category = "";
                                     return;
                                 }
+                                DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
+                                DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
+                                DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
+                                DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
                                 return;
                             }
                             DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
@@ -360,7 +364,7 @@ public class DemoUnitRequestFragment extends Fragment {
             if (scanResult != null) {
                 if (scanResult.getContents() == null) {
                     Log.d("MainActivity", "Cancelled scan");
-                } else if (this.tv_fsn.getVisibility() == 0) {
+                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == 0) {
                     if (scanResult.getContents().toString().length() != 16) {
                         this.tv_fsn.setText("");
                         Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", 0).show();
