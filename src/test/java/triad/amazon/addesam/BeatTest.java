@@ -44,6 +44,7 @@ import triad.amazon.addesam.newfragment.DashboardMainFragment;
 import triad.amazon.addesam.newfragment.MomFragment;
 import triad.amazon.addesam.newfragment.StoreAddMom;
 import triad.amazon.addesam.newfragment.StoreVisitFragment;
+import triad.amazon.addesam.models.PJPmodel;
 import triad.amazon.addesam.utility.PreferenceConfigration;
 
 import static org.junit.Assert.assertEquals;
@@ -187,6 +188,9 @@ public class BeatTest extends AppTest {
         main.getSupportFragmentManager().findFragmentByTag("Last MOM").getView().findViewById(R.id.stock).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ProductSelectionFragment") != null);
         assertEquals("BeatStock", main.getSupportFragmentManager().findFragmentByTag("ProductSelectionFragment").getArguments().getString("fragmentName"));
+        // the visit's plan goes on to the stock screen
+        StockTest.tap(main.getSupportFragmentManager().findFragmentByTag("ProductSelectionFragment").getView().findViewById(R.id.my_recycler_view), 1);
+        assertTrue(top(main).getArguments().getSerializable("s1") instanceof PJPmodel);
     }
 
     @Test

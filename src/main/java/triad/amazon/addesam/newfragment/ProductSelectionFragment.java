@@ -64,7 +64,7 @@ public class ProductSelectionFragment extends Fragment implements callback {
                 if (getArguments().getString("s4") != null)
                     transactionId = getArguments().getString("s4");
 
-                if (getArguments().getString("s1") != null) {
+                if (getArguments().getSerializable("s1") != null) {
                     pjPmodel = (triad.amazon.addesam.models.PJPmodel) getArguments().getSerializable("s1");
                 }
             }
