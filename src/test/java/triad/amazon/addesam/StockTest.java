@@ -165,6 +165,19 @@ public class StockTest extends AppTest {
     }
 
     @Test
+    public void comboStockInRefusesADsnRepeatedInAnyTile() throws Exception {
+        backend.data.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("product").get(2).getAsJsonObject().addProperty("no_of_fsn", "3");
+        MainActivity main = loggedIn();
+        pick(main, "BeatStock", 0, 2).getView().findViewById(R.id.device_manual).performClick();
+        SaleInSubmitComboFragment combo = (SaleInSubmitComboFragment) top(main);
+        android.widget.LinearLayout tiles = combo.getView().findViewById(R.id.container);
+        for (int i = 0; i < 3; i++) ((EditText) tiles.getChildAt(i).findViewById(R.id.dtn)).setText(i == 1 ? "G090TW0000000022" : "G090TW0000000021");
+        type(combo, R.id.remarks, "Scanner broken");
+        submit(combo);
+        assertEquals("DSNs should be different", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void comboStockInByDsnsAndAsBundle() throws Exception {
         MainActivity main = loggedIn();
         StoreStockSellFragment stock = (StoreStockSellFragment) pick(main, "BeatStock", 0, 2);

@@ -196,15 +196,16 @@ public class SaleInSubmitComboFragment extends Fragment {
         return sim;
     }
     /**
-     * Returns at the first problem in tile order. Each tile is compared only with the one before
+     * Returns at the first problem in tile order. Each tile is compared with all the tiles before
      * it, and that comparison runs before its own length check. With no tiles the result is 2.
      */
     int CheckFSNCheck(){
         int num = mContainer.getChildCount();
         EditText comp=null;
+        java.util.Set<String> earlier = new java.util.HashSet<>();
         for(int i=0;i<num;i++){
             View box = mContainer.getChildAt(i);
-            if (comp!=null&&comp.getText().toString().equals(((EditText)box.findViewById(R.id.dtn)).getText().toString())){
+            if (!earlier.add(((EditText)box.findViewById(R.id.dtn)).getText().toString())){
                 return 3;
             };
             comp=(EditText)box.findViewById(R.id.dtn);
