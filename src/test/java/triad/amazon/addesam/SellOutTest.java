@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static triad.amazon.addesam.StockTest.pick;
@@ -75,19 +77,38 @@ public class SellOutTest extends AppTest {
         waitFor(() -> ((Spinner) f.getView().findViewById(R.id.backdated_spinner)).getCount() == 4);
         long settled = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > settled);
+        fill(f);
+    }
+
+    /** The sale details, typed at once. */
+    static void fill(Fragment f) {
         type(f, R.id.invoice, "INV-88");
         type(f, R.id.customer_name, "Meera Iyer");
         type(f, R.id.customer_mobile, "9811122233");
         select(f, R.id.payment_spinner, 1);
     }
 
+    /** Runs the step with the server unreachable, until the allowed-days look-up it starts has failed. */
+    static void offline(Runnable step) throws Exception {
+        String server = System.getProperty("addesam.server");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("addesam.server", "http://localhost:" + closed.getLocalPort());
+        step.run();
+        waitFor(() -> "Internet Connection Not Available".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("addesam.server", server);
+    }
+
     @Test
     public void deviceSellOutFromTheDsnListWithAttachAndRefusals() throws Exception {
+        backend.data.getAsJsonArray("stock").get(1).getAsJsonObject().addProperty("is_display_unit", "1");
         MainActivity main = loggedIn();
         StoreStockSellFragment stock = (StoreStockSellFragment) pick(main, "BeatStock", 0, 0);
         RecyclerView list = dsns(main, stock, 0, 2);
         type(top(main), R.id.et_search_fsn, "a2c");
         assertEquals(1, list.getAdapter().getItemCount());
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("G090LF0964870A2C (display unit)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         touch(list, 0);
         SelloutFragment sale = (SelloutFragment) top(main);
         assertEquals("G090LF0964870A2C", text(sale, R.id.code));
@@ -128,6 +149,30 @@ public class SellOutTest extends AppTest {
     }
 
     @Test
+    public void deviceSellOutRefusesAShortDsnAndGoesWithoutBackdatedDays() throws Exception {
+        backend.data.getAsJsonArray("stock").get(0).getAsJsonObject().addProperty("dsn", "G090LF0964870A");
+        MainActivity main = loggedIn();
+        RecyclerView list = dsns(main, (StoreStockSellFragment) pick(main, "BeatStock", 0, 0), 0, 2);
+        touch(list, 0);
+        SelloutFragment sale = (SelloutFragment) top(main);
+        details(sale);
+        select(sale, R.id.remarks_spinner, 1);
+        submit(sale);
+        assertEquals("Barcode is wrong", ShadowToast.getTextOfLatestToast());
+
+        // the allowed-days look-up failed: the sale goes without a date, and the stand-in asks for one
+        main.getSupportFragmentManager().popBackStack();
+        main.getSupportFragmentManager().popBackStack();
+        RecyclerView rows = dsns(main, (StoreStockSellFragment) top(main), 0, 2);
+        offline(() -> touch(rows, 1));
+        SelloutFragment again = (SelloutFragment) top(main);
+        fill(again);
+        select(again, R.id.remarks_spinner, 1);
+        submit(again);
+        snack(main, "Sale date is required");
+    }
+
+    @Test
     public void twinPackSellsItsDsnsAsOne() throws Exception {
         MainActivity main = loggedIn();
         StoreStockSellFragment stock = (StoreStockSellFragment) pick(main, "BeatStock", 0, 2);
@@ -139,9 +184,16 @@ public class SellOutTest extends AppTest {
         submit(sale);
         assertEquals("Mention remarks", ShadowToast.getTextOfLatestToast());
         type(sale, R.id.backdated_remarks, "Corporate gift");
+        // a camera closed without a picture leaves no photo
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sale.getView().findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        sale.onActivityResult(12, Activity.RESULT_CANCELED, null);
         submit(sale);
         snack(main, "DSN G090TW0000000011,G090TW0000000012 sold out");
         assertEquals(0, StockTest.stock("G090TW0000000011"));
+        assertFalse(backend.data.getAsJsonArray("sales").get(0).getAsJsonObject().get("photo").getAsBoolean());
+        for (File f : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles()) f.delete();
     }
 
     @Test
@@ -150,6 +202,16 @@ public class SellOutTest extends AppTest {
         Fragment stock = pick(main, "BeatStock", 0, 3);
         type(stock, R.id.first_fsn, "G090LF0964870A1B");
         type(stock, R.id.second_fsn, "G0G0XB0912340B7D");
+        // the allowed-days look-up failed: the stand-in asks for the sale date
+        offline(() -> stock.getView().findViewById(R.id.soft_bundle_sellout).performClick());
+        Fragment offline = top(main);
+        fill(offline);
+        select(offline, R.id.remarks_spinner, 1);
+        submit(offline);
+        snack(main, "Sale date is required");
+        main.getSupportFragmentManager().popBackStack();
+        top(main);
+
         stock.getView().findViewById(R.id.soft_bundle_sellout).performClick();
         SellOutSoftBundleFragment sale = (SellOutSoftBundleFragment) top(main);
         assertEquals("G090LF0964870A1B,G0G0XB0912340B7D", text(sale, R.id.code));
@@ -185,5 +247,20 @@ public class SellOutTest extends AppTest {
         snack(main, "Item sold out, trans id TXN1001");
         assertTrue(backend.data.getAsJsonArray("sales").get(0).getAsJsonObject().get("photo").getAsBoolean());
         assertEquals(2, backend.data.getAsJsonArray("accessory_stock").get(0).getAsJsonObject().get("quantity").getAsInt());
+
+        // the soft bundle's form sells an accessory by its UPC too
+        SellOutSoftBundleFragment form = new SellOutSoftBundleFragment();
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("param1", "840080500017");
+        b.putString("store_id", "RT001");
+        b.putString("type", "accessories");
+        b.putString("trade_type", "MT");
+        form.setArguments(b);
+        open(main, form, "SellOutSoftBundle");
+        assertEquals("840080500017", text(form, R.id.code));
+        fill(form);
+        submit(form);
+        snack(main, "Item sold out");
+        assertEquals(1, backend.data.getAsJsonArray("accessory_stock").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
 }

@@ -177,9 +177,10 @@ public class SellOutSoftBundleFragment extends Fragment {
                 }
             });
 
-            // Replaces any text set from param1 above. The field shows both FSNs joined by a
-            // comma, e.g. "F1" and "F2" give "F1,F2", and this text is sent as dsn.
-            barcode.setText(firstFsn + "," + secondFsn);
+            // With FSN arguments this replaces any text set from param1 above. The field shows both
+            // FSNs joined by a comma, e.g. "F1" and "F2" give "F1,F2", and this text is sent as dsn.
+            if (firstFsn != null)
+                barcode.setText(firstFsn + "," + secondFsn);
             asinEdt = rootView.findViewById(R.id.asinEdt);
             asinEdt.setEnabled(false);
             price = rootView.findViewById(R.id.customer_price);
@@ -269,6 +270,7 @@ public class SellOutSoftBundleFragment extends Fragment {
             }
 
             backdated_spinner=(AppCompatSpinner) rootView.findViewById(R.id.backdated_spinner);
+            backdated_reason_spinner=(AppCompatSpinner) rootView.findViewById(R.id.backdated_reason_spinner);
             backdated_lay=(LinearLayout) rootView.findViewById(R.id.backdatedLay);
             backdated_remarks=(EditText) rootView.findViewById(R.id.backdated_remarks);
             typeOfSaleData();
@@ -787,9 +789,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                             if (getFragmentManager().getBackStackEntryCount() > 0) {
                                 // Pops the top two back-stack entries: with 3 entries the entry at
                                 // index 1 and everything above it go, leaving one. With exactly
-                                // one entry the index is -1, the lookup throws into the empty
-                                // catch below, and nothing is popped.
-                                getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                // one entry that one is popped.
+                                getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(Math.max(0, getFragmentManager().getBackStackEntryCount() - 2)).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
                         }
 
@@ -886,8 +887,7 @@ public class SellOutSoftBundleFragment extends Fragment {
     }
 
     /**
-     * Creates an empty JPEG file in public Downloads for the camera to write into, and records its
-     * path.
+     * Creates an empty JPEG file in public Downloads for the camera to write into.
      */
     private File createImageFile() throws Exception {
         String timeStamp =
@@ -912,10 +912,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                 ".jpg",         /* suffix */
                 file      /* directory */
         );
-        // pathOfPic is set when the file is created, before the camera runs. The result handler
-        // for code 12 reads it from here.
-        pathOfPic = image.getAbsolutePath();
-
+        // pathOfPic is set from this file by the result handler for code 12, once the camera has
+        // taken the picture.
         return image;
     }
 
@@ -1100,6 +1098,7 @@ public class SellOutSoftBundleFragment extends Fragment {
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         pathOfPic = c.getString(columnIndex);
+                        c.close();
                         imageName.setText(pathOfPic);
                         // Below API 29 SiliCompressor is used. From 29 on, Compressor writes a
                         // JPEG of at most 700x480 at quality 75 into the public Pictures
@@ -1127,6 +1126,7 @@ public class SellOutSoftBundleFragment extends Fragment {
             }
             if (requestCode == 12) {
                 if (resultCode == Activity.RESULT_OK) {
+                    pathOfPic = photoFile.getAbsolutePath();
                     imageName.setText(pathOfPic);
                     if (Build.VERSION.SDK_INT < 29) {
                         String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);

@@ -210,6 +210,10 @@ public class SelloutFragment extends Fragment {
                                 // must pass emailValidator before anything is sent.
                                 if (email.getText().toString().isEmpty() && email.getText().toString().equals("")) {
                                     if (!ProductSelectionFragment.isCombo) {
+                                        if (barcode.getText().toString().length() != 16) {
+                                            Toast.makeText(MainActivity.context, "Barcode is wrong", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         onSubmitCalled();
                                     } else {
                                         onSubmitCalledCombo();
@@ -218,8 +222,8 @@ public class SelloutFragment extends Fragment {
                                 } else {
                                     if (UtilityMethods.emailValidator(email.getText().toString())) {
                                         if (!ProductSelectionFragment.isCombo) {
-                                            // A non-combo device sale on this path needs a barcode
-                                            // of exactly 16 characters.
+                                            // A non-combo device sale needs a barcode of exactly 16
+                                            // characters, with or without an email.
                                             if (barcode.getText().toString().length() != 16) {
                                                 Toast.makeText(MainActivity.context, "Barcode is wrong", Toast.LENGTH_LONG).show();
                                                 return;
@@ -274,6 +278,7 @@ public class SelloutFragment extends Fragment {
             }
 
             backdated_spinner = (AppCompatSpinner) rootView.findViewById(R.id.backdated_spinner);
+            backdated_reason_spinner = (AppCompatSpinner) rootView.findViewById(R.id.backdated_reason_spinner);
             backdated_lay = rootView.findViewById(R.id.backdatedLay);
             backdated_remarks = (EditText) rootView.findViewById(R.id.backdated_remarks);
             backdated_remarks_text = rootView.findViewById(R.id.backdated_remarks_text);
@@ -824,9 +829,8 @@ public class SelloutFragment extends Fragment {
             // createTempFile adds random characters after the prefix, so two captures within the
             // same second still get distinct names.
             File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-            // pathOfPic is set before the camera runs, because the camera result in
-            // onActivityResult reads the photo from this path.
-            pathOfPic = imageFile.getAbsolutePath();
+            // pathOfPic is set from this file by the camera result in onActivityResult, once the
+            // picture is taken.
             return imageFile;
         } else {
             return null;
@@ -1159,6 +1163,7 @@ public class SelloutFragment extends Fragment {
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 pathOfPic = c.getString(columnIndex);
+                c.close();
                 // The label shows the picked path before compression; pathOfPic is then replaced
                 // by the compressed copy's path.
                 imageName.setText(pathOfPic);
@@ -1181,6 +1186,7 @@ public class SelloutFragment extends Fragment {
             }
             if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 
+                pathOfPic = photoFile.getAbsolutePath();
                 imageName.setText(pathOfPic);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);

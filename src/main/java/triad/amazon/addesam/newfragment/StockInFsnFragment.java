@@ -205,8 +205,8 @@ public class StockInFsnFragment extends Fragment {
                 // stored in upper case can match letters in it.
                 String text = s.toString().toUpperCase();
                 if (!text.equals("")) {
-                    // Filtered rows are copies that carry the DSN, the trade type and the id. The
-                    // model number and the display flag are not copied.
+                    // Filtered rows are copies that carry the DSN, the trade type, the display flag
+                    // and the id. The model number, which nothing reads, is not copied.
                     ArrayList<AccessariesModel> listemp = new ArrayList<>();
                     //searching fsn in whole list from temp category list
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
@@ -218,6 +218,7 @@ public class StockInFsnFragment extends Fragment {
 
                             data.setFsn(tempCategoryItemList.get(i).getFsn());
                             data.setTrade_type(tempCategoryItemList.get(i).getTrade_type());
+                            data.setIsDisplayUnit(tempCategoryItemList.get(i).getIsDisplayUnit());
 
                             if (tempCategoryItemList.get(i).getId() != null)
                                 data.setId(tempCategoryItemList.get(i).getId());
@@ -285,7 +286,7 @@ public class StockInFsnFragment extends Fragment {
         //removing old list from adapter data
         if (mRecyclerView != null) {
             // The list is cleared before the request so old rows are not shown while loading. The
-            // response then appends to this empty list.
+            // response clears it again, so an earlier request's rows are not kept.
             fsn_strings.clear();
             mAdapter.notifyDataSetChanged();
         }
@@ -300,6 +301,7 @@ public class StockInFsnFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     //get data array
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    fsn_strings.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //get jsonobject
@@ -389,6 +391,7 @@ public class StockInFsnFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     //get data array
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    fsn_strings.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //get jsonobject
