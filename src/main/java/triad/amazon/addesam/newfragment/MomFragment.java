@@ -32,9 +32,9 @@ public class MomFragment extends Fragment {
     LinearLayout containerLay;
     PJPmodel.Beat_mom moms[];
     /**
-     * Static, so it is shared by every instance, and each onCreate that has arguments replaces it.
+     * This screen's store, from its own arguments.
      */
-    static PJPmodel pjPmodel;
+    PJPmodel pjPmodel;
     private String storeId, storeName, transactionId;
     PJPmodel.Data[] beat_kre_lists;
 

@@ -40,10 +40,9 @@ public class StoreAddMom extends Fragment {
     private MomAdapter adapter1;
     PJPmodel pjPmodel;
     /**
-     * These fields are static, so all instances share them. addingMom sends the values from the
-     * most recently created instance's arguments.
+     * From this screen's own arguments; addingMom sends them.
      */
-    public static String storeId, storeName, transactionId;
+    public String storeId, storeName, transactionId;
     private PJPmodel.Data[] beat_kre_lists;
     private PJPmodel.Beat_mom[] moms;
     View view;
@@ -201,7 +200,7 @@ public class StoreAddMom extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("MOM submission failed");
             }
         });
     }
