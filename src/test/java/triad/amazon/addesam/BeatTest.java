@@ -83,7 +83,8 @@ public class BeatTest extends AppTest {
     }
 
     static Fragment page(MainActivity main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("f" + i);
+        Fragment beat = main.getSupportFragmentManager().findFragmentByTag("BeatFragment");
+        return beat == null ? null : beat.getChildFragmentManager().findFragmentByTag("f" + i);
     }
 
     static TextView text(MainActivity main, int id) {
@@ -164,6 +165,50 @@ public class BeatTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView status = list.getAdapter().getView(0, null, list).findViewById(R.id.col4);
         assertEquals("Done", status.getText().toString());
+    }
+
+    @Test
+    public void beatPlanOpenedOnTheVisitedListWithoutAStore() throws Exception {
+        MainActivity main = loggedIn();
+        waitFor(() -> DashboardMainFragment.store_list.size() == 3);
+        BeatFragment beat = new BeatFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("list", 2);
+        beat.setArguments(args);
+        open(main, beat, "BeatFragment");
+        waitFor(() -> page(main, 0) != null && page(main, 0).getView() != null && BeatFragment.full_beat_list.size() > 0);
+        assertEquals("0", text(main, R.id.visited).getText().toString());
+        assertEquals("2", text(main, R.id.pending_beat).getText().toString());
+        assertEquals(0, ((ListView) page(main, 0).getView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    /** From the first store's MOM screen: the beat plan again, a non-beat visit to Digital World, and back twice. */
+    static Fragment backFromASecondStore(MainActivity main) throws Exception {
+        Fragment first = top(main);
+        main.onMenuItemSelected("beat_plan");
+        waitFor(() -> top(main) instanceof BeatFragment && page(main, 1) != null);
+        at(main, 12.2960, 76.6390);
+        select(page(main, 1), R.id.spinner_model_name, 5);
+        select(page(main, 1), R.id.storeSpinner, 3);
+        takePhoto(main);
+        waitFor(() -> "Thank you for visiting Digital World".equals(snackbar(main)) && top(main).getClass() == first.getClass());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(top(main) == first);
+        // the beat screens' pages went with them
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        return first;
+    }
+
+    @Test
+    public void lastMomsStayTheirStoresAfterASecondStore() throws Exception {
+        MainActivity main = beatPlan(USER, PASSWORD);
+        at(main, 12.9720, 77.5950);
+        tapRow(main, "RT001");
+        takePhoto(main);
+        waitFor(() -> top(main) instanceof MomFragment);
+        View first = backFromASecondStore(main).getView();
+        assertEquals(2, ((ListView) first.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
@@ -299,5 +344,12 @@ public class BeatTest extends AppTest {
         JsonObject saved = backend.data.getAsJsonArray("moms").get(2).getAsJsonObject();
         assertEquals("RT001", saved.get("retailer_code").getAsString());
         assertEquals(visitToday("TR1001", "RT001").get("unique_tran_id").getAsString(), saved.get("unique_tran_id").getAsString());
+
+        // back on this store's screen after a second store's, a note is still this store's
+        backFromASecondStore(main);
+        ((EditText) screen.findViewById(R.id.mom_et)).setText("Display moved to the entrance");
+        screen.findViewById(R.id.proceed).performClick();
+        waitFor(() -> backend.data.getAsJsonArray("moms").size() == 4);
+        assertEquals("RT001", backend.data.getAsJsonArray("moms").get(3).getAsJsonObject().get("retailer_code").getAsString());
     }
 }

@@ -34,7 +34,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -42,6 +41,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import id.zelory.compressor.Compressor;
@@ -131,7 +131,7 @@ public class BeatFragment extends Fragment {
         if (getArguments() != null) {
             // trns stays "" when there are no arguments or no "s1". Only a non-empty value
             // triggers the "Select Store" toast.
-            trns = getArguments().getString("s1");
+            trns = getArguments().getString("s1", "");
 
             list = getArguments().getInt("list");
         }
@@ -139,8 +139,8 @@ public class BeatFragment extends Fragment {
     }
 
     public static class SectionsPagerAdapter extends FragmentStateAdapter {
-        public SectionsPagerAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public SectionsPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
 
@@ -176,7 +176,7 @@ public class BeatFragment extends Fragment {
         // Inflate the layout for this fragment
         context = MainActivity.context;
         v = inflater.inflate(R.layout.fragment_beat_attendance, container, false);
-        mSectionsPagerAdapter = new SectionsPagerAdapter(this.getActivity());
+        mSectionsPagerAdapter = new SectionsPagerAdapter(this);
         refreshLayout = v.findViewById(R.id.view_lead_swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -305,14 +305,20 @@ public class BeatFragment extends Fragment {
             public void onResponse(String response) {
 
 
-                // An empty or null response returns with every list left cleared.
+                // An empty or null response, or one that isn't JSON, returns with every list left
+                // cleared.
                 if (response == null || response.isEmpty()) {
 
                     return;
                 }
 
-                DashboardModel dashdata = new Gson().fromJson(response, new TypeToken<DashboardModel>() {
-                }.getType());
+                DashboardModel dashdata;
+                try {
+                    dashdata = new Gson().fromJson(response, new TypeToken<DashboardModel>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
 
                 if (dashdata != null) {
 
@@ -349,12 +355,12 @@ public class BeatFragment extends Fragment {
                                     DashboardBeatFragment.pjp.setText(full_beat_list.size() + "");
                                     DashboardBeatFragment.pending_beat.setText(BeatFragment.beat_list.size() + "");
                                     DashboardBeatFragment.visitedString = visited_beat_list.size() + "";
-                                    DashboardBeatFragment.pjpString = BeatFragment.beat_list.size() + "";
-                                    DashboardBeatFragment.pending_beatString = full_beat_list.size() + "";
+                                    DashboardBeatFragment.pjpString = full_beat_list.size() + "";
+                                    DashboardBeatFragment.pending_beatString = BeatFragment.beat_list.size() + "";
                                 } else {
                                     DashboardBeatFragment.visitedString = visited_beat_list.size() + "";
-                                    DashboardBeatFragment.pjpString = BeatFragment.beat_list.size() + "";
-                                    DashboardBeatFragment.pending_beatString = full_beat_list.size() + "";
+                                    DashboardBeatFragment.pjpString = full_beat_list.size() + "";
+                                    DashboardBeatFragment.pending_beatString = BeatFragment.beat_list.size() + "";
                                 }
                             }catch (Exception e){
 
@@ -583,15 +589,15 @@ public class BeatFragment extends Fragment {
             if (adapter2 == null) {
                 // list comes from the "list" argument in onCreate. It matters only the first time
                 // adapter2 is null. With value 2, the initial list shows visited beats.
+                ArrayList<HashMap<String, String>> shown = beat_list;
                 if (list == 2) {
-                    // After this assignment the static beat_list and visited_beat_list are one
-                    // list object. Later clears and adds on either name show in both.
-                    beat_list = visited_beat_list;
+                    // Shown, not assigned: beat_list stays the pending list.
+                    shown = visited_beat_list;
                 }
                 if (list == 3) {
                     beat_list = beat_list;
                 }
-                adapter2 = new BeatPlanAdapter(MainActivity.context, beat_list, 0, null, 4, "Dashboard", beatFragment, 1);
+                adapter2 = new BeatPlanAdapter(MainActivity.context, shown, 0, null, 4, "Dashboard", beatFragment, 1);
 
                 listView.setAdapter(adapter2);
             } else {
@@ -989,8 +995,14 @@ public class BeatFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     if (!"null".equals(response) && !"".equals(response)) {
-                        PJPmodel PJPData = new Gson().fromJson(response, new TypeToken<PJPmodel>() {
-                        }.getType());
+                        PJPmodel PJPData;
+                        try {
+                            PJPData = new Gson().fromJson(response, new TypeToken<PJPmodel>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            UtilityMethods.ShowSnackBarNotification("Try again ");
+                            return;
+                        }
                         // Leaves retry mode, so the next visit builds a new body and takes a
                         // new image path.
                         if (PJPData != null) mDailog = null;
