@@ -55,7 +55,7 @@ public class StoresSupportTest extends AppTest {
     /** A page of the support pager, found by its class. */
     private static View page(MainActivity main, Class<? extends Fragment> type) {
         ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("SuppotFragment").getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError(type + " not shown");
     }
 
@@ -143,6 +143,11 @@ public class StoresSupportTest extends AppTest {
         own.performItemClick(null, 1, 1);
         String details = text(screen(main, "View Ticket Escalation"), R.id.ticket_details);
         assertTrue(details, details.contains("Ticket Id: T1002") && details.contains("Product: Kindle") && details.contains("Status: Closed"));
+
+        // back home, no support page is left behind in the activity
+        main.getSupportFragmentManager().popBackStackImmediate();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -73,7 +73,8 @@ public class SuppotFragment extends Fragment {
     private static SwipeRefreshLayout mySwipeRefreshLayout;
     /**
      * Set to "view" when a ticket is opened from the View Ticket list. On the next onCreateView
-     * the pager jumps back to that page. Any other value leaves the page unchanged.
+     * the pager jumps back to that page, and the flag is cleared. Any other value leaves the page
+     * unchanged.
      */
     static String ClickedList="";
     View v;
@@ -94,7 +95,7 @@ public class SuppotFragment extends Fragment {
         {
             context=MainActivity.context;
             v = inflater.inflate(R.layout.fragment_support_main, container, false);
-            mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+            mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
             mRaiseTicketLayout = v.findViewById(R.id.raise_ticket_option_layout);
             mRaiseTicketLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,7 +163,8 @@ public class SuppotFragment extends Fragment {
         }
         // This runs on every onCreateView, including when the cached view is reused.
         getTicketData();
-        // An empty or unknown value matches no case and keeps the current page.
+        // An empty or unknown value matches no case and keeps the current page. The flag is
+        // used once.
         switch (ClickedList){
             case "dash":
                 mViewPager.setCurrentItem(0);
@@ -171,6 +173,7 @@ public class SuppotFragment extends Fragment {
                 mViewPager.setCurrentItem(1);
                 break;
         }
+        ClickedList="";
 
         return v;
     }
