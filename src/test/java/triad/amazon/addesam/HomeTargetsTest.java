@@ -57,5 +57,12 @@ public class HomeTargetsTest extends AppTest {
         fromHome.setArguments(args);
         open(main, fromHome, "fromHome");
         snack(main, "No product mix available");
+
+        // a page that isn't JSON in place of the answer: try again
+        String server = System.getProperty("addesam.server");
+        System.setProperty("addesam.server", server + "/images");
+        pull(fromHome.getView().findViewById(R.id.product_mix_swipe_refresh_layout));
+        snack(main, "Try again");
+        System.setProperty("addesam.server", server);
     }
 }

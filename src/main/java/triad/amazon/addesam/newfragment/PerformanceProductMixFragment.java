@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -178,12 +179,19 @@ public class PerformanceProductMixFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithLoader(url, data, new HTTPcallback() {
             @Override
             public void onResponse(String response) {
-                // A null or empty body shows "Try again" and leaves the table empty.
+                // A null or empty body, or one that isn't JSON, shows "Try again" and leaves the
+                // table empty.
                 if (response == null || response.isEmpty()) {
                     UtilityMethods.ShowSnackBarNotification("Try again");
                 } else {
-                    ProductMixModel model = new Gson().fromJson(response, new TypeToken<ProductMixModel>() {
-                    }.getType());
+                    ProductMixModel model;
+                    try {
+                        model = new Gson().fromJson(response, new TypeToken<ProductMixModel>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        UtilityMethods.ShowSnackBarNotification("Try again");
+                        return;
+                    }
                     // Rows are replaced only when status is "1". An empty data array keeps the
                     // table cleared.
                     if (model != null && model.getStatus().equals("1")) {
