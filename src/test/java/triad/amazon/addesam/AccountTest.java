@@ -2,12 +2,14 @@ package triad.amazon.addesam;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -16,6 +18,7 @@ import triad.amazon.addesam.activities.MainActivity;
 import triad.amazon.addesam.utility.PreferenceConfigration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,14 @@ public class AccountTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.faq_webview) != null);
         assertEquals(backend.url() + "/faq_am.html", shadowOf((WebView) main.findViewById(R.id.faq_webview)).getLastLoadedUrl());
         assertTrue(post("/faq_am.html", "").contains("<h1>FAQ</h1>"));
+        // a link on the page is followed: the WebView loads it, and the wait dialog closes when it is in
+        WebView web = main.findViewById(R.id.faq_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = backend.url() + "/documents/am_handbook.pdf";
+        client.onPageFinished(web, backend.url() + "/faq_am.html");
+        assertFalse(client.shouldOverrideUrlLoading(web, link));
+        client.onPageFinished(web, link);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         main.onMenuItemSelected("documents");
         waitFor(() -> main.findViewById(R.id.webView) != null);

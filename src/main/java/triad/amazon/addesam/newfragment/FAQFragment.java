@@ -74,7 +74,7 @@ public class FAQFragment extends Fragment {
         mChat=(ImageView)mainView.findViewById(R.id.faq_chat_img);
 
         // The dialog is shown before the load starts and cannot be cancelled by the user. It
-        // closes only in onPageFinished.
+        // closes in onPageFinished, or when the fragment is destroyed.
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Please wait Loading...");
         pd.show();
@@ -119,11 +119,17 @@ public class FAQFragment extends Fragment {
         mListener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pd != null) pd.dismiss();
+    }
+
 
     /**
-     * Both shouldOverrideUrlLoading overloads return true, so the WebView never follows a link and
-     * stays on the FAQ page. Older platform versions call the String form and newer ones the
-     * request form.
+     * Both shouldOverrideUrlLoading overloads show the dialog and return false, so the WebView
+     * loads the link and onPageFinished closes the dialog. Older platform versions call the
+     * String form and newer ones the request form.
      */
     public class MyWebViewClient extends WebViewClient {
         @Override
@@ -131,14 +137,14 @@ public class FAQFragment extends Fragment {
             if (!pd.isShowing()) {
                 pd.show();
             }
-            return true;
+            return false;
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (!pd.isShowing()) {
                 pd.show();
             }
-            return true;
+            return false;
         }
 
         @Override
