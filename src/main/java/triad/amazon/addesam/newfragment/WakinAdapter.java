@@ -1,7 +1,8 @@
 package triad.amazon.addesam.newfragment;
 
 import android.content.Context;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,16 @@ public class WakinAdapter extends BaseAdapter {
             holder.col1 = (TextView) convertView.findViewById(R.id.col1);
             holder.col2 = (TextView) convertView.findViewById(R.id.col2);
             holder.col3 = (Button) convertView.findViewById(R.id.col3);
+            // Editing the value reveals the save button. A watcher, as soft keyboards send no key
+            // events; only an edit in the focused field counts, not the text set on bind.
+            holder.col2.addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (holder.col2.hasFocus()) holder.col3.setVisibility(View.VISIBLE);
+                }
+            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -78,15 +89,6 @@ public class WakinAdapter extends BaseAdapter {
         // Recycled views may still show the save button from an earlier row, so it is hidden on
         // every bind.
         holder.col3.setVisibility(View.GONE);
-        // Editing the value reveals the save button
-        holder.col2.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View view, int keyCode, KeyEvent event) {
-                holder.col3.setVisibility(View.VISIBLE);
-                // Returning false lets the key still reach the field so the text actually changes.
-                return false;
-            }
-        });
         // Listeners are replaced on every bind so a recycled view saves the id of the row it now
         // shows.
         holder.col3.setOnClickListener(new View.OnClickListener() {
