@@ -267,9 +267,11 @@ public class RetailerAdoptionFragment extends Fragment {
                             // returned wins.
                             phone.setText(number.substring(number.length() - 10));
                         }
+                        numbers.close();
                     }
 
                 }
+                c.close();
             } catch (Exception e) {
                 // Every failure in this block ends here, not only a missing permission. This
                 // includes a number shorter than 10 characters, which makes substring throw.
