@@ -348,8 +348,8 @@ public class BeatTest extends AppTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         at(main, 12.9720, 77.5950);
 
-        // the page gone, its listener no longer takes fixes
-        main.getSupportFragmentManager().beginTransaction().remove(page(main, 1)).commitNow();
+        // the beat plan left, its page's listener no longer takes fixes
+        main.getSupportFragmentManager().popBackStackImmediate();
         fix(main, 13.1, 77.6);
         ShadowLooper.idleMainLooper();
         assertEquals(12.9720, AttendanceFragment.latitude, 0);
