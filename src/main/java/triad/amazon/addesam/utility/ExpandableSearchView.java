@@ -18,10 +18,10 @@ public class ExpandableSearchView extends LinearLayout {
     public ExpandableSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView label = new TextView(context);
-        label.setText(R.string.i8_search);
+        label.setText(R.string.search);
         label.setPadding(16, 16, 16, 16);
         searchEditText = new EditText(context);
-        searchEditText.setHint(R.string.i8_search_hint);
+        searchEditText.setHint(R.string.search_hint);
         searchEditText.setSingleLine(true);
         searchEditText.setVisibility(GONE);
         label.setOnClickListener(v -> {
