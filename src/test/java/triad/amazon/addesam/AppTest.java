@@ -74,7 +74,7 @@ public abstract class AppTest {
         manager.setAccessible(true);
         manager.set(null, null);
         android.view.accessibility.AccessibilityManager a11y = RuntimeEnvironment.getApplication().getSystemService(android.view.accessibility.AccessibilityManager.class);
-        org.robolectric.Shadows.shadowOf(a11y).setEnabledAccessibilityServiceList(java.util.Collections.singletonList(new android.accessibilityservice.AccessibilityServiceInfo()));
+        shadowOf(a11y).setEnabledAccessibilityServiceList(java.util.Collections.singletonList(new android.accessibilityservice.AccessibilityServiceInfo()));
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on it), or fails after 20 s. */
