@@ -146,10 +146,9 @@ public class SuppotFragment extends Fragment {
                 }
                 @Override public void onPageScrollStateChanged(int i) {
                     if (mySwipeRefreshLayout != null) {
-                        // State 0 is ViewPager.SCROLL_STATE_IDLE. Pull-to-refresh is disabled
-                        // while a horizontal swipe is in progress, so the two gestures don't both
-                        // fire.
-                        mySwipeRefreshLayout.setEnabled(i == 0);
+                        // Pull-to-refresh is disabled while a horizontal swipe is in progress, so
+                        // the two gestures don't both fire.
+                        mySwipeRefreshLayout.setEnabled(i == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
                 @Override public void onPageScrolled(int i, float v, int i1) {}
