@@ -135,23 +135,23 @@ public class SuppotFragment extends Fragment {
             mViewPager = v.findViewById(R.id.pager);
             mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The raise-ticket option belongs only to the View Ticket page, which is index
                     // 1.
-                    if(i==1){
+                    if(position==1){
                         mRaiseTicketLayout.setVisibility(View.VISIBLE);
                     }else{
                         mRaiseTicketLayout.setVisibility(View.GONE);
                     }
                 }
-                @Override public void onPageScrollStateChanged(int i) {
+                @Override public void onPageScrollStateChanged(int state) {
                     if (mySwipeRefreshLayout != null) {
                         // Pull-to-refresh is disabled while a horizontal swipe is in progress, so
                         // the two gestures don't both fire.
-                        mySwipeRefreshLayout.setEnabled(i == ViewPager.SCROLL_STATE_IDLE);
+                        mySwipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
-                @Override public void onPageScrolled(int i, float v, int i1) {}
+                @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             };
             mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
@@ -498,7 +498,7 @@ public class SuppotFragment extends Fragment {
 
             listView.setEmptyView(view.findViewById(R.id.emptyElement));
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override public void onScrollStateChanged(AbsListView view, int i) { }
+                @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Allow pull-to-refresh only while the list is scrolled to the top
@@ -698,7 +698,7 @@ public class SuppotFragment extends Fragment {
                 });
 
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                    @Override public void onScrollStateChanged(AbsListView view, int i) { }
+                    @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     }
