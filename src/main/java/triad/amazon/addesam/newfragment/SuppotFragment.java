@@ -461,18 +461,18 @@ public class SuppotFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // MasterAdapter items are string maps keyed key1 to key12. key2 is not read
                     // here, and key11 holds the ticket id.
-                    HashMap<String, String> clientArrayList = (HashMap<String, String>) adapter4.getItem(position);
-                    String date = clientArrayList.get("key1");
-                    String ticketId = clientArrayList.get("key11");
-                    String subject = clientArrayList.get("key3");
-                    String status = clientArrayList.get("key4");
-                    String reason = clientArrayList.get("key5");
-                    String image = clientArrayList.get("key6");
-                    String arename = clientArrayList.get("key7");
-                    String arecode = clientArrayList.get("key8");
-                    String retailername = clientArrayList.get("key9");
-                    String  retailercode = clientArrayList.get("key10");
-                    String  remarks = clientArrayList.get("key12");
+                    HashMap<String, String> ticket = (HashMap<String, String>) adapter4.getItem(position);
+                    String date = ticket.get("key1");
+                    String ticketId = ticket.get("key11");
+                    String subject = ticket.get("key3");
+                    String status = ticket.get("key4");
+                    String reason = ticket.get("key5");
+                    String image = ticket.get("key6");
+                    String arename = ticket.get("key7");
+                    String arecode = ticket.get("key8");
+                    String retailername = ticket.get("key9");
+                    String  retailercode = ticket.get("key10");
+                    String  remarks = ticket.get("key12");
 
 
                     android.os.Bundle bundle = new android.os.Bundle();
