@@ -475,7 +475,7 @@ public class SuppotFragment extends Fragment {
                     String  remarks = ticket.get("key12");
 
 
-                    android.os.Bundle bundle = new android.os.Bundle();
+                    Bundle bundle = new Bundle();
                     bundle.putString("ticket_id",ticketId);
                     bundle.putString("subject",subject);
                     bundle.putString("reason",reason);
@@ -677,7 +677,7 @@ public class SuppotFragment extends Fragment {
                         String imageurl =mList.get(position).getImage_url();
 
 
-                        android.os.Bundle bundle = new android.os.Bundle();
+                        Bundle bundle = new Bundle();
                         bundle.putString("ticket_id",ticket_id);
                         bundle.putString("subject",subject);
                         bundle.putString("reason",reason);
