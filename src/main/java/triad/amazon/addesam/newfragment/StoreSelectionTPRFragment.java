@@ -125,7 +125,7 @@ public class StoreSelectionTPRFragment extends Fragment {
         // The adapter is created only if stores exist at this moment. Otherwise the empty view
         // stays shown and later searches only restore the list.
         if ((adapter1 == null) && (DashboardMainFragment.store_list.size()) > 0) {
-            adapter1 = new StoresMasterAdapter(MainActivity.context, (ArrayList<HashMap<String, String>>) store_list, 0, null, 3, 0);
+            adapter1 = new StoresMasterAdapter(MainActivity.context, store_list, 0, null, 3, 0);
             listView.setAdapter(adapter1);
             adapter1.notifyDataSetChanged();
         }
