@@ -79,15 +79,15 @@ public class AreArsAttendnaceViewFragment extends Fragment {
 
     }
     public void allDetailRequest() {
-        String stockintHanddata = "";
+        String requestBody = "";
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("are_code", are_code);
 
-            stockintHanddata = jsonObject.toString();
+            requestBody = jsonObject.toString();
         } catch (Exception e) {
         }
-       OKhttpConnect.doPosttRequestWithLoader("https://portal.example/api/am/workforce/are_ars_compliance", stockintHanddata, new HTTPcallback() {
+       OKhttpConnect.doPosttRequestWithLoader("https://portal.example/api/am/workforce/are_ars_compliance", requestBody, new HTTPcallback() {
             @Override
             public void onResponse(String responseString) {
 
