@@ -135,24 +135,23 @@ public class SuppotFragment extends Fragment {
             mViewPager = v.findViewById(R.id.pager);
             mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The raise-ticket option belongs only to the View Ticket page, which is index
                     // 1.
-                    if(i==1){
+                    if(position==1){
                         mRaiseTicketLayout.setVisibility(View.VISIBLE);
                     }else{
                         mRaiseTicketLayout.setVisibility(View.GONE);
                     }
                 }
-                @Override public void onPageScrollStateChanged(int i) {
+                @Override public void onPageScrollStateChanged(int state) {
                     if (mySwipeRefreshLayout != null) {
-                        // State 0 is ViewPager.SCROLL_STATE_IDLE. Pull-to-refresh is disabled
-                        // while a horizontal swipe is in progress, so the two gestures don't both
-                        // fire.
-                        mySwipeRefreshLayout.setEnabled(i == 0);
+                        // Pull-to-refresh is disabled while a horizontal swipe is in progress, so
+                        // the two gestures don't both fire.
+                        mySwipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
-                @Override public void onPageScrolled(int i, float v, int i1) {}
+                @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             };
             mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
@@ -462,21 +461,21 @@ public class SuppotFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // MasterAdapter items are string maps keyed key1 to key12. key2 is not read
                     // here, and key11 holds the ticket id.
-                    HashMap<String, String> clientArrayList = (HashMap<String, String>) adapter4.getItem(position);
-                    String date = clientArrayList.get("key1");
-                    String ticketId = clientArrayList.get("key11");
-                    String subject = clientArrayList.get("key3");
-                    String status = clientArrayList.get("key4");
-                    String reason = clientArrayList.get("key5");
-                    String image = clientArrayList.get("key6");
-                    String arename = clientArrayList.get("key7");
-                    String arecode = clientArrayList.get("key8");
-                    String retailername = clientArrayList.get("key9");
-                    String  retailercode = clientArrayList.get("key10");
-                    String  remarks = clientArrayList.get("key12");
+                    HashMap<String, String> ticket = (HashMap<String, String>) adapter4.getItem(position);
+                    String date = ticket.get("key1");
+                    String ticketId = ticket.get("key11");
+                    String subject = ticket.get("key3");
+                    String status = ticket.get("key4");
+                    String reason = ticket.get("key5");
+                    String image = ticket.get("key6");
+                    String arename = ticket.get("key7");
+                    String arecode = ticket.get("key8");
+                    String retailername = ticket.get("key9");
+                    String  retailercode = ticket.get("key10");
+                    String  remarks = ticket.get("key12");
 
 
-                    android.os.Bundle bundle = new android.os.Bundle();
+                    Bundle bundle = new Bundle();
                     bundle.putString("ticket_id",ticketId);
                     bundle.putString("subject",subject);
                     bundle.putString("reason",reason);
@@ -499,7 +498,7 @@ public class SuppotFragment extends Fragment {
 
             listView.setEmptyView(view.findViewById(R.id.emptyElement));
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override public void onScrollStateChanged(AbsListView view, int i) { }
+                @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Allow pull-to-refresh only while the list is scrolled to the top
@@ -678,7 +677,7 @@ public class SuppotFragment extends Fragment {
                         String imageurl =mList.get(position).getImage_url();
 
 
-                        android.os.Bundle bundle = new android.os.Bundle();
+                        Bundle bundle = new Bundle();
                         bundle.putString("ticket_id",ticket_id);
                         bundle.putString("subject",subject);
                         bundle.putString("reason",reason);
@@ -699,7 +698,7 @@ public class SuppotFragment extends Fragment {
                 });
 
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                    @Override public void onScrollStateChanged(AbsListView view, int i) { }
+                    @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     }
