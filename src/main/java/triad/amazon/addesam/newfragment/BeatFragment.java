@@ -546,7 +546,7 @@ public class BeatFragment extends Fragment {
 
                         if (refreshLayout != null) {
 
-                            (refreshLayout).setEnabled(topRowVerticalPosition >= 0);
+                            refreshLayout.setEnabled(topRowVerticalPosition >= 0);
 
                         }
 
@@ -763,7 +763,7 @@ public class BeatFragment extends Fragment {
         public boolean isMockSettingsON(Context context) {
             // Any value other than "0" counts as mock location on; a toast is shown and the upload
             // is blocked.
-            if (!Settings.Secure.getString(context.getContentResolver(), "mock_location").equals("0")) {
+            if (!Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0")) {
                 Toast.makeText(MainActivity.context, "Disable Mock location from phone's Settings > Developer options", Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -1074,7 +1074,7 @@ public class BeatFragment extends Fragment {
             float allowedDistanceKm = 1.0f;
             // distanceTo gives metres, so dividing by 1000 compares kilometres against a 1 km
             // limit. For example, 850 m gives 0.85 and passes, while 1200 m gives 1.2 and fails.
-            if (((float) distanceTo / 1000) <= allowedDistanceKm) {
+            if ((distanceTo / 1000) <= allowedDistanceKm) {
                 // Address lookup and distance run on a separate thread because
                 // Geocoder.getFromLocation blocks. The check returns true before that thread
                 // finishes.
