@@ -1019,23 +1019,23 @@ public class BeatFragment extends Fragment {
                                         // everyone else to MomFragment. Both get the same s1 to s4
                                         // arguments.
                                         if (PreferenceConfigration.getPreference("Role").equals("route_trainer")) {
-                                            StoreAddMom my_profile = new StoreAddMom();
+                                            StoreAddMom storeAddMom = new StoreAddMom();
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("s1", PJPData);
                                             bundle.putString("s2", storeId);
                                             bundle.putString("s3", storeName);
                                             bundle.putString("s4", transactionId);
-                                            my_profile.setArguments(bundle);
-                                            ((MainActivity) MainActivity.context).replaceFragment(my_profile, true, "StoreAddMom", "StoreAddMom");
+                                            storeAddMom.setArguments(bundle);
+                                            ((MainActivity) MainActivity.context).replaceFragment(storeAddMom, true, "StoreAddMom", "StoreAddMom");
                                         } else {
-                                            MomFragment my_profile = new MomFragment();
+                                            MomFragment momFragment = new MomFragment();
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("s1", PJPData);
                                             bundle.putString("s2", storeId);
                                             bundle.putString("s3", storeName);
                                             bundle.putString("s4", transactionId);
-                                            my_profile.setArguments(bundle);
-                                            ((MainActivity) MainActivity.context).replaceFragment(my_profile, true, "Last MOM", "Last MOM");
+                                            momFragment.setArguments(bundle);
+                                            ((MainActivity) MainActivity.context).replaceFragment(momFragment, true, "Last MOM", "Last MOM");
                                         }
 
                                     } catch (Exception e) {
