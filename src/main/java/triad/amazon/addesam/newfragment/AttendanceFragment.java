@@ -426,7 +426,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         if (photoFile != null) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(
@@ -444,9 +444,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             }
             byte frontCameraExists = this.isFrontCameraExists();
             if (frontCameraExists == 1) {
-                // This is an intent extra that some camera apps read; 1 asks for the front camera.
+                // This is an intent extra that some camera apps read to ask for the front camera.
                 // Apps that ignore it open their default camera.
-                takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
             }
 
             // isFrontCameraExists returns 0 when the device has no camera at all, 1 when a front
@@ -492,7 +492,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                         // Compressor writes a JPEG of at most 700x480 at quality 75 into the
                         // public Pictures directory. Either way, pathOfPic is replaced with the
                         // compressed file's path.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                         } else {
                             pathOfPic = new id.zelory.compressor.Compressor(MainActivity.context)
@@ -783,7 +783,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 public void onLocationChanged(Location location) {
                     // isFromMockProvider exists only from API 18. Mocked fixes are dropped before
                     // they can overwrite the shared coordinates.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         if (location.isFromMockProvider()) {
                             return;
                         }
