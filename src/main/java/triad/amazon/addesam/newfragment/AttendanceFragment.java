@@ -704,14 +704,14 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                                                 storeAddMom.setArguments(bundle);
                                                 ((MainActivity) MainActivity.context).replaceFragment(storeAddMom, true, "StoreAddMom", "StoreAddMom");
                                             } else {
-                                                MomFragment MomFragment = new MomFragment();
+                                                MomFragment momFragment = new MomFragment();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("s1", pjPmodel);
                                                 bundle.putString("s2", storeId);
                                                 bundle.putString("s3", storeName);
                                                 bundle.putString("s4", pjPmodel.getUnique_tran_id());
-                                                MomFragment.setArguments(bundle);
-                                                ((MainActivity) MainActivity.context).replaceFragment(MomFragment, true, "Last MOM", "Last MOM");
+                                                momFragment.setArguments(bundle);
+                                                ((MainActivity) MainActivity.context).replaceFragment(momFragment, true, "Last MOM", "Last MOM");
                                             }
 
                                         } else if (pjPmodel.getMessage() != null) {
@@ -880,8 +880,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                         jsonObject = new JSONObject(response);
                         if (jsonObject.get("status").equals("OK")) {
                             JSONArray jsonArray = new JSONArray(jsonObject.get("results").toString());
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(1);
-                            addressText = (String) jsonObject1.get("formatted_address");
+                            JSONObject secondResult = (JSONObject) jsonArray.get(1);
+                            addressText = (String) secondResult.get("formatted_address");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
