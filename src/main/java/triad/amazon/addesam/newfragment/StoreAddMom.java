@@ -160,7 +160,7 @@ public class StoreAddMom extends Fragment {
                                     momObject.setDt(formattedDate);
 
                                     //new mom list, keeping at most three entries
-                                    PJPmodel.Beat_mom[] size = new PJPmodel.Beat_mom[Math.min(pjPmodel.getBeat_mom().length + 1, 3)];
+                                    PJPmodel.Beat_mom[] newMoms = new PJPmodel.Beat_mom[Math.min(pjPmodel.getBeat_mom().length + 1, 3)];
                                     //previous moms
                                     PJPmodel.Beat_mom[] moms = pjPmodel.getBeat_mom();
 
@@ -168,22 +168,22 @@ public class StoreAddMom extends Fragment {
                                     // The new MOM goes first and older ones shift down one place.
                                     // With three, the oldest (moms[2]) is dropped.
                                     if (moms.length == 3) {
-                                        size[2] = moms[1];
-                                        size[1] = moms[0];
-                                        size[0] = momObject;
+                                        newMoms[2] = moms[1];
+                                        newMoms[1] = moms[0];
+                                        newMoms[0] = momObject;
                                     } else if (moms.length == 2) {
-                                        size[2] = moms[1];
-                                        size[1] = moms[0];
-                                        size[0] = momObject;
+                                        newMoms[2] = moms[1];
+                                        newMoms[1] = moms[0];
+                                        newMoms[0] = momObject;
                                     } else if (moms.length == 1) {
-                                        size[1] = moms[0];
-                                        size[0] = momObject;
+                                        newMoms[1] = moms[0];
+                                        newMoms[0] = momObject;
                                     } else {
-                                        size[0] = momObject;
+                                        newMoms[0] = momObject;
                                     }
 
                                     // The result is written back to this screen's model.
-                                    pjPmodel.beat_mom = size;
+                                    pjPmodel.beat_mom = newMoms;
 
                                     StoreAddMom.this.moms = pjPmodel.getBeat_mom();
                                     adapter1 = new MomAdapter(MainActivity.context, StoreAddMom.this.moms);
