@@ -90,14 +90,14 @@ public class MomFragment extends Fragment {
                 public void onClick(View view) {
                     // Passes the same four values under the same keys, so the next screen reads
                     // them the way onCreate reads them here.
-                    StoreVisitFragment homeFragment = new StoreVisitFragment();
+                    StoreVisitFragment storeVisitFragment = new StoreVisitFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("s1", pjPmodel);
                     args.putString("s2", storeId);
                     args.putString("s3", storeName);
                     args.putString("s4", transactionId);
-                    homeFragment.setArguments(args);
-                    ((MainActivity) MainActivity.context).replaceFragment(homeFragment, true, "Last MOM", "Last MOM");
+                    storeVisitFragment.setArguments(args);
+                    ((MainActivity) MainActivity.context).replaceFragment(storeVisitFragment, true, "Last MOM", "Last MOM");
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
