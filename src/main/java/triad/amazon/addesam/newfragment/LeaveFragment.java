@@ -291,8 +291,8 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // If the body could not be built, no request is sent and the list stays empty.
         if (mainJson == null) return;
-        String urlHotspotLogin = "https://leave-portal.example/api/am/leave/view";
-        OKhttpConnect.doPosttRequestWithLoader(urlHotspotLogin, mainJson.toString(), new HTTPcallback() {
+        String url = "https://leave-portal.example/api/am/leave/view";
+        OKhttpConnect.doPosttRequestWithLoader(url, mainJson.toString(), new HTTPcallback() {
             @Override
             public void onResponse(final String respnse) {
                 Log.e("View Leave list", "" + respnse);
@@ -302,12 +302,12 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                     //JSON Execution
                     try {
                         JSONObject jsonObject = new JSONObject(respnse);
-                        String id = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
 
-                        if (id.equals("0")) {
+                        if (status.equals("0")) {
                             UtilityMethods.ShowSnackBarNotification(message);
-                        }else if (id.equals("-1")){
+                        }else if (status.equals("-1")){
                             final String message1 = jsonObject.getString("message");
                             // The "-1" dialog is posted to the UI thread of the current activity.
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -320,7 +320,7 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
                                 }
                             });
                         }
-                        else if (id.equals("1")) {
+                        else if (status.equals("1")) {
                             // Cleared again so that each successful response replaces the rows
                             // instead of appending to them.
                             viewList.clear();
@@ -492,10 +492,10 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
         PieDataSet dataSet = new PieDataSet(entries, "");
 
         //Colour
-        int textgrey = ContextCompat.getColor(MainActivity.context, R.color.red);
+        int red = ContextCompat.getColor(MainActivity.context, R.color.red);
         int lblue = ContextCompat.getColor(MainActivity.context, R.color.chat_blue);
         int dblue = ContextCompat.getColor(MainActivity.context, R.color.fab_color_2_muted);
-        int dyellow = ContextCompat.getColor(MainActivity.context, R.color.orange);
+        int orange = ContextCompat.getColor(MainActivity.context, R.color.orange);
 
 
         dataSet.setDrawIcons(false);
@@ -506,7 +506,7 @@ public class LeaveFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // Colours are assigned by slice order, not by status. For example, with approved "0" and
         // pending "3", Pending is the first slice and gets the red colour.
-        dataSet.setColors(textgrey, lblue, dblue, dyellow);
+        dataSet.setColors(red, lblue, dblue, orange);
 
 
         PieData data = new PieData(dataSet);
