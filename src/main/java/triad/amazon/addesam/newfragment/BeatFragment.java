@@ -546,7 +546,7 @@ public class BeatFragment extends Fragment {
 
                         if (refreshLayout != null) {
 
-                            (refreshLayout).setEnabled(topRowVerticalPosition >= 0);
+                            refreshLayout.setEnabled(topRowVerticalPosition >= 0);
 
                         }
 
@@ -763,7 +763,7 @@ public class BeatFragment extends Fragment {
         public boolean isMockSettingsON(Context context) {
             // Any value other than "0" counts as mock location on; a toast is shown and the upload
             // is blocked.
-            if (!Settings.Secure.getString(context.getContentResolver(), "mock_location").equals("0")) {
+            if (!Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0")) {
                 Toast.makeText(MainActivity.context, "Disable Mock location from phone's Settings > Developer options", Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -1019,23 +1019,23 @@ public class BeatFragment extends Fragment {
                                         // everyone else to MomFragment. Both get the same s1 to s4
                                         // arguments.
                                         if (PreferenceConfigration.getPreference("Role").equals("route_trainer")) {
-                                            StoreAddMom my_profile = new StoreAddMom();
+                                            StoreAddMom storeAddMom = new StoreAddMom();
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("s1", PJPData);
                                             bundle.putString("s2", storeId);
                                             bundle.putString("s3", storeName);
                                             bundle.putString("s4", transactionId);
-                                            my_profile.setArguments(bundle);
-                                            ((MainActivity) MainActivity.context).replaceFragment(my_profile, true, "StoreAddMom", "StoreAddMom");
+                                            storeAddMom.setArguments(bundle);
+                                            ((MainActivity) MainActivity.context).replaceFragment(storeAddMom, true, "StoreAddMom", "StoreAddMom");
                                         } else {
-                                            MomFragment my_profile = new MomFragment();
+                                            MomFragment momFragment = new MomFragment();
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("s1", PJPData);
                                             bundle.putString("s2", storeId);
                                             bundle.putString("s3", storeName);
                                             bundle.putString("s4", transactionId);
-                                            my_profile.setArguments(bundle);
-                                            ((MainActivity) MainActivity.context).replaceFragment(my_profile, true, "Last MOM", "Last MOM");
+                                            momFragment.setArguments(bundle);
+                                            ((MainActivity) MainActivity.context).replaceFragment(momFragment, true, "Last MOM", "Last MOM");
                                         }
 
                                     } catch (Exception e) {
@@ -1074,7 +1074,7 @@ public class BeatFragment extends Fragment {
             float allowedDistanceKm = 1.0f;
             // distanceTo gives metres, so dividing by 1000 compares kilometres against a 1 km
             // limit. For example, 850 m gives 0.85 and passes, while 1200 m gives 1.2 and fails.
-            if (((float) distanceTo / 1000) <= allowedDistanceKm) {
+            if ((distanceTo / 1000) <= allowedDistanceKm) {
                 // Address lookup and distance run on a separate thread because
                 // Geocoder.getFromLocation blocks. The check returns true before that thread
                 // finishes.
