@@ -63,8 +63,7 @@ public class BeatPlanAdapter extends BaseAdapter {
         }
         this.dashboardBeatFragment = dashboardBeatFragment;
         this.objects = data;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class BeatPlanAdapter extends BaseAdapter {
             this.resources = R.layout.beat_tile;
         }
         this.objects = data;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -111,20 +110,20 @@ public class BeatPlanAdapter extends BaseAdapter {
             holder.col1 = (TextView) view.findViewById(R.id.col1);
             holder.col2 = (TextView) view.findViewById(R.id.col2);
             holder.update = (TextView) view.findViewById(R.id.update);
-            // Columns 3 to 5 are looked up and made visible (0 is View.VISIBLE) only when
+            // Columns 3 to 5 are looked up and made visible only when
             // columnCount reaches them. Otherwise their holder fields stay null, so the binding
             // below must use the same columnCount checks.
             if (this.columnCount > 2) {
                 holder.col3 = (TextView) view.findViewById(R.id.col3);
-                holder.col3.setVisibility(0);
+                holder.col3.setVisibility(View.VISIBLE);
             }
             if (this.columnCount > 3) {
                 holder.col4 = (TextView) view.findViewById(R.id.col4);
-                holder.col4.setVisibility(0);
+                holder.col4.setVisibility(View.VISIBLE);
             }
             if (this.columnCount > 4) {
                 holder.col5 = (TextView) view.findViewById(R.id.col5);
-                holder.col5.setVisibility(0);
+                holder.col5.setVisibility(View.VISIBLE);
             }
             view.setTag(holder);
         } else {
@@ -143,9 +142,9 @@ public class BeatPlanAdapter extends BaseAdapter {
             if (this.columnCount > 4) {
                 holder.col5.setText(object.get("key5"));
             }
-            // The button is hidden first (8 is View.GONE) so a recycled row never keeps it from an
+            // The button is hidden first so a recycled row never keeps it from an
             // earlier entry.
-            holder.update.setVisibility(8);
+            holder.update.setVisibility(View.GONE);
             final ViewHolder holders = holder;
             holder.update.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,16 +157,16 @@ public class BeatPlanAdapter extends BaseAdapter {
             try {
                 Calendar cal = Calendar.getInstance();
                 // The "Time" preference holds the date directly followed by the time, as the
-                // pattern shows. cal.get(11) is Calendar.HOUR_OF_DAY, in the range 0 to 23. A
+                // pattern shows. The hour of day runs from 0 to 23. A
                 // parse failure or a missing "key4" goes to the catch and leaves the button
                 // hidden.
                 cal.setTime(new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.ENGLISH).parse(PreferenceConfigration.getPreference("Time")));
                 // Update is offered only for pending entries before noon in update mode
-                if (object.get("key4").equals("Pending") && cal.get(11) < 12 && this.updateMode == 1) {
-                    holders.update.setVisibility(0);
+                if (object.get("key4").equals("Pending") && cal.get(Calendar.HOUR_OF_DAY) < 12 && this.updateMode == 1) {
+                    holders.update.setVisibility(View.VISIBLE);
                     view.setTag(holders);
                 } else {
-                    holders.update.setVisibility(8);
+                    holders.update.setVisibility(View.GONE);
                     view.setTag(holders);
                 }
             } catch (Exception e) {
