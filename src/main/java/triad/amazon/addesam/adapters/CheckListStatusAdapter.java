@@ -1,7 +1,9 @@
 package triad.amazon.addesam.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +64,7 @@ public class CheckListStatusAdapter extends BaseAdapter {
             this.resources = R.layout.master_tile;
         }
         this.objects = data;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -80,7 +82,7 @@ public class CheckListStatusAdapter extends BaseAdapter {
             this.resources = R.layout.master_tile;
         }
         this.objects = data;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -112,24 +114,24 @@ public class CheckListStatusAdapter extends BaseAdapter {
             holder = new StoresMasterAdapter.ViewHolder();
             holder.col1 = (MyTextView) view.findViewById(R.id.col1);
             holder.col2 = (MyTextView) view.findViewById(R.id.col2);
-            // Only a columnCount of 2 or 3 sets up columns 3 to 5 (8 is View.GONE, 0 is
-            // View.VISIBLE). Any other count leaves those holder fields null and the layout's own
+            // Only a columnCount of 2 or 3 sets up columns 3 to 5. Any other count leaves
+            // those holder fields null and the layout's own
             // visibility unchanged.
             if (this.columnCount == 2) {
                 holder.col3 = (MyTextView) view.findViewById(R.id.col3);
-                holder.col3.setVisibility(8);
+                holder.col3.setVisibility(View.GONE);
                 holder.col4 = (MyTextView) view.findViewById(R.id.col4);
-                holder.col4.setVisibility(8);
+                holder.col4.setVisibility(View.GONE);
                 holder.col5 = (MyTextView) view.findViewById(R.id.col5);
-                holder.col5.setVisibility(8);
+                holder.col5.setVisibility(View.GONE);
             }
             if (this.columnCount == 3) {
                 holder.col3 = (MyTextView) view.findViewById(R.id.col3);
-                holder.col3.setVisibility(0);
+                holder.col3.setVisibility(View.VISIBLE);
                 holder.col4 = (MyTextView) view.findViewById(R.id.col4);
-                holder.col4.setVisibility(8);
+                holder.col4.setVisibility(View.GONE);
                 holder.col5 = (MyTextView) view.findViewById(R.id.col5);
-                holder.col5.setVisibility(8);
+                holder.col5.setVisibility(View.GONE);
             }
             view.setTag(holder);
         } else {
@@ -153,8 +155,7 @@ public class CheckListStatusAdapter extends BaseAdapter {
                 int start = object.get("key1").toLowerCase().indexOf(CheckListStatusFragment.searchText);
                 int end = CheckListStatusFragment.searchText.length() + start;
                 Spannable sText = Spannable.Factory.getInstance().newSpannable(object.get("key1"));
-                // -16776961 is 0xFF0000FF, opaque blue. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                sText.setSpan(new ForegroundColorSpan(-16776961), start, end, 33);
+                sText.setSpan(new ForegroundColorSpan(Color.BLUE), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.col1.setText(sText, TextView.BufferType.SPANNABLE);
             }
         }
