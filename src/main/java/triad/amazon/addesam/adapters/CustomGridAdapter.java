@@ -54,12 +54,12 @@ public class CustomGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View gridView;
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             gridView = new View(this.context);
             // The layout is inflated without a parent, so the attributes on grid_item's root are
             // not turned into layout params.
-            gridView = inflater.inflate(R.layout.grid_item, (ViewGroup) null);
+            gridView = inflater.inflate(R.layout.grid_item, null);
         } else {
             gridView = convertView;
         }
