@@ -51,7 +51,7 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
         if (row == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
-            row = inflater.inflate(R.layout.leave_list, (ViewGroup) null);
+            row = inflater.inflate(R.layout.leave_list, null);
             holder = new CustomHolder();
             holder.cb = (CheckBox) row.findViewById(R.id.check);
             holder.tw = (TextView) row.findViewById(R.id.headng);
@@ -84,10 +84,10 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
             }
         });
         // Shown first so that a recycled row hidden for an earlier status becomes visible again.
-        holder.cb.setVisibility(0);
+        holder.cb.setVisibility(View.VISIBLE);
         // Rejected or cancelled leaves cannot be selected
         if (op.getStatus().equals("Not Approved") || op.getStatus().equals("Cancelled")) {
-            holder.cb.setVisibility(8);
+            holder.cb.setVisibility(View.GONE);
         }
         Animation animation = AnimationUtils.loadAnimation(MainActivity.context, position > this.lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
         row.startAnimation(animation);
