@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             ViewHolder vh = (ViewHolder) holder;
-            vh.txtHeader.setVisibility(0);
+            vh.txtHeader.setVisibility(View.VISIBLE);
             final ProductTypeListModel.Data item = this.mDataset[position];
             // getCategory_image() must not be null. An empty string loads nothing: the icon is
             // cleared and a pending load for a recycled row is cancelled.
@@ -92,8 +93,8 @@ public class DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerVi
 
     private void ShowProductList(final int position, String category) {
         this.dialog = new AppCompatDialog(MainActivity.context, R.style.NewDialog);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = ((MainActivity) MainActivity.context).getLayoutInflater();
         View dialoglayout = layoutInflater.inflate(R.layout.subcategory_dialog_layout, null);
         setUpRecyclerView(dialoglayout, position);
