@@ -107,7 +107,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                         }
                         Log.e("response", response);
                         try {
-                            JSONObject json = (JSONObject) new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
                             final String msg = json.getString("message");
                             String result = json.getString("status");
                             if (!result.equalsIgnoreCase("2")) {
@@ -199,7 +199,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                 }
                 Log.e("response", response);
                 try {
-                    JSONObject json = (JSONObject) new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     final String msg = json.getString("message");
                     String result = json.getString("status");
                     if (!result.equalsIgnoreCase("2")) {

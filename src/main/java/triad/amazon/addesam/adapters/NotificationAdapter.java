@@ -72,7 +72,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // Each bind sets full opacity, so a recycled view never keeps a different
                     // alpha.
-                    holder.mView.setAlpha((float) 1);
+                    holder.mView.setAlpha(1f);
 
                 String fulldate = viewTicketModel.get("date");
                 // Converts a yyyy-MM-dd date to "dd MMM yyyy" and shows the same text in both date

@@ -132,7 +132,7 @@ public class StoreTargetAdapter extends RecyclerView.Adapter<StoreTargetAdapter.
         // set below.
         H_chart.groupBars(0,0.1f,0);
 
-        BarData barData = (BarData) H_chart.getData();
+        BarData barData = H_chart.getData();
         barData.setHighlightEnabled(false);
 
         H_chart.invalidate();
