@@ -85,12 +85,8 @@ public class MasterAdapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Here the parameter lastPosition is the position being bound, while this.lastPosition is the
-     * one bound before it.
-     */
     @Override
-    public View getView(int lastPosition, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(resources, parent, false);
@@ -117,8 +113,8 @@ public class MasterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Rows past the end of the list keep whatever text the recycled view had.
-        if (objects.size() > lastPosition) {
-            HashMap<String, String> map = objects.get(lastPosition);
+        if (objects.size() > position) {
+            HashMap<String, String> map = objects.get(position);
             holder.col1.setText(map.get("key1"));
             holder.col2.setText(map.get("key2"));
             if (columnCount > 2) {
@@ -133,11 +129,11 @@ public class MasterAdapter extends BaseAdapter {
         }
         // A higher position than the previous bind slides up from the bottom; otherwise the row
         // slides down from the top.
-        Animation animation = AnimationUtils.loadAnimation(MainActivity.context, (lastPosition > this.lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+        Animation animation = AnimationUtils.loadAnimation(MainActivity.context, (position > this.lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
         convertView.startAnimation(animation);
-        this.lastPosition = lastPosition;
+        this.lastPosition = position;
         // Even positions get glass and odd positions are transparent.
-        if (lastPosition % 2 == 0) {
+        if (position % 2 == 0) {
             convertView.setBackgroundColor(ContextCompat.getColor(MainActivity.context, R.color.glass));
         } else {
             convertView.setBackgroundColor(ContextCompat.getColor(MainActivity.context, R.color.transparent));
