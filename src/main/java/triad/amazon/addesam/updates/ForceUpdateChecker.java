@@ -41,13 +41,13 @@ public class ForceUpdateChecker {
         if (remoteConfig.getBoolean(KEY_UPDATE_REQUIRED)) {
             String currentVersion = remoteConfig.getString(KEY_CURRENT_VERSION);
             // The remote version must parse as a number, or check() throws NumberFormatException.
-            float float_Cuns_Key = Float.parseFloat(currentVersion);
-            int float_Cuns = getAppVersion(context);
+            float remoteVersion = Float.parseFloat(currentVersion);
+            int appVersion = getAppVersion(context);
             String updateUrl = remoteConfig.getString(KEY_UPDATE_URL);
 
             // Float against int: remote "12.5" with versionCode 12 prompts, while "12" with 12
             // does not.
-            if (float_Cuns_Key > float_Cuns) {
+            if (remoteVersion > appVersion) {
                 if (onUpdateNeededListener != null) {
                     onUpdateNeededListener.onUpdateNeeded(updateUrl);
                 }
