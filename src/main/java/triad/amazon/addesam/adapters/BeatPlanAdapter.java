@@ -151,7 +151,7 @@ public class BeatPlanAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Passes the first column's text and the row position to the dashboard
                     // fragment's dialog.
-                    BeatPlanAdapter.this.dashboardBeatFragment.ShowDialog(object.get("key1").toString(), position);
+                    dashboardBeatFragment.ShowDialog(object.get("key1").toString(), position);
                 }
             });
             try {

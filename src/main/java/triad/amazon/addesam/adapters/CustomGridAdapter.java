@@ -75,17 +75,17 @@ public class CustomGridAdapter extends BaseAdapter {
                 // 5, 11 and so on fall to colorAccent. SRC_ATOP tints only the drawn pixels of the
                 // icon.
                 if (position % 6 == 0) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.light_brown), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.light_brown), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 1) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.green), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 2) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.grayDark), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.grayDark), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 3) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.login_btn_color), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.login_btn_color), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 4) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.orange), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.orange), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });

@@ -77,9 +77,9 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
             @Override
             public void onClick(View view) {
                 if (finalHolder.cb.isChecked()) {
-                    DAMLeaveListAdpater.this.data[position].setChecked(true);
+                    data[position].setChecked(true);
                 } else {
-                    DAMLeaveListAdpater.this.data[position].setChecked(false);
+                    data[position].setChecked(false);
                 }
             }
         });

@@ -81,10 +81,10 @@ public class DashboardProductListAdpater extends RecyclerView.Adapter<RecyclerVi
                     // A category with one product or none goes straight to the callback with value
                     // "0", but only while MainActivity.ProductData is non-null.
                     if (item.getProduct().length > 1) {
-                        DashboardProductListAdpater.this.productPosition = position;
-                        DashboardProductListAdpater.this.ShowProductList(position, item.getCategory());
+                        productPosition = position;
+                        ShowProductList(position, item.getCategory());
                     } else if (MainActivity.ProductData != null) {
-                        DashboardProductListAdpater.this.callbackmethod.CallBack("0", position, item.getCategory());
+                        callbackmethod.CallBack("0", position, item.getCategory());
                     }
                 }
             });
