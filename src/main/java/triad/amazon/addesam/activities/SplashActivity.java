@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(email, "Send Email"));
             }
         });
-        Thread checkAppUpdate = new Thread(new Runnable() {
+        Thread readDeviceInfo = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        checkAppUpdate.start();
+        readDeviceInfo.start();
 
         overridePendingTransition(R.anim.activity_push_up_in, R.anim.activity_push_up_out);
         refresh_btn=findViewById(R.id.refresh_btn);
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         if(PreferenceConfigration.getPreference("id").equalsIgnoreCase("") || PreferenceConfigration.getPreference("id")==null){
 
             Timer timerr = new Timer();
-            TimerTask hourlyTask = new TimerTask() {
+            TimerTask openLogin = new TimerTask() {
                 @Override
                 public void run() {
                     Intent i = new Intent(SplashActivity.this, LoginActivity.class);
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
                     // close this activity
                 }
             };
-            timerr.schedule(hourlyTask, 2000);
+            timerr.schedule(openLogin, 2000);
         }else {
             loginrequest(PreferenceConfigration.getPreference("id"),PreferenceConfigration.getPreference("password"));
         }
