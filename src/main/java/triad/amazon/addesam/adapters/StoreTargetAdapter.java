@@ -81,7 +81,7 @@ public class StoreTargetAdapter extends RecyclerView.Adapter<StoreTargetAdapter.
         int red = ContextCompat.getColor(MainActivity.context, R.color.red);
         int blue = ContextCompat.getColor(MainActivity.context, R.color.login_btn_color);
         int green = ContextCompat.getColor(MainActivity.context, R.color.green);
-        int purple = ContextCompat.getColor(MainActivity.context, R.color.white);
+        int white = ContextCompat.getColor(MainActivity.context, R.color.white);
 
         final ArrayList<String> zoneLabels = new ArrayList<>();
         zoneLabels.add("Comet");
