@@ -60,8 +60,8 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
         } else {
             holder = (CustomHolder) row.getTag();
         }
-        WorkforeDAMleaveModel.Leave_array op = this.data[position];
-        holder.tw.setText(op.getDate());
+        WorkforeDAMleaveModel.Leave_array leave = this.data[position];
+        holder.tw.setText(leave.getDate());
         holder.tw2.setText(this.data[position].getStatus());
         final CustomHolder finalHolder = holder;
         // The checkbox is always reset from the model, because recycled rows carry an earlier
@@ -86,7 +86,7 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
         // Shown first so that a recycled row hidden for an earlier status becomes visible again.
         holder.cb.setVisibility(View.VISIBLE);
         // Rejected or cancelled leaves cannot be selected
-        if (op.getStatus().equals("Not Approved") || op.getStatus().equals("Cancelled")) {
+        if (leave.getStatus().equals("Not Approved") || leave.getStatus().equals("Cancelled")) {
             holder.cb.setVisibility(View.GONE);
         }
         Animation animation = AnimationUtils.loadAnimation(MainActivity.context, position > this.lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
@@ -102,8 +102,8 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
 
     @Override
     public boolean isEnabled(int position) {
-        WorkforeDAMleaveModel.Leave_array op = this.data[position];
-        if (op.getStatus().equals("Not Approved") || op.getStatus().equals("Cancelled")) {
+        WorkforeDAMleaveModel.Leave_array leave = this.data[position];
+        if (leave.getStatus().equals("Not Approved") || leave.getStatus().equals("Cancelled")) {
             return false;
         }
         return true;

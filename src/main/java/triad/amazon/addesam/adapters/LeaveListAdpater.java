@@ -48,8 +48,8 @@ public class LeaveListAdpater extends ArrayAdapter<WorkforeKreleaveModel.Leave_a
             convertView.setTag(holder);
         } else holder = (CustomHolder) convertView.getTag();
 
-        WorkforeKreleaveModel.Leave_array level = data[position];
-        holder.dateText.setText(level.getDate());
+        WorkforeKreleaveModel.Leave_array leave = data[position];
+        holder.dateText.setText(leave.getDate());
         holder.statusText.setText(data[position].getStatus());
 
         // The checkbox is set from the model on every bind, because a recycled row still carries
@@ -79,7 +79,7 @@ public class LeaveListAdpater extends ArrayAdapter<WorkforeKreleaveModel.Leave_a
         // The checkbox stays visible only for role "are" and a status other than these four exact
         // strings. Any other role always hides it. A null status throws here.
         if(WorkforeKreLeaveStatus.role.equals("are")) {
-            if (level.getStatus().equals("Not Approved")||level.getStatus().equals("Cancelled")||level.getStatus().equals("Reject")||level.getStatus().equals("Pending")) {
+            if (leave.getStatus().equals("Not Approved")||leave.getStatus().equals("Cancelled")||leave.getStatus().equals("Reject")||leave.getStatus().equals("Pending")) {
                 holder.checkBox.setVisibility(View.GONE);
             }
         }
@@ -109,8 +109,8 @@ public class LeaveListAdpater extends ArrayAdapter<WorkforeKreleaveModel.Leave_a
      */
     @Override
     public boolean isEnabled(int position) {
-        WorkforeKreleaveModel.Leave_array level = data[position];
-        return !((level.getStatus().equals("Not Approved"))||(level.getStatus().equals("Cancelled")));
+        WorkforeKreleaveModel.Leave_array leave = data[position];
+        return !((leave.getStatus().equals("Not Approved"))||(leave.getStatus().equals("Cancelled")));
     }
     public class CustomHolder {
         TextView statusText,dateText;
