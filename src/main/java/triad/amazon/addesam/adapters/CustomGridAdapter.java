@@ -54,12 +54,12 @@ public class CustomGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View gridView;
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             gridView = new View(this.context);
             // The layout is inflated without a parent, so the attributes on grid_item's root are
             // not turned into layout params.
-            gridView = inflater.inflate(R.layout.grid_item, (ViewGroup) null);
+            gridView = inflater.inflate(R.layout.grid_item, null);
         } else {
             gridView = convertView;
         }
@@ -75,17 +75,17 @@ public class CustomGridAdapter extends BaseAdapter {
                 // 5, 11 and so on fall to colorAccent. SRC_ATOP tints only the drawn pixels of the
                 // icon.
                 if (position % 6 == 0) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.light_brown), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.light_brown), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 1) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.green), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 2) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.grayDark), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.grayDark), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 3) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.login_btn_color), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.login_btn_color), PorterDuff.Mode.SRC_ATOP);
                 } else if (position % 6 == 4) {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.orange), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.orange), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    imageView.setColorFilter(ContextCompat.getColor(CustomGridAdapter.this.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                 }
             }
         });

@@ -51,7 +51,7 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
         if (row == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
-            row = inflater.inflate(R.layout.leave_list, (ViewGroup) null);
+            row = inflater.inflate(R.layout.leave_list, null);
             holder = new CustomHolder();
             holder.cb = (CheckBox) row.findViewById(R.id.check);
             holder.tw = (TextView) row.findViewById(R.id.headng);
@@ -60,8 +60,8 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
         } else {
             holder = (CustomHolder) row.getTag();
         }
-        WorkforeDAMleaveModel.Leave_array op = this.data[position];
-        holder.tw.setText(op.getDate());
+        WorkforeDAMleaveModel.Leave_array leave = this.data[position];
+        holder.tw.setText(leave.getDate());
         holder.tw2.setText(this.data[position].getStatus());
         final CustomHolder finalHolder = holder;
         // The checkbox is always reset from the model, because recycled rows carry an earlier
@@ -77,17 +77,17 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
             @Override
             public void onClick(View view) {
                 if (finalHolder.cb.isChecked()) {
-                    DAMLeaveListAdpater.this.data[position].setChecked(true);
+                    data[position].setChecked(true);
                 } else {
-                    DAMLeaveListAdpater.this.data[position].setChecked(false);
+                    data[position].setChecked(false);
                 }
             }
         });
         // Shown first so that a recycled row hidden for an earlier status becomes visible again.
-        holder.cb.setVisibility(0);
+        holder.cb.setVisibility(View.VISIBLE);
         // Rejected or cancelled leaves cannot be selected
-        if (op.getStatus().equals("Not Approved") || op.getStatus().equals("Cancelled")) {
-            holder.cb.setVisibility(8);
+        if (leave.getStatus().equals("Not Approved") || leave.getStatus().equals("Cancelled")) {
+            holder.cb.setVisibility(View.GONE);
         }
         Animation animation = AnimationUtils.loadAnimation(MainActivity.context, position > this.lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
         row.startAnimation(animation);
@@ -102,8 +102,8 @@ public class DAMLeaveListAdpater extends ArrayAdapter<WorkforeDAMleaveModel.Leav
 
     @Override
     public boolean isEnabled(int position) {
-        WorkforeDAMleaveModel.Leave_array op = this.data[position];
-        if (op.getStatus().equals("Not Approved") || op.getStatus().equals("Cancelled")) {
+        WorkforeDAMleaveModel.Leave_array leave = this.data[position];
+        if (leave.getStatus().equals("Not Approved") || leave.getStatus().equals("Cancelled")) {
             return false;
         }
         return true;
