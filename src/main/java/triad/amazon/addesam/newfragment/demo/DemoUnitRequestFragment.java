@@ -94,16 +94,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question1Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question1No.isChecked()) {
-                        DemoUnitRequestFragment.this.question1No.setChecked(false);
+                    if (question1No.isChecked()) {
+                        question1No.setChecked(false);
                     }
                 }
             });
             this.question1No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question1Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question1Yes.setChecked(false);
+                    if (question1Yes.isChecked()) {
+                        question1Yes.setChecked(false);
                     }
                 }
             });
@@ -112,16 +112,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question3Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question3No.isChecked()) {
-                        DemoUnitRequestFragment.this.question3No.setChecked(false);
+                    if (question3No.isChecked()) {
+                        question3No.setChecked(false);
                     }
                 }
             });
             this.question3No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question3Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question3Yes.setChecked(false);
+                    if (question3Yes.isChecked()) {
+                        question3Yes.setChecked(false);
                     }
                 }
             });
@@ -130,16 +130,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question2Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question2No.isChecked()) {
-                        DemoUnitRequestFragment.this.question2No.setChecked(false);
+                    if (question2No.isChecked()) {
+                        question2No.setChecked(false);
                     }
                 }
             });
             this.question2No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question2Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question2Yes.setChecked(false);
+                    if (question2Yes.isChecked()) {
+                        question2Yes.setChecked(false);
                     }
                 }
             });
@@ -148,16 +148,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question4Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question4No.isChecked()) {
-                        DemoUnitRequestFragment.this.question4No.setChecked(false);
+                    if (question4No.isChecked()) {
+                        question4No.setChecked(false);
                     }
                 }
             });
             this.question4No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question4Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question4Yes.setChecked(false);
+                    if (question4Yes.isChecked()) {
+                        question4Yes.setChecked(false);
                     }
                 }
             });
@@ -166,10 +166,10 @@ public class DemoUnitRequestFragment extends Fragment {
                 public void onClick(View v) {
                     // Position 0 of either spinner means nothing is chosen yet. Questions 1 to 4
                     // must be answered; question 5 is optional and is sent as "" when left blank.
-                    if (DemoUnitRequestFragment.this.spinner_category.getSelectedItemPosition() == 0 || DemoUnitRequestFragment.this.spinner_asin.getSelectedItemPosition() == 0) {
+                    if (spinner_category.getSelectedItemPosition() == 0 || spinner_asin.getSelectedItemPosition() == 0) {
                         Toast.makeText(MainActivity.context, "Select Product and Product type", 0).show();
-                    } else if ((DemoUnitRequestFragment.this.question1Yes.isChecked() || DemoUnitRequestFragment.this.question1No.isChecked()) && ((DemoUnitRequestFragment.this.question2Yes.isChecked() || DemoUnitRequestFragment.this.question2No.isChecked()) && ((DemoUnitRequestFragment.this.question3Yes.isChecked() || DemoUnitRequestFragment.this.question3No.isChecked()) && (DemoUnitRequestFragment.this.question4Yes.isChecked() || DemoUnitRequestFragment.this.question4No.isChecked())))) {
-                        DemoUnitRequestFragment.this.submitFSNIssue();
+                    } else if ((question1Yes.isChecked() || question1No.isChecked()) && ((question2Yes.isChecked() || question2No.isChecked()) && ((question3Yes.isChecked() || question3No.isChecked()) && (question4Yes.isChecked() || question4No.isChecked())))) {
+                        submitFSNIssue();
                     } else {
                         Toast.makeText(MainActivity.context, "Answer all question to submit", 1).show();
                     }
@@ -199,10 +199,10 @@ public class DemoUnitRequestFragment extends Fragment {
                 // Resets the ASIN list and hides its spinner (8 is GONE), so no stale ASIN or
                 // sub_category from a previous product can be submitted.
                 if (position == 0) {
-                    DemoUnitRequestFragment.this.productListModel.clear();
-                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                    DemoUnitRequestFragment.this.sub_category = "";
+                    productListModel.clear();
+                    adapterList.notifyDataSetChanged();
+                    spinner_asin.setVisibility(8);
+                    sub_category = "";
                     Toast.makeText(MainActivity.context, "Select Product", 0).show();
                     return;
                 }
@@ -224,62 +224,62 @@ public class DemoUnitRequestFragment extends Fragment {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView2, View view2, int position2, long id2) {
                             dialogSubCategorySelection.dismiss();
-                            DemoUnitRequestFragment.this.productListModel.clear();
-                            if (DemoUnitRequestFragment.this.specialValue) {
-                                DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.SpecialConverterProductModel(position2, position - 1, DemoUnitRequestFragment.this.specialValueString));
+                            productListModel.clear();
+                            if (specialValue) {
+                                productListModel.addAll(UtilityMethods.SpecialConverterProductModel(position2, position - 1, specialValueString));
                                 // A size of 1 or less leaves nothing the user can submit, because
                                 // ASIN position 0 is refused on submit. The whole selection is
                                 // therefore reset, as for the category placeholder.
-                                if (DemoUnitRequestFragment.this.productListModel.size() <= 1) {
-                                    DemoUnitRequestFragment.this.productListModel.clear();
-                                    DemoUnitRequestFragment.this.spinner_category.setSelection(0);
-                                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                                    DemoUnitRequestFragment.this.sub_category = "";
+                                if (productListModel.size() <= 1) {
+                                    productListModel.clear();
+                                    spinner_category.setSelection(0);
+                                    adapterList.notifyDataSetChanged();
+                                    spinner_asin.setVisibility(8);
+                                    sub_category = "";
                                     return;
                                 }
-                                DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                                DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                                DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                                DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
+                                adapterList.notifyDataSetChanged();
+                                spinner_asin.setSelection(0);
+                                spinner_asin.setVisibility(0);
+                                sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
                                 return;
                             }
-                            DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
-                            DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                            DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                            DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
+                            productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
+                            adapterList.notifyDataSetChanged();
+                            spinner_asin.setSelection(0);
+                            spinner_asin.setVisibility(0);
                             // sub_category is sent as-is on submit, so it must match the
                             // sub-product whose ASINs were just loaded.
-                            DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
+                            sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
                             Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[position2].getNo_of_fsn());
                         }
                     });
                     return;
                 }
-                DemoUnitRequestFragment.this.productListModel.clear();
-                if (DemoUnitRequestFragment.this.specialValue) {
-                    DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.SpecialConverterProductModel(0, pos, DemoUnitRequestFragment.this.specialValueString));
-                    if (DemoUnitRequestFragment.this.productListModel.size() <= 1) {
-                        DemoUnitRequestFragment.this.productListModel.clear();
+                productListModel.clear();
+                if (specialValue) {
+                    productListModel.addAll(UtilityMethods.SpecialConverterProductModel(0, pos, specialValueString));
+                    if (productListModel.size() <= 1) {
+                        productListModel.clear();
                         // Moving the category back to its placeholder forces the user to pick
                         // again.
-                        DemoUnitRequestFragment.this.spinner_category.setSelection(0);
-                        DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                        DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                        DemoUnitRequestFragment.this.sub_category = "";
+                        spinner_category.setSelection(0);
+                        adapterList.notifyDataSetChanged();
+                        spinner_asin.setVisibility(8);
+                        sub_category = "";
                     } else {
-                        DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                        DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                        DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                        DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
+                        adapterList.notifyDataSetChanged();
+                        spinner_asin.setSelection(0);
+                        spinner_asin.setVisibility(0);
+                        sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                         Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                     }
                 } else {
-                    DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(0, pos));
-                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                    DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                    DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
+                    productListModel.addAll(UtilityMethods.ConverterProductModel(0, pos));
+                    adapterList.notifyDataSetChanged();
+                    spinner_asin.setSelection(0);
+                    spinner_asin.setVisibility(0);
+                    sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                     Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                 }
             }
@@ -324,8 +324,8 @@ public class DemoUnitRequestFragment extends Fragment {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
                     // These fields track the last tapped row only for as long as this listener
                     // stays installed.
-                    DialogSubCategorySelection.this.positionSubCategory = position;
-                    DialogSubCategorySelection.this.name = DialogSubCategorySelection.this.product[position].getSub_category();
+                    positionSubCategory = position;
+                    name = product[position].getSub_category();
                 }
             });
         }
@@ -476,8 +476,8 @@ public class DemoUnitRequestFragment extends Fragment {
                                         // The fragment manager can be null if the fragment was
                                         // detached before the response arrived. Popping happens
                                         // only when there is an entry to pop.
-                                        if (DemoUnitRequestFragment.this.getFragmentManager() != null && DemoUnitRequestFragment.this.getFragmentManager().getBackStackEntryCount() >= 1) {
-                                            DemoUnitRequestFragment.this.getFragmentManager().popBackStack();
+                                        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
+                                            getFragmentManager().popBackStack();
                                         }
                                     } catch (Exception e) {
                                     }
