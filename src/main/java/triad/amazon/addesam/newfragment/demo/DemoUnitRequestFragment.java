@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -167,11 +169,11 @@ public class DemoUnitRequestFragment extends Fragment {
                     // Position 0 of either spinner means nothing is chosen yet. Questions 1 to 4
                     // must be answered; question 5 is optional and is sent as "" when left blank.
                     if (spinner_category.getSelectedItemPosition() == 0 || spinner_asin.getSelectedItemPosition() == 0) {
-                        Toast.makeText(MainActivity.context, "Select Product and Product type", 0).show();
+                        Toast.makeText(MainActivity.context, "Select Product and Product type", Toast.LENGTH_SHORT).show();
                     } else if ((question1Yes.isChecked() || question1No.isChecked()) && ((question2Yes.isChecked() || question2No.isChecked()) && ((question3Yes.isChecked() || question3No.isChecked()) && (question4Yes.isChecked() || question4No.isChecked())))) {
                         submitFSNIssue();
                     } else {
-                        Toast.makeText(MainActivity.context, "Answer all question to submit", 1).show();
+                        Toast.makeText(MainActivity.context, "Answer all question to submit", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -196,14 +198,14 @@ public class DemoUnitRequestFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
-                // Resets the ASIN list and hides its spinner (8 is GONE), so no stale ASIN or
+                // Resets the ASIN list and hides its spinner, so no stale ASIN or
                 // sub_category from a previous product can be submitted.
                 if (position == 0) {
                     productListModel.clear();
                     adapterList.notifyDataSetChanged();
-                    spinner_asin.setVisibility(8);
+                    spinner_asin.setVisibility(View.GONE);
                     sub_category = "";
-                    Toast.makeText(MainActivity.context, "Select Product", 0).show();
+                    Toast.makeText(MainActivity.context, "Select Product", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Position 0 of the category spinner is a placeholder, so spinner positions are
@@ -234,20 +236,20 @@ public class DemoUnitRequestFragment extends Fragment {
                                     productListModel.clear();
                                     spinner_category.setSelection(0);
                                     adapterList.notifyDataSetChanged();
-                                    spinner_asin.setVisibility(8);
+                                    spinner_asin.setVisibility(View.GONE);
                                     sub_category = "";
                                     return;
                                 }
                                 adapterList.notifyDataSetChanged();
                                 spinner_asin.setSelection(0);
-                                spinner_asin.setVisibility(0);
+                                spinner_asin.setVisibility(View.VISIBLE);
                                 sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
                                 return;
                             }
                             productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
                             adapterList.notifyDataSetChanged();
                             spinner_asin.setSelection(0);
-                            spinner_asin.setVisibility(0);
+                            spinner_asin.setVisibility(View.VISIBLE);
                             // sub_category is sent as-is on submit, so it must match the
                             // sub-product whose ASINs were just loaded.
                             sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
@@ -265,12 +267,12 @@ public class DemoUnitRequestFragment extends Fragment {
                         // again.
                         spinner_category.setSelection(0);
                         adapterList.notifyDataSetChanged();
-                        spinner_asin.setVisibility(8);
+                        spinner_asin.setVisibility(View.GONE);
                         sub_category = "";
                     } else {
                         adapterList.notifyDataSetChanged();
                         spinner_asin.setSelection(0);
-                        spinner_asin.setVisibility(0);
+                        spinner_asin.setVisibility(View.VISIBLE);
                         sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                         Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                     }
@@ -278,7 +280,7 @@ public class DemoUnitRequestFragment extends Fragment {
                     productListModel.addAll(UtilityMethods.ConverterProductModel(0, pos));
                     adapterList.notifyDataSetChanged();
                     spinner_asin.setSelection(0);
-                    spinner_asin.setVisibility(0);
+                    spinner_asin.setVisibility(View.VISIBLE);
                     sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                     Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                 }
@@ -310,9 +312,8 @@ public class DemoUnitRequestFragment extends Fragment {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-            // window throws.
-            requestWindowFeature(1);
+            // This has to be requested before setContentView, or the window throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_sub_category_slection);
             this.listView = (ListView) findViewById(R.id.listview);
             this.cat = (MyTextView) findViewById(R.id.cat);
@@ -336,38 +337,36 @@ public class DemoUnitRequestFragment extends Fragment {
     }
 
     public boolean checkPermission(String permission, Context context, Activity activity) {
-        // 0 is PERMISSION_GRANTED, so this returns true only when the permission is already held.
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        // This returns true only when the permission is already held.
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1 is the only one handled here. Only the first grant result is checked, and
-        // 0 is PERMISSION_GRANTED.
+        // Request code 1 is the only one handled here. Only the first grant result is checked.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new IntentIntegrator(getActivity());
                 // forSupportFragment routes the scan result back to this fragment's
                 // onActivityResult rather than the activity's.
                 IntentIntegrator.forSupportFragment(this).initiateScan();
             } else {
-                Toast.makeText(MainActivity.context, "Permission Denied", 1).show();
+                Toast.makeText(MainActivity.context, "Permission Denied", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 49374 is the request code used by the ZXing scanner
-        if (resultCode == -1 && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
                 if (scanResult.getContents() == null) {
                     Log.d("MainActivity", "Cancelled scan");
-                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == 0) {
+                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == View.VISIBLE) {
                     if (scanResult.getContents().toString().length() != 16) {
                         this.tv_fsn.setText("");
-                        Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", 0).show();
+                        Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", Toast.LENGTH_SHORT).show();
                     } else {
                         this.tv_fsn.setText(scanResult.getContents().toString());
                     }
