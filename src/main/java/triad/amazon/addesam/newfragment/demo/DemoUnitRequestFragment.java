@@ -224,11 +224,11 @@ public class DemoUnitRequestFragment extends Fragment {
                     // by these clicks.
                     dialogSubCategorySelection.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView2, View view2, int position2, long id2) {
+                        public void onItemClick(AdapterView<?> parent, View row, int subPosition, long rowId) {
                             dialogSubCategorySelection.dismiss();
                             productListModel.clear();
                             if (specialValue) {
-                                productListModel.addAll(UtilityMethods.SpecialConverterProductModel(position2, position - 1, specialValueString));
+                                productListModel.addAll(UtilityMethods.SpecialConverterProductModel(subPosition, position - 1, specialValueString));
                                 // A size of 1 or less leaves nothing the user can submit, because
                                 // ASIN position 0 is refused on submit. The whole selection is
                                 // therefore reset, as for the category placeholder.
@@ -243,17 +243,17 @@ public class DemoUnitRequestFragment extends Fragment {
                                 adapterList.notifyDataSetChanged();
                                 spinner_asin.setSelection(0);
                                 spinner_asin.setVisibility(View.VISIBLE);
-                                sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
+                                sub_category = MainActivity.ProductData[position - 1].getProduct()[subPosition].getSub_category();
                                 return;
                             }
-                            productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
+                            productListModel.addAll(UtilityMethods.ConverterProductModel(subPosition, position - 1));
                             adapterList.notifyDataSetChanged();
                             spinner_asin.setSelection(0);
                             spinner_asin.setVisibility(View.VISIBLE);
                             // sub_category is sent as-is on submit, so it must match the
                             // sub-product whose ASINs were just loaded.
-                            sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
-                            Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[position2].getNo_of_fsn());
+                            sub_category = MainActivity.ProductData[position - 1].getProduct()[subPosition].getSub_category();
+                            Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[subPosition].getNo_of_fsn());
                         }
                     });
                     return;
@@ -438,20 +438,20 @@ public class DemoUnitRequestFragment extends Fragment {
         }
         OKhttpConnect.doPosttRequestWithLoader("https://demo-units.example/api/am/demo_unit_request/request", params, new HTTPcallback() {
             @Override
-            public void onFailure(Call call, IOException e2) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
                     try {
-                        JSONObject object2 = new JSONObject(response);
+                        JSONObject responseObject = new JSONObject(response);
                         // A missing "status" or "message" key throws JSONException, which is only
                         // printed, so the user sees nothing.
-                        final String status = object2.getString("status");
-                        final String msg = object2.getString("message");
+                        final String status = responseObject.getString("status");
+                        final String msg = responseObject.getString("message");
                         if (status.equals("-1")) {
-                            final String message = object2.getString("message");
+                            final String message = responseObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -466,12 +466,12 @@ public class DemoUnitRequestFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("1")) {
-                            final String message2 = object2.getString("message");
+                            final String message = responseObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        UtilityMethods.ShowSnackBarNotification(message2);
+                                        UtilityMethods.ShowSnackBarNotification(message);
                                         // The fragment manager can be null if the fragment was
                                         // detached before the response arrived. Popping happens
                                         // only when there is an entry to pop.
