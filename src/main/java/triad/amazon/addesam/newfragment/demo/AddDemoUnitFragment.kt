@@ -223,7 +223,7 @@ class AddDemoUnitFragment : Fragment() {
                 Log.e(e.javaClass.name, e.message, e)
             }
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
             if (result != null) {
                 // Null contents means no code was read; the field is left unchanged.
