@@ -143,15 +143,15 @@ class AddDemoUnitFragment : Fragment() {
             // "getDisplay_unit_mark".
             if (getStatus!! == "Rejected") {
                 send_escalation.visibility = View.VISIBLE
-                ev_remarks!!.visibility = View.VISIBLE
+                ev_remarks.visibility = View.VISIBLE
             }
             if (getStatus!! == "Approved") {
-                detailsLay!!.visibility = View.VISIBLE
+                detailsLay.visibility = View.VISIBLE
             }
             // This runs after the Approved check, so a display unit already marked "Yes" or "yes"
             // hides the details card even for an approved request.
             if (getDisplay_unit_mark!! == "Yes" || getDisplay_unit_mark!! == "yes") {
-                detailsLay!!.visibility = View.GONE
+                detailsLay.visibility = View.GONE
             }
             fsn = rootView!!.findViewById<View>(R.id.code) as EditText
             reason = rootView!!.findViewById<View>(R.id.reason) as EditText
@@ -162,7 +162,7 @@ class AddDemoUnitFragment : Fragment() {
                 if (fsn.text.length != 16) {
                     Toast.makeText(
                         MainActivity.context,
-                        "You have entered " + fsn!!.text.length + " digit. Mention 16 digit DSN",
+                        "You have entered " + fsn.text.length + " digit. Mention 16 digit DSN",
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -179,7 +179,7 @@ class AddDemoUnitFragment : Fragment() {
                 IntentIntegrator(activity)
                 // The scan is started for this fragment so that its result is delivered to this
                 // fragment's onActivityResult.
-                IntentIntegrator.forSupportFragment(this@AddDemoUnitFragment).initiateScan()
+                IntentIntegrator.forSupportFragment(this).initiateScan()
             }
             option_manual = rootView!!.findViewById<View>(R.id.option_manual) as TextView
             checkAndRequestPermissions()
@@ -249,7 +249,7 @@ class AddDemoUnitFragment : Fragment() {
      * returned path has no scheme.
      */
     private fun bitmapToFile(bitmap: Bitmap): Uri {
-        deploymentImage!!.setImageBitmap(bitmap)
+        deploymentImage.setImageBitmap(bitmap)
         val wrapper = ContextWrapper(attachedContext)
         // newfile briefly holds the directory, then the file inside it.
         newfile = wrapper.getDir("Images", Context.MODE_PRIVATE)
@@ -276,7 +276,7 @@ class AddDemoUnitFragment : Fragment() {
                 .key("store_id")
                 .value(DemoUnitListfragment.storeId)
                 .key("remarks")
-                .value(ev_remarks!!.text.toString())
+                .value(ev_remarks.text.toString())
                 .key("token")
                 .value(UtilityMethods.tokenValue())
                 .key("device")
