@@ -572,17 +572,17 @@ class AddDemoUnitFragment : Fragment() {
             e.printStackTrace()
         }
         if (addresses != null && addresses.size > 0) {
-            val obj = addresses[0]
+            val address = addresses[0]
         } else {
             // When the platform geocoder returns nothing or fails, the lookup falls back to the
             // web geocoding service.
             OKhttpConnect.doGetRequest("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&key=YOUR_GOOGLE_MAPS_API_KEY", object : HTTPcallback {
                 override fun onResponse(response: String) {
                     try {
-                        val d = JSONObject(response)
-                        val stus = d["status"]
-                        if (stus == "OK") {
-                            val result = JSONArray(d["results"].toString())
+                        val json = JSONObject(response)
+                        val status = json["status"]
+                        if (status == "OK") {
+                            val result = JSONArray(json["results"].toString())
                             // Reading index 1 needs at least two results. With fewer, JSONArray
                             // throws a JSONException, which is caught here.
                             val location = result[1] as JSONObject
@@ -603,25 +603,25 @@ class AddDemoUnitFragment : Fragment() {
         private var REQUEST_ID_CAMERA_PERMISSIONS = 2
 
         @JvmStatic
-        fun dateformatechange(inputString2: String?): String? {
-            var outputDate1 = inputString2
-            if (inputString2 != null) {
+        fun dateformatechange(inputDate: String?): String? {
+            var outputDate = inputDate
+            if (inputDate != null) {
                 val sdf1 = SimpleDateFormat("yyyy-MM-dd")
                 val sdf2 = SimpleDateFormat("dd MMM yyyy")
                 var d: Date? = null
                 try {
                     // parse reads only the leading date, so trailing text such as a time after the
                     // day is ignored.
-                    d = sdf1.parse(inputString2)
+                    d = sdf1.parse(inputDate)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
                 // Keep the original text when it could not be parsed
                 if (d != null) {
-                    outputDate1 = sdf2.format(d)
+                    outputDate = sdf2.format(d)
                 }
             }
-            return outputDate1
+            return outputDate
         }
 
         /**
