@@ -181,17 +181,17 @@ public class DemoUnitListfragment extends Fragment {
 
         // Slot 0 is a placeholder, so spinner position p maps to store_list index p - 1; with 3
         // stores the array has 4 entries and position 2 is store 1.
-        String countries[] = new String[store_list.size() + 1];
-        countries[0] = "Select Store";
+        String storeNames[] = new String[store_list.size() + 1];
+        storeNames[0] = "Select Store";
         int i = 1;
         for (HashMap<String, String> map : store_list) {
-            countries[i] = map.get("key1") + "-" + map.get("key2");
+            storeNames[i] = map.get("key1") + "-" + map.get("key2");
             i++;
         }
         ArrayAdapter ad = new ArrayAdapter(
                 getActivity(),
                 R.layout.simple_spinner_dropdown_item,
-                countries);
+                storeNames);
         storeSpinner.setAdapter(ad);
         storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -254,13 +254,13 @@ public class DemoUnitListfragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
-                            final String status = obj.getString("status");
+                            JSONObject jsonObject = null;
+                            jsonObject = new JSONObject(response);
+                            final String status = jsonObject.getString("status");
                             // Status "2" shows the server message and "1" loads rows; any other
                             // status is ignored.
                             if (status.equalsIgnoreCase("2")) {
-                                final String message = obj.getString("message");
+                                final String message = jsonObject.getString("message");
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -276,7 +276,7 @@ public class DemoUnitListfragment extends Fragment {
                                 // The raw "data" array is checked for emptiness, while the rows
                                 // themselves come from the Gson model parsed from the same
                                 // response.
-                                JSONArray jsonArray = obj.getJSONArray("data");
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray.length() > 0) {
                                     final DemoDsnListModel.Data[] list = tprListModel.getData();
                                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
