@@ -80,7 +80,7 @@ public class DemoUnitRequestListFragment extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    AddDemoUnitFragment demoUnitRequestFragment = new AddDemoUnitFragment();
+                    AddDemoUnitFragment addDemoUnitFragment = new AddDemoUnitFragment();
 
                     Bundle bundle = new Bundle();
                     // position indexes the list as currently shown, so a click after a search
@@ -94,8 +94,8 @@ public class DemoUnitRequestListFragment extends Fragment {
                     bundle.putString("getDisplay_unit_mark", demoList.get(position).get("key7"));
                     bundle.putString("model", demoList.get(position).get("key8"));
 
-                    demoUnitRequestFragment.setArguments(bundle);
-                    ((MainActivity) MainActivity.context).replaceFragment(demoUnitRequestFragment, true,
+                    addDemoUnitFragment.setArguments(bundle);
+                    ((MainActivity) MainActivity.context).replaceFragment(addDemoUnitFragment, true,
                             "DisplayUnitFragment", "DisplayUnitFragment");
                 }
             }));
@@ -210,12 +210,12 @@ public class DemoUnitRequestListFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String status = obj.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
                     // Only "2" (show the server message) and "1" (load data) are handled. Any
                     // other status does nothing.
                     if (status.equalsIgnoreCase("2")) {
-                        final String message = obj.getString("message");
+                        final String message = jsonObject.getString("message");
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -230,7 +230,7 @@ public class DemoUnitRequestListFragment extends Fragment {
 
                         // Emptiness is checked on the raw "data" array, but the items come from
                         // the Gson model parsed from the same response.
-                        JSONArray jsonArray = obj.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             final DemoUnitRequestListModel.Data[] list = tprListModel.getData();
 
