@@ -266,8 +266,8 @@ public class DemoUnitListfragment extends Fragment {
                     return;
                 try{
                     JSONObject jsonObject = new JSONObject(response);
-                    String message1 = jsonObject.getString("status");
-                    if (message1.equalsIgnoreCase("2")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equalsIgnoreCase("2")) {
                         final String message = jsonObject.getString("message");
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -278,7 +278,7 @@ public class DemoUnitListfragment extends Fragment {
                             }
                         });
 
-                    }else if(message1.equalsIgnoreCase("1")){
+                    }else if(status.equalsIgnoreCase("1")){
 
                         // The response is read twice: Gson gives the typed rows and org.json gives
                         // the length check on "data".

@@ -189,11 +189,11 @@ if(rootView==null) {
             public void onResponse(String response) {
                 try{
                     JSONObject jsonObject = new JSONObject(response);
-                    String message1 = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
                     // "message" is read before the status switch. If it is missing, the exception
                     // handler drops the response and nothing is shown.
                     final String msg = jsonObject.getString("message");
-                    switch (message1) {
+                    switch (status) {
                         case "2":
                             // The UI is updated only while MainActivity.context is set.
                             if (MainActivity.context != null) {
