@@ -143,15 +143,15 @@ class AddDemoUnitFragment : Fragment() {
             // "getDisplay_unit_mark".
             if (getStatus!! == "Rejected") {
                 send_escalation.visibility = View.VISIBLE
-                ev_remarks!!.visibility = View.VISIBLE
+                ev_remarks.visibility = View.VISIBLE
             }
             if (getStatus!! == "Approved") {
-                detailsLay!!.visibility = View.VISIBLE
+                detailsLay.visibility = View.VISIBLE
             }
             // This runs after the Approved check, so a display unit already marked "Yes" or "yes"
             // hides the details card even for an approved request.
             if (getDisplay_unit_mark!! == "Yes" || getDisplay_unit_mark!! == "yes") {
-                detailsLay!!.visibility = View.GONE
+                detailsLay.visibility = View.GONE
             }
             fsn = rootView!!.findViewById<View>(R.id.code) as EditText
             reason = rootView!!.findViewById<View>(R.id.reason) as EditText
@@ -162,7 +162,7 @@ class AddDemoUnitFragment : Fragment() {
                 if (fsn.text.length != 16) {
                     Toast.makeText(
                         MainActivity.context,
-                        "You have entered " + fsn!!.text.length + " digit. Mention 16 digit DSN",
+                        "You have entered " + fsn.text.length + " digit. Mention 16 digit DSN",
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -179,7 +179,7 @@ class AddDemoUnitFragment : Fragment() {
                 IntentIntegrator(activity)
                 // The scan is started for this fragment so that its result is delivered to this
                 // fragment's onActivityResult.
-                IntentIntegrator.forSupportFragment(this@AddDemoUnitFragment).initiateScan()
+                IntentIntegrator.forSupportFragment(this).initiateScan()
             }
             option_manual = rootView!!.findViewById<View>(R.id.option_manual) as TextView
             checkAndRequestPermissions()
@@ -223,7 +223,7 @@ class AddDemoUnitFragment : Fragment() {
                 Log.e(e.javaClass.name, e.message, e)
             }
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
             if (result != null) {
                 // Null contents means no code was read; the field is left unchanged.
@@ -249,7 +249,7 @@ class AddDemoUnitFragment : Fragment() {
      * returned path has no scheme.
      */
     private fun bitmapToFile(bitmap: Bitmap): Uri {
-        deploymentImage!!.setImageBitmap(bitmap)
+        deploymentImage.setImageBitmap(bitmap)
         val wrapper = ContextWrapper(attachedContext)
         // newfile briefly holds the directory, then the file inside it.
         newfile = wrapper.getDir("Images", Context.MODE_PRIVATE)
@@ -276,7 +276,7 @@ class AddDemoUnitFragment : Fragment() {
                 .key("store_id")
                 .value(DemoUnitListfragment.storeId)
                 .key("remarks")
-                .value(ev_remarks!!.text.toString())
+                .value(ev_remarks.text.toString())
                 .key("token")
                 .value(UtilityMethods.tokenValue())
                 .key("device")
@@ -572,17 +572,17 @@ class AddDemoUnitFragment : Fragment() {
             e.printStackTrace()
         }
         if (addresses != null && addresses.size > 0) {
-            val obj = addresses[0]
+            val address = addresses[0]
         } else {
             // When the platform geocoder returns nothing or fails, the lookup falls back to the
             // web geocoding service.
             OKhttpConnect.doGetRequest("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&key=YOUR_GOOGLE_MAPS_API_KEY", object : HTTPcallback {
                 override fun onResponse(response: String) {
                     try {
-                        val d = JSONObject(response)
-                        val stus = d["status"]
-                        if (stus == "OK") {
-                            val result = JSONArray(d["results"].toString())
+                        val json = JSONObject(response)
+                        val status = json["status"]
+                        if (status == "OK") {
+                            val result = JSONArray(json["results"].toString())
                             // Reading index 1 needs at least two results. With fewer, JSONArray
                             // throws a JSONException, which is caught here.
                             val location = result[1] as JSONObject
@@ -603,25 +603,25 @@ class AddDemoUnitFragment : Fragment() {
         private var REQUEST_ID_CAMERA_PERMISSIONS = 2
 
         @JvmStatic
-        fun dateformatechange(inputString2: String?): String? {
-            var outputDate1 = inputString2
-            if (inputString2 != null) {
+        fun dateformatechange(inputDate: String?): String? {
+            var outputDate = inputDate
+            if (inputDate != null) {
                 val sdf1 = SimpleDateFormat("yyyy-MM-dd")
                 val sdf2 = SimpleDateFormat("dd MMM yyyy")
                 var d: Date? = null
                 try {
                     // parse reads only the leading date, so trailing text such as a time after the
                     // day is ignored.
-                    d = sdf1.parse(inputString2)
+                    d = sdf1.parse(inputDate)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
                 // Keep the original text when it could not be parsed
                 if (d != null) {
-                    outputDate1 = sdf2.format(d)
+                    outputDate = sdf2.format(d)
                 }
             }
-            return outputDate1
+            return outputDate
         }
 
         /**

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -94,16 +96,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question1Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question1No.isChecked()) {
-                        DemoUnitRequestFragment.this.question1No.setChecked(false);
+                    if (question1No.isChecked()) {
+                        question1No.setChecked(false);
                     }
                 }
             });
             this.question1No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question1Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question1Yes.setChecked(false);
+                    if (question1Yes.isChecked()) {
+                        question1Yes.setChecked(false);
                     }
                 }
             });
@@ -112,16 +114,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question3Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question3No.isChecked()) {
-                        DemoUnitRequestFragment.this.question3No.setChecked(false);
+                    if (question3No.isChecked()) {
+                        question3No.setChecked(false);
                     }
                 }
             });
             this.question3No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question3Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question3Yes.setChecked(false);
+                    if (question3Yes.isChecked()) {
+                        question3Yes.setChecked(false);
                     }
                 }
             });
@@ -130,16 +132,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question2Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question2No.isChecked()) {
-                        DemoUnitRequestFragment.this.question2No.setChecked(false);
+                    if (question2No.isChecked()) {
+                        question2No.setChecked(false);
                     }
                 }
             });
             this.question2No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question2Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question2Yes.setChecked(false);
+                    if (question2Yes.isChecked()) {
+                        question2Yes.setChecked(false);
                     }
                 }
             });
@@ -148,16 +150,16 @@ public class DemoUnitRequestFragment extends Fragment {
             this.question4Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question4No.isChecked()) {
-                        DemoUnitRequestFragment.this.question4No.setChecked(false);
+                    if (question4No.isChecked()) {
+                        question4No.setChecked(false);
                     }
                 }
             });
             this.question4No.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DemoUnitRequestFragment.this.question4Yes.isChecked()) {
-                        DemoUnitRequestFragment.this.question4Yes.setChecked(false);
+                    if (question4Yes.isChecked()) {
+                        question4Yes.setChecked(false);
                     }
                 }
             });
@@ -166,12 +168,12 @@ public class DemoUnitRequestFragment extends Fragment {
                 public void onClick(View v) {
                     // Position 0 of either spinner means nothing is chosen yet. Questions 1 to 4
                     // must be answered; question 5 is optional and is sent as "" when left blank.
-                    if (DemoUnitRequestFragment.this.spinner_category.getSelectedItemPosition() == 0 || DemoUnitRequestFragment.this.spinner_asin.getSelectedItemPosition() == 0) {
-                        Toast.makeText(MainActivity.context, "Select Product and Product type", 0).show();
-                    } else if ((DemoUnitRequestFragment.this.question1Yes.isChecked() || DemoUnitRequestFragment.this.question1No.isChecked()) && ((DemoUnitRequestFragment.this.question2Yes.isChecked() || DemoUnitRequestFragment.this.question2No.isChecked()) && ((DemoUnitRequestFragment.this.question3Yes.isChecked() || DemoUnitRequestFragment.this.question3No.isChecked()) && (DemoUnitRequestFragment.this.question4Yes.isChecked() || DemoUnitRequestFragment.this.question4No.isChecked())))) {
-                        DemoUnitRequestFragment.this.submitFSNIssue();
+                    if (spinner_category.getSelectedItemPosition() == 0 || spinner_asin.getSelectedItemPosition() == 0) {
+                        Toast.makeText(MainActivity.context, "Select Product and Product type", Toast.LENGTH_SHORT).show();
+                    } else if ((question1Yes.isChecked() || question1No.isChecked()) && ((question2Yes.isChecked() || question2No.isChecked()) && ((question3Yes.isChecked() || question3No.isChecked()) && (question4Yes.isChecked() || question4No.isChecked())))) {
+                        submitFSNIssue();
                     } else {
-                        Toast.makeText(MainActivity.context, "Answer all question to submit", 1).show();
+                        Toast.makeText(MainActivity.context, "Answer all question to submit", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -196,14 +198,14 @@ public class DemoUnitRequestFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
-                // Resets the ASIN list and hides its spinner (8 is GONE), so no stale ASIN or
+                // Resets the ASIN list and hides its spinner, so no stale ASIN or
                 // sub_category from a previous product can be submitted.
                 if (position == 0) {
-                    DemoUnitRequestFragment.this.productListModel.clear();
-                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                    DemoUnitRequestFragment.this.sub_category = "";
-                    Toast.makeText(MainActivity.context, "Select Product", 0).show();
+                    productListModel.clear();
+                    adapterList.notifyDataSetChanged();
+                    spinner_asin.setVisibility(View.GONE);
+                    sub_category = "";
+                    Toast.makeText(MainActivity.context, "Select Product", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Position 0 of the category spinner is a placeholder, so spinner positions are
@@ -222,64 +224,64 @@ public class DemoUnitRequestFragment extends Fragment {
                     // by these clicks.
                     dialogSubCategorySelection.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView2, View view2, int position2, long id2) {
+                        public void onItemClick(AdapterView<?> parent, View row, int subPosition, long rowId) {
                             dialogSubCategorySelection.dismiss();
-                            DemoUnitRequestFragment.this.productListModel.clear();
-                            if (DemoUnitRequestFragment.this.specialValue) {
-                                DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.SpecialConverterProductModel(position2, position - 1, DemoUnitRequestFragment.this.specialValueString));
+                            productListModel.clear();
+                            if (specialValue) {
+                                productListModel.addAll(UtilityMethods.SpecialConverterProductModel(subPosition, position - 1, specialValueString));
                                 // A size of 1 or less leaves nothing the user can submit, because
                                 // ASIN position 0 is refused on submit. The whole selection is
                                 // therefore reset, as for the category placeholder.
-                                if (DemoUnitRequestFragment.this.productListModel.size() <= 1) {
-                                    DemoUnitRequestFragment.this.productListModel.clear();
-                                    DemoUnitRequestFragment.this.spinner_category.setSelection(0);
-                                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                                    DemoUnitRequestFragment.this.sub_category = "";
+                                if (productListModel.size() <= 1) {
+                                    productListModel.clear();
+                                    spinner_category.setSelection(0);
+                                    adapterList.notifyDataSetChanged();
+                                    spinner_asin.setVisibility(View.GONE);
+                                    sub_category = "";
                                     return;
                                 }
-                                DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                                DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                                DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                                DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
+                                adapterList.notifyDataSetChanged();
+                                spinner_asin.setSelection(0);
+                                spinner_asin.setVisibility(View.VISIBLE);
+                                sub_category = MainActivity.ProductData[position - 1].getProduct()[subPosition].getSub_category();
                                 return;
                             }
-                            DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(position2, position - 1));
-                            DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                            DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                            DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
+                            productListModel.addAll(UtilityMethods.ConverterProductModel(subPosition, position - 1));
+                            adapterList.notifyDataSetChanged();
+                            spinner_asin.setSelection(0);
+                            spinner_asin.setVisibility(View.VISIBLE);
                             // sub_category is sent as-is on submit, so it must match the
                             // sub-product whose ASINs were just loaded.
-                            DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[position - 1].getProduct()[position2].getSub_category();
-                            Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[position2].getNo_of_fsn());
+                            sub_category = MainActivity.ProductData[position - 1].getProduct()[subPosition].getSub_category();
+                            Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[subPosition].getNo_of_fsn());
                         }
                     });
                     return;
                 }
-                DemoUnitRequestFragment.this.productListModel.clear();
-                if (DemoUnitRequestFragment.this.specialValue) {
-                    DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.SpecialConverterProductModel(0, pos, DemoUnitRequestFragment.this.specialValueString));
-                    if (DemoUnitRequestFragment.this.productListModel.size() <= 1) {
-                        DemoUnitRequestFragment.this.productListModel.clear();
+                productListModel.clear();
+                if (specialValue) {
+                    productListModel.addAll(UtilityMethods.SpecialConverterProductModel(0, pos, specialValueString));
+                    if (productListModel.size() <= 1) {
+                        productListModel.clear();
                         // Moving the category back to its placeholder forces the user to pick
                         // again.
-                        DemoUnitRequestFragment.this.spinner_category.setSelection(0);
-                        DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                        DemoUnitRequestFragment.this.spinner_asin.setVisibility(8);
-                        DemoUnitRequestFragment.this.sub_category = "";
+                        spinner_category.setSelection(0);
+                        adapterList.notifyDataSetChanged();
+                        spinner_asin.setVisibility(View.GONE);
+                        sub_category = "";
                     } else {
-                        DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                        DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                        DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                        DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
+                        adapterList.notifyDataSetChanged();
+                        spinner_asin.setSelection(0);
+                        spinner_asin.setVisibility(View.VISIBLE);
+                        sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                         Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                     }
                 } else {
-                    DemoUnitRequestFragment.this.productListModel.addAll(UtilityMethods.ConverterProductModel(0, pos));
-                    DemoUnitRequestFragment.this.adapterList.notifyDataSetChanged();
-                    DemoUnitRequestFragment.this.spinner_asin.setSelection(0);
-                    DemoUnitRequestFragment.this.spinner_asin.setVisibility(0);
-                    DemoUnitRequestFragment.this.sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
+                    productListModel.addAll(UtilityMethods.ConverterProductModel(0, pos));
+                    adapterList.notifyDataSetChanged();
+                    spinner_asin.setSelection(0);
+                    spinner_asin.setVisibility(View.VISIBLE);
+                    sub_category = MainActivity.ProductData[pos].getProduct()[0].getSub_category();
                     Integer.parseInt(MainActivity.ProductData[pos].getProduct()[0].getNo_of_fsn());
                 }
             }
@@ -310,9 +312,8 @@ public class DemoUnitRequestFragment extends Fragment {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-            // window throws.
-            requestWindowFeature(1);
+            // This has to be requested before setContentView, or the window throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_sub_category_slection);
             this.listView = (ListView) findViewById(R.id.listview);
             this.cat = (MyTextView) findViewById(R.id.cat);
@@ -324,8 +325,8 @@ public class DemoUnitRequestFragment extends Fragment {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
                     // These fields track the last tapped row only for as long as this listener
                     // stays installed.
-                    DialogSubCategorySelection.this.positionSubCategory = position;
-                    DialogSubCategorySelection.this.name = DialogSubCategorySelection.this.product[position].getSub_category();
+                    positionSubCategory = position;
+                    name = product[position].getSub_category();
                 }
             });
         }
@@ -336,38 +337,36 @@ public class DemoUnitRequestFragment extends Fragment {
     }
 
     public boolean checkPermission(String permission, Context context, Activity activity) {
-        // 0 is PERMISSION_GRANTED, so this returns true only when the permission is already held.
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        // This returns true only when the permission is already held.
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1 is the only one handled here. Only the first grant result is checked, and
-        // 0 is PERMISSION_GRANTED.
+        // Request code 1 is the only one handled here. Only the first grant result is checked.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new IntentIntegrator(getActivity());
                 // forSupportFragment routes the scan result back to this fragment's
                 // onActivityResult rather than the activity's.
                 IntentIntegrator.forSupportFragment(this).initiateScan();
             } else {
-                Toast.makeText(MainActivity.context, "Permission Denied", 1).show();
+                Toast.makeText(MainActivity.context, "Permission Denied", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 49374 is the request code used by the ZXing scanner
-        if (resultCode == -1 && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
                 if (scanResult.getContents() == null) {
                     Log.d("MainActivity", "Cancelled scan");
-                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == 0) {
+                } else if (this.tv_fsn != null && this.tv_fsn.getVisibility() == View.VISIBLE) {
                     if (scanResult.getContents().toString().length() != 16) {
                         this.tv_fsn.setText("");
-                        Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", 0).show();
+                        Toast.makeText(MainActivity.context, "Insert 16 digit DSN.", Toast.LENGTH_SHORT).show();
                     } else {
                         this.tv_fsn.setText(scanResult.getContents().toString());
                     }
@@ -439,20 +438,20 @@ public class DemoUnitRequestFragment extends Fragment {
         }
         OKhttpConnect.doPosttRequestWithLoader("https://demo-units.example/api/am/demo_unit_request/request", params, new HTTPcallback() {
             @Override
-            public void onFailure(Call call, IOException e2) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
                     try {
-                        JSONObject object2 = new JSONObject(response);
+                        JSONObject responseObject = new JSONObject(response);
                         // A missing "status" or "message" key throws JSONException, which is only
                         // printed, so the user sees nothing.
-                        final String status = object2.getString("status");
-                        final String msg = object2.getString("message");
+                        final String status = responseObject.getString("status");
+                        final String msg = responseObject.getString("message");
                         if (status.equals("-1")) {
-                            final String message = object2.getString("message");
+                            final String message = responseObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -467,17 +466,17 @@ public class DemoUnitRequestFragment extends Fragment {
                                 }
                             });
                         } else if (status.equals("1")) {
-                            final String message2 = object2.getString("message");
+                            final String message = responseObject.getString("message");
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        UtilityMethods.ShowSnackBarNotification(message2);
+                                        UtilityMethods.ShowSnackBarNotification(message);
                                         // The fragment manager can be null if the fragment was
                                         // detached before the response arrived. Popping happens
                                         // only when there is an entry to pop.
-                                        if (DemoUnitRequestFragment.this.getFragmentManager() != null && DemoUnitRequestFragment.this.getFragmentManager().getBackStackEntryCount() >= 1) {
-                                            DemoUnitRequestFragment.this.getFragmentManager().popBackStack();
+                                        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
+                                            getFragmentManager().popBackStack();
                                         }
                                     } catch (Exception e) {
                                     }
