@@ -37,7 +37,7 @@ public class WakinAdapter extends BaseAdapter {
     public WakinAdapter(Context context, ArrayList<HashMap<String, String>> objects, AdapterCommand adapterCommand) {
         this.adapterCommand = adapterCommand;
         this.objects = objects;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
