@@ -53,7 +53,7 @@ public class WakinAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Row ids are simply positions, so they change when the list changes.
-        return (long) position;
+        return position;
     }
 
     public static class ViewHolder {
@@ -101,9 +101,9 @@ public class WakinAdapter extends BaseAdapter {
             }
         });
         // Converts the stored yyyy-MM-dd date to dd MMM, yyyy for display.
-        String selectDate = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", (String) map.get("key1"));
+        String selectDate = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", map.get("key1"));
         holder.col1.setText(selectDate);
-        holder.col2.setText((CharSequence) map.get("key2"));
+        holder.col2.setText(map.get("key2"));
         // Even rows get the glass colour and odd rows are transparent. Both branches are needed
         // because recycled views keep their old background.
         if (position % 2 == 0) {
