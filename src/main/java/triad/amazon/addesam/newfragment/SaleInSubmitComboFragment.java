@@ -291,9 +291,9 @@ public class SaleInSubmitComboFragment extends Fragment {
     EditText dtnBarcode;
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // Only a successful result with request code 49374 is parsed. A scan with no contents asks
-        // the user to try again.
-        if (resultCode == Activity.RESULT_OK && reqCode == 49374) {
+        // Only a successful result with the scanner's request code is parsed. A scan with no
+        // contents asks the user to try again.
+        if (resultCode == Activity.RESULT_OK && reqCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(reqCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() == null) {
