@@ -299,7 +299,7 @@ public class SaleInSubmitComboFragment extends Fragment {
                 if (result.getContents() == null) {
                     Toast.makeText(MainActivity.context, "try again", Toast.LENGTH_LONG).show();
                 } else {
-                    dtnBarcode.setText(result.getContents().toString());
+                    dtnBarcode.setText(result.getContents());
                 }
             }
             super.onActivityResult(reqCode, resultCode, data);
