@@ -1104,7 +1104,7 @@ public class SellOutSoftBundleFragment extends Fragment {
                         // JPEG of at most 700x480 at quality 75 into the public Pictures
                         // directory. imageName keeps the original path while pathOfPic becomes the
                         // compressed file that is uploaded.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                             pathOfPic = filePaths;
                         } else {
@@ -1128,7 +1128,7 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     pathOfPic = photoFile.getAbsolutePath();
                     imageName.setText(pathOfPic);
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                         pathOfPic = filePaths;
                     } else {
