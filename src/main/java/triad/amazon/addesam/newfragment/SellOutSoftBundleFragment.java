@@ -289,17 +289,17 @@ public class SellOutSoftBundleFragment extends Fragment {
      * spinners.
      */
     public void backdatedAllowedDaysFetch(){
-        final JSONStringer[] jsonObject = {null};
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("retailer_code").value(store_id)
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/get_data/get_allow_backdated_days";
-        OKhttpConnect.doPosttRequestWithLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -344,17 +344,17 @@ public class SellOutSoftBundleFragment extends Fragment {
      * Loads the type-of-sale options used by both attach dialogs. Network failures are ignored.
      */
     private void typeOfSaleData() {
-        final JSONStringer[] jsonObject = {null};
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode"))
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/get_data/type_of_sale";
-        OKhttpConnect.doPostRequestWithoutLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithoutLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -394,9 +394,9 @@ public class SellOutSoftBundleFragment extends Fragment {
     private void ticketIDFetch() {
 
         String s4 = PreferenceConfigration.getPreference("uniquecode");
-        final JSONStringer[] jsonObject = {null};
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("retailer_code").value(store_id)
                     .key("sku").value(sku)
                     .key("uniquecode").value(s4)
@@ -405,9 +405,9 @@ public class SellOutSoftBundleFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/am/ticket/ticket-sellout-list";
-        OKhttpConnect.doPosttRequestWithLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -694,17 +694,14 @@ public class SellOutSoftBundleFragment extends Fragment {
      * shows "UPC is incorrect".
      */
     private String getUpc(String s) {
-       final String[] hj = {""};
-
         for (final AccessoriesItemListModel.Device deviceData : StoreStockSellFragment.itemListModels){
             if(deviceData==null){
                 continue;
             }
 
             if (s.equals(deviceData.getUpc())) {
-                hj[0] = deviceData.getAsin();
                 asinEdt.setVisibility(View.VISIBLE);
-                asinEdt.setText(hj[0]);
+                asinEdt.setText(deviceData.getAsin());
                 break;
             }else{
                 // Cleared on each non-matching entry, so only a match stops the field from ending
@@ -1105,8 +1102,7 @@ public class SellOutSoftBundleFragment extends Fragment {
                         // directory. imageName keeps the original path while pathOfPic becomes the
                         // compressed file that is uploaded.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
-                            pathOfPic = filePaths;
+                            pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                         } else {
                             File compressedImageFile = new Compressor(MainActivity.context)
                                     .setMaxWidth(700)
@@ -1129,8 +1125,7 @@ public class SellOutSoftBundleFragment extends Fragment {
                     pathOfPic = photoFile.getAbsolutePath();
                     imageName.setText(pathOfPic);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                        String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
-                        pathOfPic = filePaths;
+                        pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                     } else {
                         File compressedImageFile = new Compressor(MainActivity.context)
                                 .setMaxWidth(700)
