@@ -393,13 +393,13 @@ public class SellOutSoftBundleFragment extends Fragment {
      */
     private void ticketIDFetch() {
 
-        String s4 = PreferenceConfigration.getPreference("uniquecode");
+        String uniquecode = PreferenceConfigration.getPreference("uniquecode");
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer().object()
                     .key("retailer_code").value(store_id)
                     .key("sku").value(sku)
-                    .key("uniquecode").value(s4)
+                    .key("uniquecode").value(uniquecode)
                     .key("asin").value(mModelName.toString())
                     .endObject();
         } catch (JSONException e) {
@@ -417,12 +417,12 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (responseModel != null && !responseModel.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseModel);
-                        String s4 = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
 
                         // Tickets are added only for status "1". The remarks spinner is rebuilt
                         // whatever the status.
-                        if (s4.equals("1")) {
+                        if (status.equals("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject data_jo = jsonArray.getJSONObject(j);
@@ -515,7 +515,7 @@ public class SellOutSoftBundleFragment extends Fragment {
             // Shown until the date spinner reports its first selection, which hides it again for
             // position 0.
             backdated_reason_spinner.setVisibility(View.VISIBLE);
-            final ArrayList<String> maped=new ArrayList<>();
+            final ArrayList<String> dates=new ArrayList<>();
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // The "Time" preference has no separator between date and time. On a
@@ -523,19 +523,19 @@ public class SellOutSoftBundleFragment extends Fragment {
                 Date mydate = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.ENGLISH).parse(PreferenceConfigration.getPreference("Time"));
                 Calendar calendar=Calendar.getInstance();
                 calendar.setTime(mydate);
-                maped.add(sdf.format(calendar.getTime()));
+                dates.add(sdf.format(calendar.getTime()));
                 // Builds allow_day + 1 entries, the reference day followed by each earlier day.
                 // With the default "7" that is 8 dates. The value must be a decimal integer
                 // string, or parseInt throws.
                 for(int i=0;i< Integer.parseInt(allow_day_backdated_sellout);i++){
                     calendar.add(Calendar.DATE,-1);
-                    maped.add(sdf.format(calendar.getTime()));
+                    dates.add(sdf.format(calendar.getTime()));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            ArrayAdapter<String> arrayAdapterdate = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, maped);
+            ArrayAdapter<String> arrayAdapterdate = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, dates);
             backdated_spinner.setAdapter(arrayAdapterdate);
 
         } else {
@@ -577,19 +577,19 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (responseModel != null && !responseModel.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseModel);
-                        JSONArray jsonArrayst = jsonObject.getJSONObject("data").getJSONArray("device");
-                        JSONArray shareboxes = jsonObject.getJSONObject("data").getJSONArray("type");
+                        JSONArray deviceArray = jsonObject.getJSONObject("data").getJSONArray("device");
+                        JSONArray typeArray = jsonObject.getJSONObject("data").getJSONArray("type");
 
-                        if (jsonArrayst == null || jsonArrayst.equals("")) {
+                        if (deviceArray == null || deviceArray.equals("")) {
 
                         } else {
 
-                            for (int i = 0; i < jsonArrayst.length(); i++) {
-                                JSONObject jObj = jsonArrayst.getJSONObject(i);
-                                String salestockstatus = jObj.getString("type");
+                            for (int i = 0; i < deviceArray.length(); i++) {
+                                JSONObject jObj = deviceArray.getJSONObject(i);
+                                String itemType = jObj.getString("type");
                                 // Only entries whose type is not exactly "Device" are cached, so
                                 // getUpc matches accessory UPCs only.
-                                if (!salestockstatus.equals("Device")) {
+                                if (!itemType.equals("Device")) {
                                     AccessoriesItemListModel accessoriesItemListModel=new AccessoriesItemListModel();
                                     AccessoriesItemListModel.Device deviceData = accessoriesItemListModel.new Device();
                                     deviceData.setDescription(jObj.getString("description"));
@@ -689,17 +689,17 @@ public class SellOutSoftBundleFragment extends Fragment {
     }
 
     /**
-     * Looks up the ASIN for UPC s in the cached list and shows it in asinEdt. Always returns "". s
-     * must be non-null. A miss on every entry, or an empty cache that leaves the field empty,
+     * Looks up the ASIN for the UPC in the cached list and shows it in asinEdt. Always returns "".
+     * upc must be non-null. A miss on every entry, or an empty cache that leaves the field empty,
      * shows "UPC is incorrect".
      */
-    private String getUpc(String s) {
+    private String getUpc(String upc) {
         for (final AccessoriesItemListModel.Device deviceData : StoreStockSellFragment.itemListModels){
             if(deviceData==null){
                 continue;
             }
 
-            if (s.equals(deviceData.getUpc())) {
+            if (upc.equals(deviceData.getUpc())) {
                 asinEdt.setVisibility(View.VISIBLE);
                 asinEdt.setText(deviceData.getAsin());
                 break;
@@ -1164,8 +1164,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                             stringBrand = dialogSelloutSalesAttributes.stringBrand;
                             stringVariant = dialogSelloutSalesAttributes.stringVariant;
                             tv_show_selected_sales_item.setVisibility(View.VISIBLE);
-                            String date1 = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
-                            tv_show_selected_sales_item.setText(date1);
+                            String summary = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
+                            tv_show_selected_sales_item.setText(summary);
                             dialogSelloutSalesAttributes.dismiss();
                         }
                     }
@@ -1223,8 +1223,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                         stringBrand = dialogSelloutSalesAttributes.stringBrand;
                         stringVariant = dialogSelloutSalesAttributes.stringVariant;
                         tv_show_selected_sales_item.setVisibility(View.VISIBLE);
-                        String date1 = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
-                        tv_show_selected_sales_item.setText(date1);
+                        String summary = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
+                        tv_show_selected_sales_item.setText(summary);
                         dialogSelloutSalesAttributes.dismiss();
                     }
                 }
