@@ -258,11 +258,11 @@ public class StoreSaleInSubmitFragment extends Fragment {
                     asin = product.getDevice()[i].getAsin();
                 }
             }
-            String retailerCode = PreferenceConfigration.getPreference("uniquecode");
+            String uniquecode = PreferenceConfigration.getPreference("uniquecode");
             jsonData = new JSONStringer().object()
                     .key("sku").value(ProductSelectionFragment.skuCategory)
                     .key("sub_category").value(ProductSelectionFragment.sku)
-                    .key("uniquecode").value(retailerCode)
+                    .key("uniquecode").value(uniquecode)
                     .key("quantity").value(quantity_spinner.getSelectedItem().toString())
                     .key("asin").value(asin)
                     .key("retailer_code").value(storeId)
@@ -447,14 +447,14 @@ public class StoreSaleInSubmitFragment extends Fragment {
             transactionId = "";
         JSONStringer jsonData = null;
         try {
-            String retailerCode = PreferenceConfigration.getPreference("uniquecode");
+            String uniquecode = PreferenceConfigration.getPreference("uniquecode");
             jsonData = new JSONStringer().object()
                     .key("sku").value(ProductSelectionFragment.skuCategory)
                     .key("sub_category").value(ProductSelectionFragment.sku)
                     .key("type").value(type)
                     .key("retailer_code").value(storeId)
                     .key("beat_plan_txn_id").value(transactionId)
-                    .key("uniquecode").value(retailerCode)
+                    .key("uniquecode").value(uniquecode)
                     .key("dsn").value(barcode.getText().toString())
                     .key("msg").value(remarks.getText().toString())
                     .key("role").value("am").endObject();
@@ -504,7 +504,7 @@ public class StoreSaleInSubmitFragment extends Fragment {
             transactionId = "";
         JSONObject object = null;
         try {
-            String retailerCode = PreferenceConfigration.getPreference("uniquecode");
+            String uniquecode = PreferenceConfigration.getPreference("uniquecode");
 
             object = new JSONObject();
             object.put("sub_category", ProductSelectionFragment.sku);
@@ -521,7 +521,7 @@ public class StoreSaleInSubmitFragment extends Fragment {
             object.put("dsn", barcode.getText());
             object.put("asin", asinEdt.getText());
             object.put("option", type);
-            object.put("uniquecode", retailerCode);
+            object.put("uniquecode", uniquecode);
             object.put("msg", remarks.getText().toString());
             object.put("role", "am");
 
