@@ -384,8 +384,8 @@ public class StoreSaleInSubmitFragment extends Fragment {
                             for (int i = 0; i < deviceArray.length(); i++) {
                                 JSONObject deviceObj = deviceArray.getJSONObject(i);
                                 if (!deviceObj.getString("type").equals("Device")) {
-                                    AccessoriesItemListModel AccessoriesItemListModel = new AccessoriesItemListModel();
-                                    AccessoriesItemListModel.Device itemMappingModel = AccessoriesItemListModel.new Device();
+                                    AccessoriesItemListModel accessoriesItemListModel = new AccessoriesItemListModel();
+                                    AccessoriesItemListModel.Device itemMappingModel = accessoriesItemListModel.new Device();
                                     itemMappingModel.setDescription((deviceObj.getString("description")));
                                     itemMappingModel.setInternal_name((deviceObj.getString("internal_name")));
                                     itemMappingModel.setAsin((deviceObj.getString("asin")));
