@@ -38,7 +38,7 @@ public class ProductSelectionFragment extends Fragment implements callback {
     private RecyclerView.Adapter mAdapter;
     private GridLayoutManager mLayoutManager;
     public ArrayList<HashMap<String, String>> hashMapArrayList = new ArrayList<HashMap<String, String>>();
-    private triad.amazon.addesam.models.PJPmodel pjPmodel;
+    private PJPmodel pjPmodel;
     public static boolean isCombo=false;
     public static int ProductPosition=0;
     public static int SkuPosition=0;
@@ -65,7 +65,7 @@ public class ProductSelectionFragment extends Fragment implements callback {
                     transactionId = getArguments().getString("s4");
 
                 if (getArguments().getSerializable("s1") != null) {
-                    pjPmodel = (triad.amazon.addesam.models.PJPmodel) getArguments().getSerializable("s1");
+                    pjPmodel = (PJPmodel) getArguments().getSerializable("s1");
                 }
             }
             setUpRecyclerView();
