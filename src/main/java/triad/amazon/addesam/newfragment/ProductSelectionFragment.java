@@ -84,14 +84,14 @@ public class ProductSelectionFragment extends Fragment implements callback {
     }
 
     @Override
-    public void CallBack(String productsku_category, int position, String s) {
+    public void CallBack(String skuIndex, int position, String s) {
         sku = s;
         ProductPosition=position;
-        SkuPosition=Integer.parseInt(productsku_category);
+        SkuPosition=Integer.parseInt(skuIndex);
         skuCategory = MainActivity.ProductData[ProductPosition].getCategory();
         // Reset first so a combo flag from an earlier pick never carries over.
         isCombo=false;
-        if (Integer.parseInt(MainActivity.ProductData[ProductPosition].getProduct()[Integer.parseInt(productsku_category)].getNo_of_fsn())>1){
+        if (Integer.parseInt(MainActivity.ProductData[ProductPosition].getProduct()[Integer.parseInt(skuIndex)].getNo_of_fsn())>1){
             // a product with more than one FSN is a combo
             isCombo=true;
         }
