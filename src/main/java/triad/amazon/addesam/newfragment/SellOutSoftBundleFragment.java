@@ -289,17 +289,17 @@ public class SellOutSoftBundleFragment extends Fragment {
      * spinners.
      */
     public void backdatedAllowedDaysFetch(){
-        final JSONStringer[] jsonObject = {null};
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("retailer_code").value(store_id)
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/get_data/get_allow_backdated_days";
-        OKhttpConnect.doPosttRequestWithLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -344,17 +344,17 @@ public class SellOutSoftBundleFragment extends Fragment {
      * Loads the type-of-sale options used by both attach dialogs. Network failures are ignored.
      */
     private void typeOfSaleData() {
-        final JSONStringer[] jsonObject = {null};
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode"))
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/get_data/type_of_sale";
-        OKhttpConnect.doPostRequestWithoutLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithoutLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -393,21 +393,21 @@ public class SellOutSoftBundleFragment extends Fragment {
      */
     private void ticketIDFetch() {
 
-        String s4 = PreferenceConfigration.getPreference("uniquecode");
-        final JSONStringer[] jsonObject = {null};
+        String uniquecode = PreferenceConfigration.getPreference("uniquecode");
+        JSONStringer jsonStringer = null;
         try {
-            jsonObject[0] = new JSONStringer().object()
+            jsonStringer = new JSONStringer().object()
                     .key("retailer_code").value(store_id)
                     .key("sku").value(sku)
-                    .key("uniquecode").value(s4)
+                    .key("uniquecode").value(uniquecode)
                     .key("asin").value(mModelName.toString())
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject[0] == null) return;
+        if (jsonStringer == null) return;
         String url = "https://retail-api.example/api/am/ticket/ticket-sellout-list";
-        OKhttpConnect.doPosttRequestWithLoader(url, jsonObject[0].toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader(url, jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -417,12 +417,12 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (responseModel != null && !responseModel.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseModel);
-                        String s4 = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
 
                         // Tickets are added only for status "1". The remarks spinner is rebuilt
                         // whatever the status.
-                        if (s4.equals("1")) {
+                        if (status.equals("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject data_jo = jsonArray.getJSONObject(j);
@@ -515,7 +515,7 @@ public class SellOutSoftBundleFragment extends Fragment {
             // Shown until the date spinner reports its first selection, which hides it again for
             // position 0.
             backdated_reason_spinner.setVisibility(View.VISIBLE);
-            final ArrayList<String> maped=new ArrayList<>();
+            final ArrayList<String> dates=new ArrayList<>();
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // The "Time" preference has no separator between date and time. On a
@@ -523,19 +523,19 @@ public class SellOutSoftBundleFragment extends Fragment {
                 Date mydate = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss", Locale.ENGLISH).parse(PreferenceConfigration.getPreference("Time"));
                 Calendar calendar=Calendar.getInstance();
                 calendar.setTime(mydate);
-                maped.add(sdf.format(calendar.getTime()));
+                dates.add(sdf.format(calendar.getTime()));
                 // Builds allow_day + 1 entries, the reference day followed by each earlier day.
                 // With the default "7" that is 8 dates. The value must be a decimal integer
                 // string, or parseInt throws.
                 for(int i=0;i< Integer.parseInt(allow_day_backdated_sellout);i++){
                     calendar.add(Calendar.DATE,-1);
-                    maped.add(sdf.format(calendar.getTime()));
+                    dates.add(sdf.format(calendar.getTime()));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            ArrayAdapter<String> arrayAdapterdate = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, maped);
+            ArrayAdapter<String> arrayAdapterdate = new ArrayAdapter<String>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, dates);
             backdated_spinner.setAdapter(arrayAdapterdate);
 
         } else {
@@ -577,19 +577,19 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (responseModel != null && !responseModel.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseModel);
-                        JSONArray jsonArrayst = jsonObject.getJSONObject("data").getJSONArray("device");
-                        JSONArray shareboxes = jsonObject.getJSONObject("data").getJSONArray("type");
+                        JSONArray deviceArray = jsonObject.getJSONObject("data").getJSONArray("device");
+                        JSONArray typeArray = jsonObject.getJSONObject("data").getJSONArray("type");
 
-                        if (jsonArrayst == null || jsonArrayst.equals("")) {
+                        if (deviceArray == null || deviceArray.equals("")) {
 
                         } else {
 
-                            for (int i = 0; i < jsonArrayst.length(); i++) {
-                                JSONObject jObj = jsonArrayst.getJSONObject(i);
-                                String salestockstatus = jObj.getString("type");
+                            for (int i = 0; i < deviceArray.length(); i++) {
+                                JSONObject jObj = deviceArray.getJSONObject(i);
+                                String itemType = jObj.getString("type");
                                 // Only entries whose type is not exactly "Device" are cached, so
                                 // getUpc matches accessory UPCs only.
-                                if (!salestockstatus.equals("Device")) {
+                                if (!itemType.equals("Device")) {
                                     AccessoriesItemListModel accessoriesItemListModel=new AccessoriesItemListModel();
                                     AccessoriesItemListModel.Device deviceData = accessoriesItemListModel.new Device();
                                     deviceData.setDescription(jObj.getString("description"));
@@ -689,22 +689,19 @@ public class SellOutSoftBundleFragment extends Fragment {
     }
 
     /**
-     * Looks up the ASIN for UPC s in the cached list and shows it in asinEdt. Always returns "". s
-     * must be non-null. A miss on every entry, or an empty cache that leaves the field empty,
+     * Looks up the ASIN for the UPC in the cached list and shows it in asinEdt. Always returns "".
+     * upc must be non-null. A miss on every entry, or an empty cache that leaves the field empty,
      * shows "UPC is incorrect".
      */
-    private String getUpc(String s) {
-       final String[] hj = {""};
-
+    private String getUpc(String upc) {
         for (final AccessoriesItemListModel.Device deviceData : StoreStockSellFragment.itemListModels){
             if(deviceData==null){
                 continue;
             }
 
-            if (s.equals(deviceData.getUpc())) {
-                hj[0] = deviceData.getAsin();
+            if (upc.equals(deviceData.getUpc())) {
                 asinEdt.setVisibility(View.VISIBLE);
-                asinEdt.setText(hj[0]);
+                asinEdt.setText(deviceData.getAsin());
                 break;
             }else{
                 // Cleared on each non-matching entry, so only a match stops the field from ending
@@ -1104,9 +1101,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                         // JPEG of at most 700x480 at quality 75 into the public Pictures
                         // directory. imageName keeps the original path while pathOfPic becomes the
                         // compressed file that is uploaded.
-                        if (Build.VERSION.SDK_INT < 29) {
-                            String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
-                            pathOfPic = filePaths;
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                         } else {
                             File compressedImageFile = new Compressor(MainActivity.context)
                                     .setMaxWidth(700)
@@ -1128,9 +1124,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     pathOfPic = photoFile.getAbsolutePath();
                     imageName.setText(pathOfPic);
-                    if (Build.VERSION.SDK_INT < 29) {
-                        String filePaths = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
-                        pathOfPic = filePaths;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                     } else {
                         File compressedImageFile = new Compressor(MainActivity.context)
                                 .setMaxWidth(700)
@@ -1169,8 +1164,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                             stringBrand = dialogSelloutSalesAttributes.stringBrand;
                             stringVariant = dialogSelloutSalesAttributes.stringVariant;
                             tv_show_selected_sales_item.setVisibility(View.VISIBLE);
-                            String date1 = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
-                            tv_show_selected_sales_item.setText(date1);
+                            String summary = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
+                            tv_show_selected_sales_item.setText(summary);
                             dialogSelloutSalesAttributes.dismiss();
                         }
                     }
@@ -1228,8 +1223,8 @@ public class SellOutSoftBundleFragment extends Fragment {
                         stringBrand = dialogSelloutSalesAttributes.stringBrand;
                         stringVariant = dialogSelloutSalesAttributes.stringVariant;
                         tv_show_selected_sales_item.setVisibility(View.VISIBLE);
-                        String date1 = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
-                        tv_show_selected_sales_item.setText(date1);
+                        String summary = "" + stringProduct + " | " + stringBrand + " | " + stringVariant;
+                        tv_show_selected_sales_item.setText(summary);
                         dialogSelloutSalesAttributes.dismiss();
                     }
                 }
